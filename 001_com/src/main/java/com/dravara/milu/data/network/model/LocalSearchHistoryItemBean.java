@@ -1,0 +1,24 @@
+package com.dravara.milu.data.network.model;
+
+import androidx.annotation.Nullable;
+
+import com.dravara.common.bean.BaseBean;
+
+public class LocalSearchHistoryItemBean extends BaseBean {
+
+    private String historyName;
+
+    public String getHistoryName() {
+        return historyName;
+    }
+
+    public void setHistoryName(String historyName) {
+        this.historyName = historyName;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        if (obj == null) return false;
+        return historyName.equals(obj.toString());
+    }
+}
