@@ -1,6 +1,6 @@
 package com.qb.codelib.utils;
 
-import dravara.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Has no overrides; it exists so a distinctly named provider class can be declared.

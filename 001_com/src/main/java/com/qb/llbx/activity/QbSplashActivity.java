@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dravara.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 public class QbSplashActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     /**

@@ -136,7 +136,7 @@ public class WeeklyReadActivity extends BaseReportActivity implements WeeklyRead
 
             if (recommendAdapter == null) {
                 recommendAdapter = new RecommendAdapter(this);
-                recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                recommendAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         Book book = (Book) recommendAdapter.getData().get(position);

@@ -535,7 +535,7 @@ public class SearchActivity extends BaseReportActivity implements SearchContract
                 View headerView = LayoutInflater.from(this).inflate(R.layout.empty_search_header, null);
 
                 recommendAdapter.setHeaderView(headerView);
-                recommendAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+                recommendAdapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter, view, position) -> {
                     Book book = (Book) recommendAdapter.getData().get(position);
                     if (book != null) {
                         Router.with(SearchActivity.this).uri("mango://book.detail.page?bookId=" + book.getId()).go();
