@@ -235,7 +235,8 @@ public class AppHost {
     public void open(String link) {
         try {
             Object router = Class.forName("com.general.router.Router")
-                    .getMethod("with", android.content.Context.class).invoke(null, current());
+                    .getMethod("with", android.content.Context.class)
+                    .invoke(null, current() != null ? current() : RuntimeEnvironment.getApplication());
             router = router.getClass().getMethod("uri", String.class).invoke(router, link);
             router.getClass().getMethod("go").invoke(router);
         } catch (ReflectiveOperationException e) {
