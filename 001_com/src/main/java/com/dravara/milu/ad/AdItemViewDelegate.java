@@ -32,7 +32,7 @@ public class AdItemViewDelegate<T extends BaseBean> implements ItemViewDelegate<
     }
 
     @Override
-    public void convert(ViewHolder holder, BaseBean o, final int position) {
+    public void convert(ViewHolder holder, T o, final int position) {
         // The cache is keyed by adapter position, so a position gets back the same view object for
         // as long as one is stored for it.
         View view = loadedAdvert.get(position);
