@@ -1,0 +1,24 @@
+package com.dravara.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A grid that takes the height of all its rows, so that it can sit inside a scrolling view.
+ */
+public class XGrideView extends GridView {
+
+    public XGrideView(Context context) {
+        super(context);
+    }
+
+    public XGrideView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
