@@ -3,6 +3,10 @@ package com.dravara;
 import android.app.Application;
 import android.content.Context;
 
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.milu.data.db.GreenDaoManager;
+import com.liulishuo.filedownloader.FileDownloader;
+
 /**
  * The application: sets up what the screens use and nothing else sets up.
  */
@@ -18,5 +22,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
+        AppPreferencesHelper.init(this);
+        GreenDaoManager.init(this);
+        FileDownloader.setup(this);
     }
 }
