@@ -215,7 +215,7 @@ public class ShelfPresenter<V extends ShelfContract.IShelfView> extends BasePres
         if (TextUtils.isEmpty(sessionId)) {
             requestBookShelfData();
         } else {
-            Observable<ResponseBean<Object>> signState = getDataManager().requestSignState(sessionId);
+            Observable<ResponseBean<String>> signState = getDataManager().requestSignState(sessionId);
             // Always keeps the value, since the empty case was handled above.
             sessionId = TextUtils.isEmpty(sessionId) ? null : sessionId;
             Observable<ResponseBean<BookShelfData>> bookShelf = getDataManager().requestBookShelf(uuid, sessionId);
