@@ -42,7 +42,7 @@ public class AppRouterMapping extends RouterMapping {
         trgets.put("mango://book.sort", new RouterTarget(SortActivity.class, null));
         //book.sort.detail:分类详情
         HashMap<String, Class> sortDetailMap = new HashMap<>(3, 1.0f);
-        sortDetailMap.put("sort", Integer.class);
+        sortDetailMap.put("sort", String.class);
         sortDetailMap.put("gender", Integer.class);
         sortDetailMap.put("finished", Integer.class);
         trgets.put("mango://book.sort.detail", new RouterTarget(SortDetailActivity.class, sortDetailMap));

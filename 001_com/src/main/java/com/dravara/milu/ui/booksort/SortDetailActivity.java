@@ -44,12 +44,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Registered as a route with sort, gender and finished declared as Integer parameters; onCreate
- * reads gender and finished both as int extras and as strings, and reads sort only as a string.
+ * Registered as a route with sort (a category name) declared as a String and gender and finished
+ * as Integer parameters; onCreate reads gender and finished both as int extras and as strings.
  */
 @RUri(uri = "mango://book.sort.detail"
         , params = {
-        @RParam(name = SortDetailActivity.BOOK_SORT, type = Integer.class),
+        @RParam(name = SortDetailActivity.BOOK_SORT),
         @RParam(name = SortDetailActivity.GENDER, type = Integer.class),
         @RParam(name = SortDetailActivity.FINISHED, type = Integer.class)
 })
