@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the kuaiyou ad SDK's com.kuaiyou.video.vast.model.VASTCreative (the SDK is not
+ * served by any registry; ads are not rebuilt): one creative of a VAST ad, with its duration in
+ * seconds.
+ */
+package com.kuaiyou.video.vast.model;
+
+import java.io.Serializable;
+
+public class VASTCreative implements Serializable {
+    private final Integer mDuration;
+
+    public VASTCreative(Integer duration) {
+        mDuration = duration;
+    }
+
+    public Integer getDuration() {
+        return mDuration;
+    }
+}
