@@ -227,6 +227,13 @@ public class AppHost {
         } else {
             java.util.Arrays.fill(results, -1);
         }
+        try {
+            Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(a, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
         settle();
     }
