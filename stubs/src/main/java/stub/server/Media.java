@@ -1,0 +1,106 @@
+/*
+ * Part of the stand-in for the app's backend: the placeholder media it serves, made here (a
+ * solid-colour PNG for every cover, banner and avatar, an empty MP4 for the videos).
+ */
+package stub.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+final class Media {
+
+    /** Where the server's media live: on the API host, under /mango/media/. */
+    static final String BASE = "http://app.bookhost.example/mango/media/";
+
+    private Media() {
+    }
+
+    static String url(String name) {
+        return BASE + name;
+    }
+
+    /** Any *.png or *.jpg path gets a PNG in a colour of its name; *.mp4 gets the placeholder video. */
+    static StubServer.Reply serve(String path) throws IOException {
+        String p = path.toLowerCase();
+        if (p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg")) {
+            boolean wide = p.contains("/banner/");
+            return new StubServer.Reply(200, "image/png", png(wide ? 240 : 90, wide ? 100 : 120, 0x404040 | path.hashCode() & 0xbfbfbf));
+        }
+        if (p.endsWith(".mp4")) {
+            return new StubServer.Reply(200, "video/mp4", mp4());
+        }
+        return null;
+    }
+
+    static byte[] png(int w, int h, int rgb) throws IOException {
+        byte[] raw = new byte[(w * 3 + 1) * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int at = y * (w * 3 + 1) + 1 + x * 3;
+                raw[at] = (byte) (rgb >> 16);
+                raw[at + 1] = (byte) (rgb >> 8);
+                raw[at + 2] = (byte) rgb;
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) zipped.write(buf, 0, deflater.deflate(buf));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(ihdr);
+        d.writeInt(w);
+        d.writeInt(h);
+        d.write(new byte[]{8, 2, 0, 0, 0});
+        chunk(out, "IHDR", ihdr.toByteArray());
+        chunk(out, "IDAT", zipped.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(data.length);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        d.write(t);
+        d.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        d.writeInt((int) crc.getValue());
+    }
+
+    /** An MP4 of one second and no tracks: a file type box and a movie header. */
+    static byte[] mp4() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(24);
+        d.writeBytes("ftypisom");
+        d.writeInt(0x200);
+        d.writeBytes("isommp41");
+        d.writeInt(8 + 108);
+        d.writeBytes("moov");
+        d.writeInt(108);
+        d.writeBytes("mvhd");
+        d.writeInt(0);
+        d.writeInt(0);
+        d.writeInt(0);
+        d.writeInt(1000);
+        d.writeInt(1000);
+        d.writeInt(0x00010000);
+        d.writeShort(0x0100);
+        d.write(new byte[10]);
+        int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int m : matrix) d.writeInt(m);
+        d.write(new byte[24]);
+        d.writeInt(1);
+        return out.toByteArray();
+    }
+}
