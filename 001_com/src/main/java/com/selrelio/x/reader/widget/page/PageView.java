@@ -31,7 +31,7 @@ public class PageView extends FrameLayout {
 
     private PageLoader mPageLoader;
     private PageMode mPageMode = PageMode.COVER;
-    private PageAnimation mPageAnim;
+    private PageAnimation mPageAnim = new CoverPageAnim();
     private Bitmap mCurBitmap;
     private Bitmap mNextBitmap;
     private int mViewWidth;
