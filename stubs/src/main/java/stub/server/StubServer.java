@@ -176,6 +176,13 @@ public final class StubServer {
         }
     }
 
+    /** The code last sent by SMS to this number and not used yet, as the phone would show it. */
+    public String smsCode(String mobile) {
+        synchronized (state) {
+            return state.smsCodes.get(mobile);
+        }
+    }
+
     /** Runs the server alone: {@code StubServer [port]}. */
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -185,7 +192,7 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
-    private void point() throws Exception {
+    private void point() {
         String port = String.valueOf(port());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);

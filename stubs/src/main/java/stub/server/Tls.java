@@ -7,6 +7,7 @@ package stub.server;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -32,20 +33,35 @@ final class Tls {
     static final String[] HOSTS = {"app.reader.example", "oss-cn-hangzhou.aliyuncs.com",
             "*.oss-cn-hangzhou.aliyuncs.com", "img.example", "cdn.example", "cdn.lottery.example"};
     private static final char[] PASSWORD = "stubserver".toCharArray();
-    private static X509Certificate cert;
-    private static File trustStore;
+    /** The system property naming the key store, so that every server of this JVM has the same certificate. */
+    private static final String STORE = "stub.server.keystore";
 
     private Tls() {
     }
 
+    /** The server's TLS context: its key and certificate, made once per JVM and kept in a PKCS12 file. */
     static synchronized SSLContext serverContext() throws Exception {
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(2048);
-        KeyPair pair = gen.generateKeyPair();
-        cert = selfSigned(pair);
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        keys.load(null, null);
-        keys.setKeyEntry("stub", pair.getPrivate(), PASSWORD, new X509Certificate[]{cert});
+        String path = System.getProperty(STORE);
+        if (path != null && new File(path).isFile()) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                keys.load(in, PASSWORD);
+            }
+        } else {
+            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+            gen.initialize(2048);
+            KeyPair pair = gen.generateKeyPair();
+            X509Certificate cert = selfSigned(pair);
+            keys.load(null, null);
+            keys.setKeyEntry("stub", pair.getPrivate(), PASSWORD, new X509Certificate[]{cert});
+            keys.setCertificateEntry("trusted", cert);
+            File file = File.createTempFile("stub-server", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                keys.store(out, PASSWORD);
+            }
+            System.setProperty(STORE, file.getAbsolutePath());
+        }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD);
         SSLContext ctx = SSLContext.getInstance("TLS");
@@ -54,22 +70,12 @@ final class Tls {
     }
 
     /**
-     * Makes this JVM trust the certificate (a trust store of it alone, through javax.net.ssl.trustStore,
-     * which the TLS clients' default trust managers read) and check host names against it as
-     * Android's default verifier does (the JVM's default refuses every host).
+     * Makes this JVM trust the certificate (javax.net.ssl.trustStore, which the TLS clients'
+     * default trust managers read, names the store that holds it) and check host names against
+     * it as Android's default verifier does (the JVM's default refuses every host).
      */
-    static synchronized void trust() throws Exception {
-        if (trustStore == null) {
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            store.load(null, null);
-            store.setCertificateEntry("stub", cert);
-            trustStore = File.createTempFile("stub-server", ".p12");
-            trustStore.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(trustStore)) {
-                store.store(out, PASSWORD);
-            }
-        }
-        System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
+    static void trust() {
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty(STORE));
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
