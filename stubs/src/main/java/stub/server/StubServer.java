@@ -93,8 +93,10 @@ public final class StubServer {
             return v == null ? def : v;
         }
 
+        /** The JSON body; an empty body reads as {}. */
         <T> T json(Class<T> type) {
-            return GSON.fromJson(new String(body, StandardCharsets.UTF_8), type);
+            String text = new String(body, StandardCharsets.UTF_8);
+            return GSON.fromJson(text.trim().isEmpty() ? "{}" : text, type);
         }
     }
 
