@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -106,6 +108,7 @@ public class AppHost {
 
     /** Starts one activity as the system would, above the current one. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        playMedia();
         ActivityController<? extends Activity> top = stack.peek();
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         stack.push(c);
@@ -115,6 +118,15 @@ public class AppHost {
         }
         settle();
         return c.get();
+    }
+
+    /** The device's media player: it plays any video as the stub server's placeholder, ten seconds long, its first frame shown at once. */
+    private static void playMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10_000, 0);
+            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
     }
 
     private static void startStubServer() throws Exception {

@@ -77,7 +77,7 @@ final class Media {
         d.writeInt((int) crc.getValue());
     }
 
-    /** An MP4 of one second and no tracks: a file type box and a movie header. */
+    /** An MP4 of ten seconds and no tracks: a file type box and a movie header. */
     static byte[] mp4() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(out);
@@ -93,7 +93,7 @@ final class Media {
         d.writeInt(0);
         d.writeInt(0);
         d.writeInt(1000);
-        d.writeInt(1000);
+        d.writeInt(10_000);
         d.writeInt(0x00010000);
         d.writeShort(0x0100);
         d.write(new byte[10]);

@@ -326,7 +326,7 @@ public class VideoPlayerActivity extends BaseReportActivity implements
     @Override
     public void onPageRelease(View itemView, boolean isNext, int position) {
         // An out-of-range position only releases the player and reports nothing.
-        if (position < 0 || position > adapter.getItemCount()) {
+        if (position < 0 || position >= adapter.getItemCount()) {
             releaseVideo(itemView);
             return;
         }
@@ -365,15 +365,15 @@ public class VideoPlayerActivity extends BaseReportActivity implements
         // This view becomes the one that pause, resume, seek and onDestroy act on.
         currentVideoView = videoView;
         VideoListDetailModel videoDetailModel = adapter.getDatas().get(position);
-        shareUrl = videoDetailModel.getVideoUrl();
+        shareUrl = videoDetailModel.getVideoSharePage();
         videoName = videoDetailModel.getBookName();
         // The play-time clock restarts on every page selection, even if this view is already
         // playing.
         startPlayTime = SystemClock.elapsedRealtime();
-        // A view that is already playing keeps its player. bookId and the listeners are set only
-        // when a new source is loaded.
+        bookId = videoDetailModel.getBookId();
+        // A view that is already playing keeps its player. The listeners are set only when a new
+        // source is loaded.
         if (!videoView.isPlaying()) {
-            bookId = videoDetailModel.getBookId();
             videoView.setVideoPath(videoDetailModel.getVideoUrl());
             // The cover stays visible until the first frame renders, so no black frame appears.
             videoView.getMediaPlayer().setOnInfoListener((IMediaPlayer mp, int what, int extra) -> {

@@ -1,0 +1,64 @@
+package com.dravara.milu.ui.videolist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravara.AppHost;
+import com.dravara.common.widget.PullLoadRecyclerView;
+import com.dravara.milu.R;
+import com.dravara.milu.data.network.model.VideoListDetailModel;
+import com.dravara.milu.ui.video.VideoPlayerActivity;
+import com.dravara.milu.ui.videolist.adapter.VideoListAdapter;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void gridPagesSortsByTabAndOpensThePlayer() {
+        StubServer.startForApp();
+        VideoListActivity activity = host.start(VideoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
+        host.waitFor(500);
+        PullLoadRecyclerView list = activity.findViewById(R.id.rv_video_list);
+        RecyclerView.Adapter<?> adapter = list.getRecyclerView().getAdapter();
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(10, adapter.getItemCount());
+
+        list.getPullRefreshLayout().autoLoading();
+        host.waitFor(300);
+        assertEquals("page 2 is appended", 12, adapter.getItemCount());
+
+        TabLayout tabs = activity.findViewById(R.id.tabLayout_video_list);
+        tabs.getTabAt(2).view.performClick();
+        host.waitFor(300);
+        assertEquals(10, adapter.getItemCount());
+        VideoListAdapter videos = (VideoListAdapter) adapter;
+        VideoListDetailModel newest = videos.getDatas().get(0);
+        assertEquals(3, newest.getId());
+        RecyclerView.ViewHolder first = list.getRecyclerView().findViewHolderForAdapterPosition(0);
+        assertEquals("总裁的契约新娘", ((TextView) first.itemView.findViewById(R.id.item_video_list_video_main_title)).getText().toString());
+
+        first.itemView.performClick();
+        host.settle();
+        assertTrue(host.current() instanceof VideoPlayerActivity);
+        Intent opened = host.current().getIntent();
+        assertEquals(3, opened.getIntExtra("videoId", 0));
+        assertTrue(opened.getBooleanExtra("entrance_from_video_list", false));
+    }
+}
