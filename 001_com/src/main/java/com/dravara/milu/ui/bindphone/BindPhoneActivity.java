@@ -28,6 +28,7 @@ import com.dravara.milu.R;
 import com.dravara.milu.data.network.model.BindPhoneBean;
 import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.base.BaseReportActivity;
+import com.dravara.milu.ui.bindphone.BindPhoneContract.IBindPhoneView;
 
 import org.greenrobot.eventbus.EventBus;
 
