@@ -182,6 +182,7 @@ public class VideoViewHolder extends BaseComponentViewHolder implements Componen
         // and module.
         if (playerController == null) {
             playerController = new MainPageVideoPlayerController(itemView.getContext(), model);
+            playerController.setModule(module);
             xVideoPlayer.setController(playerController);
         } else {
             playerController.setVideoModel(model);
