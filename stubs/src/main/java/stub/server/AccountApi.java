@@ -177,7 +177,7 @@ final class AccountApi {
         if (owner == null || owner == u) return false;
         u.invitedBy = owner.inviteCode;
         owner.invited.add(new String[]{u.nickname, State.now()});
-        if (owner.newbie[0] == 0) owner.newbie[0] = 1;
+        u.newbie[PointsApi.INVITE] = 2;
         s.earn(owner, s.point("invite"), "邀请好友" + u.nickname);
         s.earn(u, s.point("invited"), "填写邀请码");
         return true;

@@ -36,7 +36,14 @@ final class PointsApi {
             if (u == null) return Wire.loggedOut();
             boolean signedNow = signIn(s, u);
             boolean newbie = !u.registered.plusDays(s.point("newbieDays")).isBefore(LocalDate.now());
-            return Wire.ok(Wire.pointsData(s.today(u), signedNow, streak(u), newbie));
+            Object data = Wire.pointsData(s.today(u), signedNow, streak(u), newbie);
+            // The app claims the quiz reward on its own (it adds it to the points shown): it is
+            // credited when it is first offered.
+            if (u.newbie[QUESTION] == 1) {
+                u.newbie[QUESTION] = 2;
+                s.earn(u, s.point("question"), "答题奖励");
+            }
+            return Wire.ok(data);
         });
         r.put("point/v1.1/getCurrentPoints", q -> {
             State.User u = s.user(q.q("sessionId"));
@@ -63,6 +70,7 @@ final class PointsApi {
             if (u == null) return Wire.loggedOut();
             if (s.today(u).dailyReads >= s.point("readsPerDay")) return Wire.ok(0);
             u.dailyReads++;
+            u.dailyPoints += s.point("readTime");
             for (int task = READ_10; task <= READ_30; task++) {
                 if (u.newbie[task] == 0 && task - READ_10 < u.dailyReads) u.newbie[task] = 1;
             }
@@ -82,7 +90,6 @@ final class PointsApi {
             if (u == null) return Wire.loggedOut();
             if (u.newbie[QUESTION] != 0) return Wire.ok(0);
             u.newbie[QUESTION] = 1;
-            s.earn(u, s.point("question"), "答题奖励");
             return Wire.ok(1);
         });
         r.put("point/v1.1/pointDetail", q -> {

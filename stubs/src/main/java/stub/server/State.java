@@ -230,7 +230,6 @@ final class State {
     void earn(User u, int points, String what) {
         today(u);
         u.points += points;
-        u.dailyPoints += points;
         u.ledger.add(0, new Object[]{what, points, now()});
         u.rewards.add(0, new String[]{what + "，获得" + points + "积分", now()});
     }

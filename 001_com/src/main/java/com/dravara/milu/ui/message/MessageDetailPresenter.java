@@ -25,6 +25,9 @@ public class MessageDetailPresenter<V extends MessageDetailContract.IMessageDeta
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(systemMsgInfoInfo -> {
+                    // The screen shows its loading view until the first answer, as the other
+                    // presenters' screens do.
+                    getMvpView().hideLoading();
                     if (systemMsgInfoInfo.getStatus() == -1) {
                         getMvpView().onError(systemMsgInfoInfo.getMessage());
                     } else if (systemMsgInfoInfo.getStatus() == 0) {
@@ -43,6 +46,7 @@ public class MessageDetailPresenter<V extends MessageDetailContract.IMessageDeta
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(rewardMsgInfoInfo -> {
+                    getMvpView().hideLoading();
                     if (rewardMsgInfoInfo.getStatus() == -1) {
                         // For status -1, the server message is shown only when onErrorStatus
                         // reports that it did not handle the status itself. The system-message

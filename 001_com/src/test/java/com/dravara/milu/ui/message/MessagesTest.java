@@ -1,0 +1,56 @@
+package com.dravara.milu.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravara.AppHost;
+import com.dravara.milu.R;
+import com.dravara.milu.ui.pointcenter.PointsAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void overviewOpensEachPagedListAndClearsItsUnreadMark() {
+        new PointsAccount("13800000001").pointsCentre();
+        host.start(MsgNotificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgNotificationActivity.class));
+        host.waitFor(1500);
+        assertEquals(View.VISIBLE, host.find("sys_msg_prompt").getVisibility());
+        assertTrue(text("sys_msg_desc").contains("快去书架看看"));
+        assertEquals("连续签到1天，获得10积分", text("reward_msg_desc"));
+
+        host.click("sys_msg_layout");
+        host.waitFor(1500);
+        assertTrue(host.current() instanceof MessageDetailActivity);
+        assertEquals("系统消息", text("tv_title"));
+        RecyclerView list = (RecyclerView) host.find("rv_message");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(text("message_content#2").startsWith("欢迎来到书城"));
+
+        host.back();
+        host.waitFor(1500);
+        assertTrue(host.current() instanceof MsgNotificationActivity);
+        assertTrue(host.find("sys_msg_layout").findViewById(R.id.sys_msg_prompt).getVisibility() != View.VISIBLE);
+
+        host.click("reward_msg_layout");
+        host.waitFor(1500);
+        assertEquals("连续签到1天，获得10积分", text("message_content"));
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+}

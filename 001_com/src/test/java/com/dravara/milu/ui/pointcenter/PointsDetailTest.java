@@ -1,0 +1,52 @@
+package com.dravara.milu.ui.pointcenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravara.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PointsDetailTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void totalAndRowsPagedByEight() {
+        PointsAccount account = new PointsAccount("13800000003");
+        account.pointsCentre();
+        for (int i = 0; i < 3; i++) {
+            account.data.requestSendShare(account.sessionId).blockingFirst();
+            account.data.requestSendReadTime(account.sessionId).blockingFirst();
+        }
+        for (int task : new int[]{1, 2, 4}) {
+            account.data.requestEarnPoints(account.sessionId, task).blockingFirst();
+        }
+        int points = account.data.requestCurrentPoints(account.sessionId).blockingFirst().getData();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsDetailActivity.class)
+                .putExtra(PointsDetailActivity.KEY_SCORES, 7);
+        host.start(PointsDetailActivity.class, intent);
+        host.waitFor(1500);
+        assertEquals(String.valueOf(points), ((TextView) host.find("tv_score")).getText().toString());
+        RecyclerView rows = (RecyclerView) host.find("rv_pointsdetail");
+        assertEquals(8, rows.getAdapter().getItemCount());
+        assertEquals("+200", ((TextView) host.find("tv_score_num")).getText().toString());
+        assertEquals("完成新手任务", ((TextView) host.find("tv_get_score_type")).getText().toString());
+
+        rows.scrollBy(0, 5000);
+        host.waitFor(1500);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.scrollBy(0, 5000);
+        host.waitFor(500);
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
+}
