@@ -29,7 +29,8 @@ final class LibraryApi {
         r.put("app/v1.4/getVersionUpdate", q -> {
             Map<String, String> latest = s.seed.latestVersion;
             boolean newer = compareVersions(latest.get("versionName"), q.q("versionCode")) > 0;
-            return Wire.ok(newer ? Wire.upgrade(latest) : null);
+            boolean patch = latest.get("patchFrom") != null && latest.get("patchFrom").equals(q.q("versionCode"));
+            return Wire.ok(newer ? Wire.upgrade(latest.get(patch ? "patchUrl" : "apkUrl")) : null);
         });
         r.put("module/getIndex", q -> modules(s, q));
         r.put("book/v1.4/getBanner", q -> {

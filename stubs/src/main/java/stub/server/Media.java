@@ -1,8 +1,11 @@
 /*
  * Part of the stand-in for the app's backend: the placeholder media it serves, made here (a
- * solid-colour PNG for every cover, banner and avatar, an empty MP4 for the videos).
+ * solid-colour PNG for every cover, banner and avatar, an empty MP4 for the videos, an archive
+ * for each release of the app and a bsdiff patch that makes it).
  */
 package stub.server;
+
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -10,6 +13,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Media {
 
@@ -23,7 +28,10 @@ final class Media {
         return BASE + name;
     }
 
-    /** Any *.png or *.jpg path gets a PNG in a colour of its name; *.mp4 gets the placeholder video. */
+    /**
+     * Any *.png or *.jpg path gets a PNG in a colour of its name, *.mp4 the placeholder video,
+     * *.apk a release and *.patch a patch.
+     */
     static StubServer.Reply serve(String path) throws IOException {
         String p = path.toLowerCase();
         if (p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg")) {
@@ -33,7 +41,69 @@ final class Media {
         if (p.endsWith(".mp4")) {
             return new StubServer.Reply(200, "video/mp4", mp4());
         }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (p.endsWith(".apk")) {
+            return new StubServer.Reply(200, "application/vnd.android.package-archive", release(name));
+        }
+        if (p.endsWith(".patch")) {
+            // app-FROM-TO.patch makes app-TO.apk
+            String to = name.substring(name.lastIndexOf('-') + 1, name.length() - ".patch".length());
+            return new StubServer.Reply(200, "application/octet-stream", patch(release("app-" + to + ".apk")));
+        }
         return null;
+    }
+
+    /** A release: an archive that names itself. */
+    static byte[] release(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            ZipEntry entry = new ZipEntry("release.txt");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(name.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A bsdiff 4 patch that makes the target from any old file: one control triple that copies
+     * the whole target from the extra block.
+     */
+    static byte[] patch(byte[] target) throws IOException {
+        byte[] ctrl = bzip2(concat(offt(0), offt(target.length), offt(0)));
+        byte[] diff = bzip2(new byte[0]);
+        byte[] extra = bzip2(target);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("BSDIFF40".getBytes(StandardCharsets.US_ASCII));
+        out.write(offt(ctrl.length));
+        out.write(offt(diff.length));
+        out.write(offt(target.length));
+        out.write(ctrl);
+        out.write(diff);
+        out.write(extra);
+        return out.toByteArray();
+    }
+
+    /** A bsdiff number: 8 bytes, little-endian (only sizes here, so never negative). */
+    private static byte[] offt(long v) {
+        byte[] b = new byte[8];
+        for (int i = 0; i < 8; i++) b[i] = (byte) (v >> (8 * i));
+        return b;
+    }
+
+    private static byte[] concat(byte[]... parts) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part);
+        return out.toByteArray();
+    }
+
+    private static byte[] bzip2(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (BZip2CompressorOutputStream bz = new BZip2CompressorOutputStream(out)) {
+            bz.write(data);
+        }
+        return out.toByteArray();
     }
 
     static byte[] png(int w, int h, int rgb) throws IOException {

@@ -40,7 +40,7 @@ final class ShelfApi {
             if (expired(s, q)) return Wire.loggedOut();
             List<String> ids = q.all("userBookshelfIds");
             if (ids.isEmpty()) return Wire.fail(0, "请选择要删除的书籍");
-            reader(s, q).shelf.removeIf(id -> ids.contains(String.valueOf(id)));
+            if (!reader(s, q).shelf.removeIf(id -> ids.contains(String.valueOf(id)))) return Wire.fail(0, "书籍不在书架中");
             return Wire.ok(1);
         });
         r.put("book/readTheDirectory", q -> {

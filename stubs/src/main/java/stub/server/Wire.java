@@ -181,8 +181,8 @@ final class Wire {
     }
 
     /** UpgradeInfo. */
-    static Map<String, Object> upgrade(Map<String, String> latest) {
-        return obj("apkUrl", latest.get("apkUrl"));
+    static Map<String, Object> upgrade(String url) {
+        return obj("apkUrl", url);
     }
 
     /** UserInfo. */

@@ -338,13 +338,13 @@ public class BookshelfFragment extends BaseStateFragment implements ShelfContrac
     public void onRequestDeleteBookshelf(boolean isSuccess) {
         if (isSuccess) {
             toast("删除成功");
-            // Selection state is cleared only on success. On failure the collected ids remain in
-            // mBookIdsToDelete.
             mDeleteCounts = 0;
             mBookIdsToDelete.clear();
             // 成功删除书籍
             mPresenter.requestBookShelfData();
         } else {
+            // The ids go with the failed request, so a later delete sends only what is selected then.
+            mBookIdsToDelete.clear();
             toast("删除失败");
         }
     }
@@ -462,10 +462,9 @@ public class BookshelfFragment extends BaseStateFragment implements ShelfContrac
                 mAllSelectedTv.setText(isSelectedAll ? R.string.cancel_select_all : R.string.select_all);
                 if (isSelectedAll) {
                     mShelfAdapter.setBooksAllSelectState(true);
-                    // The selected count is set to the data size plus one. updateSelectAllState
-                    // compares against the same size plus one, so these two places must be kept in
-                    // agreement.
-                    mDeleteCounts = mShelfAdapter.getData().size() + 1;
+                    // The data holds the books only (the featured one included), so all of them
+                    // make the count.
+                    mDeleteCounts = mShelfAdapter.getData().size();
                 } else {
                     mShelfAdapter.setBooksAllSelectState(false);
                     mDeleteCounts = 0;
@@ -769,9 +768,8 @@ public class BookshelfFragment extends BaseStateFragment implements ShelfContrac
      * 更新全选按钮状态
      */
     private void updateSelectAllState() {
-        // Counts at or above data size plus one are treated as all selected, matching the value
-        // written by the select-all button.
-        if (mDeleteCounts >= mShelfAdapter.getData().size() + 1) {
+        // Every book selected, by hand or by the select-all button, is all selected.
+        if (mDeleteCounts >= mShelfAdapter.getData().size()) {
             // 全选状态
             isSelectedAll = true;
             mAllSelectedTv.setText(R.string.cancel_select_all);

@@ -171,11 +171,12 @@ public class ShelfPresenter<V extends ShelfContract.IShelfView> extends BasePres
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(bean -> {
                     if (bean.getStatus() == 1) {
-                        // The view hears only about success; a non-1 status is at most logged.
                         getMvpView().onRequestDeleteBookshelf(true); //删除成功
                     } else {
                         if (!super.onErrorStatus(bean.getStatus())) {
                             LogTool.e("error:" + bean.getMessage());
+                            // The view's failure branch was never reached: a refused delete said nothing.
+                            getMvpView().onRequestDeleteBookshelf(false);
                         }
                     }
                 }, e -> {
