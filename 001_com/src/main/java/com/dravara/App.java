@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.data.db.GreenDaoManager;
+import com.dravara.milu.router.AppRouterConfiguration;
+import com.general.router.Router;
 import com.liulishuo.filedownloader.FileDownloader;
 
 /**
@@ -25,5 +27,6 @@ public class App extends Application {
         AppPreferencesHelper.init(this);
         GreenDaoManager.init(this);
         FileDownloader.setup(this);
+        Router.init(new AppRouterConfiguration());
     }
 }
