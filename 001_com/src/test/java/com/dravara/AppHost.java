@@ -56,6 +56,10 @@ public class AppHost {
     /** The terminal session: one command a line, until quit or the end of the input. */
     @Test
     public void session() throws Exception {
+        // the app as installed with the runtime permissions its manifest asks for (adb install -g)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         launch();
         System.out.println(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));

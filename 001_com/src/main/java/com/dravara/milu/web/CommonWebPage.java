@@ -82,7 +82,8 @@ public class CommonWebPage extends BaseReportActivity {
     @Override
     protected void requestData() {
         super.requestData();
-
+        // the page shows at once, its loading is the web view's own indicator (as in LotteryActivity)
+        hideLoading();
         loadUrl(url);
     }
 

@@ -277,8 +277,8 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // A missing position extra also reads as 0, so such an intent selects the first tab.
-        if (getIntent().getIntExtra("position", 0) == 0) {
+        // start() sets the extra; an intent without it also selects the first tab.
+        if (getIntent().getBooleanExtra(EXTRA_CHECKED_LIB, true)) {
             ((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
         }
     }

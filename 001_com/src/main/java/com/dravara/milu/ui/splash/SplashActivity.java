@@ -470,7 +470,9 @@ public class SplashActivity extends BaseReportActivity implements SplashContract
     @Override
     public void onConfirm() {
 
-        // Accepting the privacy dialog goes straight to the splash ad request.
+        // Accepting the privacy dialog goes straight to the splash ad request; a later onStart
+        // does not request a second one.
+        splashAdShowed = true;
         requestSplashAd();
     }
 

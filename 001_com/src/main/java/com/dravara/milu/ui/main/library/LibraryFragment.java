@@ -145,9 +145,8 @@ public class LibraryFragment extends BaseFragment implements RadioGroup.OnChecke
         setTabView();
         initListener();
 
-        // This is a monotonic clock since boot. A saved time from before a reboot can yield a
-        // negative difference, which still passes the under-12 check.
-        long current = SystemClock.elapsedRealtime();
+        // Wall-clock time, the clock the reader saves the last read time with.
+        long current = System.currentTimeMillis();
         long lastReadTime = AppPreferencesHelper.getInstance().getLastReadTime();
         if (lastReadTime != 0) {
             // Whole hours since the last read. For example, 43,200,000 ms is 12 hours, so the card

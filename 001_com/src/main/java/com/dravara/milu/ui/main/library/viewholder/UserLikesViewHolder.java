@@ -96,7 +96,7 @@ public class UserLikesViewHolder extends BaseComponentViewHolder {
         if (mPresenter == null) {
             return false;
         }
-        if (++pageNo >= pageCounts) {
+        if (++pageNo > pageCounts) {
             if (loadMoreCompletedListener != null) {
                 loadMoreCompletedListener.onCompleted(false);
             }
