@@ -82,9 +82,12 @@ public class UserLikesViewHolder extends BaseComponentViewHolder {
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         titleTv.setText(module.getTitle());
         // The request URL is the module's parameter with a "book" prefix. loadMore() later
-        // rewrites its "pageNo=" value in place.
-        url = "book" + module.getParam(); // 数据接口
-        mPresenter.requestLoadMore(url);
+        // rewrites its "pageNo=" value in place. A holder bound again (scrolled back into view)
+        // keeps its rows and page; only a new or cleared one asks for the first page.
+        if (viewAdapter == null) {
+            url = "book" + module.getParam(); // 数据接口
+            mPresenter.requestLoadMore(url);
+        }
     }
 
     /**
