@@ -58,8 +58,11 @@ public class SignInLayout extends LinearLayout {
             Log.d(TAG, "child width:"+child.getMeasuredWidth());
             LinearLayout.LayoutParams params = (LayoutParams) child.getLayoutParams();
             int spacing = (getMeasuredWidth() - child.getMeasuredWidth()*7)/6;
-            if (i != 0) params.leftMargin = spacing;
-            child.setLayoutParams(params);
+            // Only a changed margin is set: setting it asks for another layout, which would loop.
+            if (i != 0 && params.leftMargin != spacing) {
+                params.leftMargin = spacing;
+                child.setLayoutParams(params);
+            }
         }
     }
 

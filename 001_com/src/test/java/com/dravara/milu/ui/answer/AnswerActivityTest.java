@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
 
@@ -32,7 +34,8 @@ public class AnswerActivityTest {
 
     @Test
     public void eightQuestionsMarkedThenTheAwardOnceOnly() {
-        PointsAccount account = new PointsAccount("13800000002");
+        StubServer server = StubServer.startForApp();
+        PointsAccount account = new PointsAccount(server, "13800000002");
         String[] questions = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.questions);
         answerAll(questions, 5);
         assertEquals("完成", text("tv_next_question"));

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -25,7 +27,8 @@ public class MessagesTest {
 
     @Test
     public void overviewOpensEachPagedListAndClearsItsUnreadMark() {
-        new PointsAccount("13800000001").pointsCentre();
+        StubServer server = StubServer.startForApp();
+        new PointsAccount(server, "13800000001").pointsCentre();
         host.start(MsgNotificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgNotificationActivity.class));
         host.waitFor(1500);
         assertEquals(View.VISIBLE, host.find("sys_msg_prompt").getVisibility());

@@ -15,8 +15,7 @@ public final class PointsAccount {
     public final String sessionId;
     public final UserInfo user;
 
-    public PointsAccount(String mobile) {
-        StubServer server = StubServer.startForApp();
+    public PointsAccount(StubServer server, String mobile) {
         data.requestSmsCode(mobile).blockingFirst();
         LoginModel login = new LoginModel();
         login.setMobile(mobile);

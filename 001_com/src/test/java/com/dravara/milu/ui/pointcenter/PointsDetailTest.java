@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PointsDetailTest {
 
@@ -21,7 +23,8 @@ public class PointsDetailTest {
 
     @Test
     public void totalAndRowsPagedByEight() {
-        PointsAccount account = new PointsAccount("13800000003");
+        StubServer server = StubServer.startForApp();
+        PointsAccount account = new PointsAccount(server, "13800000003");
         account.pointsCentre();
         for (int i = 0; i < 3; i++) {
             account.data.requestSendShare(account.sessionId).blockingFirst();
