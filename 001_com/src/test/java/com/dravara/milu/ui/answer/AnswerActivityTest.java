@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class AnswerActivityTest {
 
     /** Answers the quiz right, except question wrongAt (1-8; 0 none), checking the marks. */
     private void answerAll(String[] questions, int wrongAt) {
-        host.start(AnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class));
+        host.open("mango://quiz.answer");
         for (int q = 1; q <= 8; q++) {
             assertEquals(questions[q - 1], text("tv_question"));
             assertFalse(host.find("tv_next_question").isEnabled());

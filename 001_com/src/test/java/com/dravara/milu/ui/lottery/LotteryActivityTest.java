@@ -37,7 +37,7 @@ public class LotteryActivityTest {
     private final AppHost host = new AppHost();
 
     private AndroidInterface open() {
-        host.start(LotteryActivity.class, new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class));
+        host.open("mango://lottery.page");
         WebView page = (WebView) ((ViewGroup) host.find("lottery_web_container")).getChildAt(0);
         assertEquals("javascript:abc()", shadowOf(page).getLastLoadedUrl());
         return (AndroidInterface) shadowOf(page).getJavascriptInterface("Android");

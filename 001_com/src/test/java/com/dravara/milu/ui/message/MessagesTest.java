@@ -3,7 +3,6 @@ package com.dravara.milu.ui.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.dravara.milu.ui.pointcenter.PointsAccount;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -29,7 +27,7 @@ public class MessagesTest {
     public void overviewOpensEachPagedListAndClearsItsUnreadMark() {
         StubServer server = StubServer.startForApp();
         new PointsAccount(server, "13800000001").pointsCentre();
-        host.start(MsgNotificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgNotificationActivity.class));
+        host.open("mango://message.notify.detail");
         host.waitFor(1500);
         assertEquals(View.VISIBLE, host.find("sys_msg_prompt").getVisibility());
         assertTrue(text("sys_msg_desc").contains("快去书架看看"));

@@ -29,7 +29,7 @@ public class PointsCenterTest {
     private final AppHost host = new AppHost();
 
     private void open() {
-        host.start(PointsCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), PointsCenterActivity.class));
+        host.open("mango://point.center.page");
         host.waitFor(1500);
     }
 

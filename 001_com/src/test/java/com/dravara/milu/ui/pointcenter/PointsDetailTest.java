@@ -1,8 +1,8 @@
 package com.dravara.milu.ui.pointcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +12,6 @@ import com.dravara.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -35,9 +34,8 @@ public class PointsDetailTest {
         }
         int points = account.data.requestCurrentPoints(account.sessionId).blockingFirst().getData();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsDetailActivity.class)
-                .putExtra(PointsDetailActivity.KEY_SCORES, 7);
-        host.start(PointsDetailActivity.class, intent);
+        host.open("mango://point.detail.page?scores=7");
+        assertTrue(host.current() instanceof PointsDetailActivity);
         host.waitFor(1500);
         assertEquals(String.valueOf(points), ((TextView) host.find("tv_score")).getText().toString());
         RecyclerView rows = (RecyclerView) host.find("rv_pointsdetail");

@@ -38,7 +38,7 @@ public class WeeklyReadActivityTest {
         for (int book : BOOKS) {
             account.data.requestSaveReadHistory(book, book * 100 + 1, null, imei, account.sessionId, null).blockingFirst();
         }
-        host.start(WeeklyReadActivity.class, new Intent(RuntimeEnvironment.getApplication(), WeeklyReadActivity.class));
+        host.open("mango://read.record.page");
         host.waitFor(1500);
         PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("rv_weekly_read");
         assertEquals(10, list.getRecyclerView().getAdapter().getItemCount());
