@@ -10,8 +10,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.R;
 import com.dravara.milu.ui.answer.AnswerActivity;
+import com.dravara.milu.ui.bindphone.BindPhoneActivity;
+import com.dravara.milu.ui.lottery.LotteryActivity;
 import com.dravara.milu.ui.popular.PopularBooksActivity;
 import com.dravara.milu.web.CommonWebPage;
 
@@ -97,6 +100,21 @@ public class PointsCenterTest {
         assertTrue(host.current() instanceof CommonWebPage);
         WebView page = (WebView) ((ViewGroup) host.current().findViewById(R.id.layout_web_container)).getChildAt(0);
         assertEquals("file:///android_asset/invite_rules.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void lotteryOnlyWithABoundPhone() {
+        new PointsAccount(StubServer.startForApp(), "13800000014");
+        AppPreferencesHelper.getInstance().setUserBindPhone(false);
+        open();
+        host.click("tv_dialog_confirm");
+        host.click("tv_go_lottery");
+        host.click("tv_bind_phone_forward");
+        assertTrue(host.current() instanceof BindPhoneActivity);
+        host.back();
+        AppPreferencesHelper.getInstance().setUserBindPhone(true);
+        host.click("tv_go_lottery");
+        assertTrue(host.current() instanceof LotteryActivity);
     }
 
     private String text(String id) {
