@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,12 +173,15 @@ public class AppHost {
         return popped;
     }
 
-    /** Lets background work finish for up to the given time, settling as it goes. */
+    /**
+     * Lets background work finish for up to the given time, settling as it goes; the main
+     * looper's clock goes on as fast as the real one (SystemClock.sleep only moves that clock).
+     */
     public void waitFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             settle();
-            SystemClock.sleep(20);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
         settle();

@@ -611,6 +611,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
     @Override
     protected void requestData() {
         super.requestData();
+        showContent();
         mPresenter.getConfig();
     }
 
@@ -1979,9 +1980,9 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
     @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
-        // Closing the menu does not return, so Back continues to the shelf check below.
         if (mAblTopMenu.getVisibility() == View.VISIBLE) {
             toggleMenu();
+            return;
         } else if (null != mReadSettingPopup && mReadSettingPopup.isShowing()) {
             mReadSettingPopup.dismiss();
             return;

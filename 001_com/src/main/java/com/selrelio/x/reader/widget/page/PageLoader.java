@@ -37,6 +37,7 @@ public class PageLoader {
     /** The page before page 0 of chapter 0: the book's cover. */
     static final int COVER_PAGE = -1;
     private static final int LAST_PAGE = Integer.MAX_VALUE;
+    private static final int NO_PENDING = Integer.MIN_VALUE;
     private static final String INDENT = "\u3000\u3000";
     /** Line spacing as a share of the text size: large, medium, small. */
     private static final float[] LINE_SPACING = {1.0f, 0.6f, 0.3f};
@@ -399,7 +400,7 @@ public class PageLoader {
 
     /** Opens the current chapter once its text has come; called while it is loading. */
     public void openChapter() {
-        if (isChapterListPrepare) {
+        if (isChapterListPrepare && mStatus == STATUS_LOADING) {
             openCurrent(false, false, false);
         }
     }
@@ -468,9 +469,9 @@ public class PageLoader {
     }
 
     private int resolvePendingPage() {
-        int page = mPendingPagePos;
+        int page = mPendingPagePos == NO_PENDING ? mCurPagePos : mPendingPagePos;
         String content = mPendingContent;
-        mPendingPagePos = 0;
+        mPendingPagePos = NO_PENDING;
         mPendingContent = null;
         if (content != null) {
             for (int i = 0; i < mCurPageList.size(); i++) {

@@ -1,0 +1,447 @@
+package com.selrelio.x.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.common.event.BusEvent;
+import com.dravara.common.utils.DeviceUtils;
+import com.dravara.milu.ui.reader.XReaderProxyActivity;
+import com.selrelio.x.reader.model.local.ReadSettingManager;
+import com.selrelio.x.reader.model.remote.RemoteHelper;
+import com.selrelio.x.reader.widget.page.PageLoader;
+import com.selrelio.x.reader.widget.page.PageMode;
+import com.selrelio.x.reader.widget.page.PageStyle;
+import com.selrelio.x.reader.widget.page.TxtChapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stub.server.StubServer;
+
+/** The reader's jobs, each opened as the app opens the reader, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class XReaderActivityTest {
+    private static final int BOOK = 201;
+    private final AppHost host = new AppHost();
+    private XReaderActivity reader;
+
+    @Before
+    public void startServer() {
+        StubServer.startForApp();
+    }
+
+    private XReaderActivity open(boolean inShelf, int chapterPos) {
+        Activity caller = host.start(Activity.class, new Intent());
+        XReaderProxyActivity.startActivity(caller, BOOK, inShelf, chapterPos);
+        host.settle();
+        reader = (XReaderActivity) host.current();
+        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH && reader.mBookmarkAdapter != null);
+        host.waitFor(300);
+        return reader;
+    }
+
+    private PageLoader loader() {
+        return reader.mPageLoader;
+    }
+
+    private void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            host.waitFor(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void tap(float xShare, float yShare) {
+        View page = reader.findViewById(R.id.read_pv_page);
+        float x = page.getWidth() * xShare;
+        float y = page.getHeight() * yShare;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+        host.waitFor(500);
+    }
+
+    private String text(String idName) {
+        return ((TextView) host.find(idName)).getText().toString();
+    }
+
+    private void openMenu() {
+        if (!shows("reader_toolbar")) {
+            tap(0.5f, 0.5f);
+        }
+    }
+
+    private void closeMenu() {
+        if (shows("reader_toolbar")) {
+            tap(0.5f, 0.5f);
+        }
+    }
+
+    /** Opens the drawer as a user would, drawing frames so that it slides in. */
+    private void openCatalogue() {
+        openMenu();
+        host.click("read_tv_category");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20 && !shows("activity_reader_category_radio_group"); i++) {
+            host.waitFor(40);
+            reader.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    public static class ShelfUpdates {
+        final List<Bundle> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(BusEvent event) {
+            if (event.getEventType() == 22) {
+                events.add(event.getData());
+            }
+        }
+    }
+
+    private boolean shows(String idName) {
+        try {
+            host.find(idName);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private void clickWhenShown(String idName) {
+        waitUntil(() -> shows(idName));
+        host.click(idName);
+    }
+
+    private static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? "" : text.toString();
+    }
+
+    /** Asks the stub server, as the app would, for a path under its base URL. */
+    private static String server(String path) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(BuildConfig.BASE_URL + path).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static String imei() {
+        return DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void opensABookAtItsCoverAndAtTheChapterTheCallerGives() {
+        open(false, -1);
+        assertEquals(0, loader().getChapterPos());
+        assertEquals(-1, loader().getPagePos());
+        assertEquals("万古剑尊", text("tv_reader_bookname"));
+        assertTrue(text("tv_cover_disclaimer").contains("谜鹿"));
+        host.click("read_mask_layout");
+        tap(0.9f, 0.5f);
+        assertEquals(0, loader().getPagePos());
+        assertEquals("第一章 锈剑", loader().getCurPageNoCallback(0).getLines().get(0));
+        assertTrue(loader().getCurPageNoCallback(0).getLines().get(1).contains("青云宗外门考核"));
+
+        host.back();
+        host.click("tv_cancel");
+        open(false, 2);
+        assertEquals(2, loader().getChapterPos());
+        assertEquals("第三章 第一剑", loader().getChapterCategory().get(2).getTitle());
+    }
+
+    @Test
+    public void turnsPagesByTouchVolumeKeysChapterButtonsAndProgressBar() {
+        open(true, 1);
+        tap(0.1f, 0.5f);
+        assertEquals("back from chapter 2's first page", 0, loader().getChapterPos());
+        int last = loader().getCurPageList().size() - 1;
+        assertEquals(last, loader().getPagePos());
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(last - 1, loader().getPagePos());
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(last, loader().getPagePos());
+
+        tap(0.5f, 0.5f);
+        host.click("read_tv_next_chapter");
+        assertEquals(1, loader().getChapterPos());
+        host.click("read_tv_pre_chapter");
+        assertEquals(0, loader().getChapterPos());
+        SeekBar bar = (SeekBar) host.find("read_sb_chapter_progress");
+        assertEquals(last, bar.getMax());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(3);
+        drag.onStopTrackingTouch(bar);
+        assertEquals(3, loader().getPagePos());
+        assertEquals("第1章 4/" + (last + 1), text("read_tv_page_tip"));
+    }
+
+    @Test
+    public void catalogueDrawerJumpsReversesAndShowsTheBookmarkTab() {
+        open(true, -1);
+        openCatalogue();
+        ListView list = (ListView) host.find("read_iv_category");
+        assertEquals(3, list.getCount());
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        host.waitFor(300);
+        assertEquals(2, loader().getChapterPos());
+
+        openCatalogue();
+        host.click("tv_drawer_reverse_ctrl");
+        assertEquals("倒序", text("tv_drawer_reverse_ctrl"));
+        assertEquals("第三章 第一剑", ((TxtChapter) list.getAdapter().getItem(0)).getTitle());
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        host.waitFor(300);
+        assertEquals(0, loader().getChapterPos());
+
+        openCatalogue();
+        host.click("radio_bookmark");
+        assertTrue(shows("included_empty_book_mark"));
+        assertFalse(shows("read_iv_category"));
+    }
+
+    @Test
+    public void addsDeletesAndJumpsToBookmarks() {
+        open(true, -1);
+        tap(0.9f, 0.5f);
+        tap(0.9f, 0.5f);
+        openMenu();
+        host.click("action_more");
+        host.click("tv_pop_add_bookmark");
+        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
+        assertEquals("添加书签成功", toast());
+        assertTrue(shows("iv_bookmark_icon"));
+
+        host.click("action_more");
+        assertEquals("删除书签", text("tv_pop_add_bookmark"));
+        host.click("tv_pop_add_bookmark");
+        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
+        assertEquals("删除书签成功", toast());
+        assertFalse(shows("iv_bookmark_icon"));
+
+        host.click("action_more");
+        host.click("tv_pop_add_bookmark");
+        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
+        closeMenu();
+        tap(0.9f, 0.5f);
+        tap(0.9f, 0.5f);
+        assertEquals(3, loader().getPagePos());
+        openCatalogue();
+        host.click("radio_bookmark");
+        ListView marks = (ListView) host.find("read_iv_bookmark");
+        View row = marks.getAdapter().getView(0, null, marks);
+        row.performClick();
+        host.waitFor(300);
+        assertEquals(1, loader().getPagePos());
+        assertTrue(shows("iv_bookmark_icon"));
+
+        openCatalogue();
+        host.click("radio_bookmark");
+        row = marks.getAdapter().getView(0, null, marks);
+        row.findViewById(R.id.book_mark_delete).performClick();
+        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
+        assertTrue(shows("included_empty_book_mark"));
+    }
+
+    @Test
+    public void settingPanelsChangeThePageAndAreKeptForTheNextOpen() {
+        open(true, -1);
+        tap(0.9f, 0.5f);
+        int pages = loader().getCurPageList().size();
+        openMenu();
+        host.click("tv_read_setting");
+        host.click("rb_large_fontsize");
+        assertTrue(loader().getCurPageList().size() > pages);
+        host.click("rb_large_space");
+        host.click("flip_type_none");
+        ((View) host.find("read_bg_view#2").getParent()).performClick();
+        assertEquals(PageStyle.BG_3, loader().getPageStyle());
+
+        openMenu();
+        host.click("tv_mode_setting");
+        assertEquals("日间", text("tv_mode_setting"));
+        host.click("tv_brightness_setting");
+        host.click("switch_system_brightness");
+        SeekBar brightness = (SeekBar) host.find("seekbar_brightness");
+        brightness.setProgress(200);
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        assertEquals(200 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.01f);
+        host.click("switch_protect_eye");
+        host.click("tv_bind_phone_cancel");
+        assertFalse(((Checkable) host.find("switch_protect_eye")).isChecked());
+
+        host.back();
+        host.back();
+        open(true, -1);
+        ReadSettingManager settings = ReadSettingManager.getInstance();
+        assertEquals(26, settings.getTextSize());
+        assertEquals(0, settings.getTextInterval());
+        assertEquals(PageMode.NONE, loader().getPageMode());
+        assertEquals(PageStyle.BG_3, loader().getPageStyle());
+        assertTrue(settings.isNightMode());
+        assertFalse(settings.isBrightnessAuto());
+        assertEquals(200, settings.getBrightness());
+        assertFalse(settings.isEyeProtectionMode());
+    }
+
+    @Test
+    public void addsTheBookToTheShelfByTheButtonOrOnLeaving() throws Exception {
+        open(false, -1);
+        openMenu();
+        host.click("tv_add_bookshelf");
+        host.waitFor(500);
+        assertEquals("成功加入书架", toast());
+        assertFalse(shows("tv_add_bookshelf"));
+        assertTrue(server("account/v1.5/myBookshelf?imei=" + imei()).contains("\"bookId\":201"));
+
+        XReaderProxyActivity.startActivity(reader, 202, false, -1);
+        host.waitFor(1000);
+        reader = (XReaderActivity) host.current();
+        host.back();
+        host.click("tv_confirm");
+        host.waitFor(500);
+        assertTrue(reader.isFinishing());
+        assertTrue(server("account/v1.5/myBookshelf?imei=" + imei()).contains("\"bookId\":202"));
+    }
+
+    @Test
+    public void leavingSavesTheProgressAndTheLastReadBook() throws Exception {
+        server("account/addBookshelf?bookId=" + BOOK + "&imei=" + imei());
+        ShelfUpdates shelf = new ShelfUpdates();
+        EventBus.getDefault().register(shelf);
+        open(true, -1);
+        openMenu();
+        host.click("read_tv_next_chapter");
+        host.back();
+        assertFalse("Back with the menu open only closes it", reader.isFinishing());
+        host.back();
+        try {
+            waitUntil(() -> !shelf.events.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(shelf);
+        }
+        assertEquals(BOOK, shelf.events.get(0).getInt("bookId"));
+        assertEquals(BOOK, AppPreferencesHelper.getInstance().getInt("last_read_bookId", 0));
+        assertEquals(1, AppPreferencesHelper.getInstance().getInt("last_read_chapterPos", 0));
+
+        open(true, -1);
+        assertEquals("opens where the server says it was left", 1, loader().getChapterPos());
+    }
+
+    @Test
+    public void readTimeGivesALoggedInUserPoints() throws Exception {
+        String user = server("login/wxAccountLogin?uId=reader-test&nickname=r");
+        String session = new JSONObject(user).getJSONObject("data").getString("sessionId");
+        AppPreferencesHelper.getInstance().updateSessionId(session);
+        open(true, -1);
+        Field lastDown = XReaderActivity.class.getDeclaredField("lastDownTime");
+        lastDown.setAccessible(true);
+        for (int i = 0; i < 5; i++) {
+            lastDown.setLong(reader, System.currentTimeMillis() - 110_000);
+            long now = SystemClock.uptimeMillis();
+            reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+        TextView points = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        assertEquals("阅读满10分钟，+100积分", points.getText().toString());
+    }
+
+    @Test
+    public void adPagesAtTheIntervalGoAfterTheRewardVideoAndTheForcedVideoAsks() {
+        open(true, -1);
+        openMenu();
+        host.click("read_tv_next_chapter");
+        host.click("read_tv_next_chapter");
+        waitUntil(() -> shows("click_to_view"));
+        View dialog = host.find("click_to_view").getRootView();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("Back on the forced video leaves the book", reader.isFinishing());
+        host.settle();
+
+        open(true, -1);
+        assertEquals(2, loader().getChapterPos());
+        openMenu();
+        host.click("read_tv_pre_chapter");
+        host.click("read_tv_pre_chapter");
+        assertEquals(7, loader().getCurPageList().size());
+        SeekBar bar = (SeekBar) host.find("read_sb_chapter_progress");
+        bar.setProgress(5);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        closeMenu();
+        assertTrue(loader().getCurPageNoCallback(5).getLines().isEmpty());
+        clickWhenShown("tv_reader_ad_hint");
+        clickWhenShown("tv_ad_remove_confirm");
+        assertEquals(6, loader().getCurPageList().size());
+        assertFalse(shows("tv_reader_ad_hint"));
+    }
+
+    @Test
+    public void sharesRemindsAfterFiveIdleMinutesAndRetriesAChapterThatFailed() throws Exception {
+        StubServer server = StubServer.startForApp();
+        open(true, -1);
+        openMenu();
+        host.click("action_more");
+        host.click("tv_pop_share");
+        host.click("share_qq");
+        host.waitFor(500);
+        assertTrue(server.reports().toString().contains("分享"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        clickWhenShown("tv_remind_confirm");
+        assertFalse(shows("tv_remind_confirm"));
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        ((OkHttpClient) RemoteHelper.getInstance().getRetrofit().callFactory()).connectionPool().evictAll();
+        openMenu();
+        host.click("read_tv_next_chapter");
+        host.click("read_tv_next_chapter");
+        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_ERROR);
+        System.setProperty("http.proxyPort", port);
+        closeMenu();
+        tap(0.9f, 0.5f);
+        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
+        assertEquals(2, loader().getChapterPos());
+    }
+}
