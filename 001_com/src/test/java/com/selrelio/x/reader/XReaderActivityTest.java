@@ -200,7 +200,16 @@ public class XReaderActivityTest {
         reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(last, loader().getPagePos());
 
+        View page = reader.findViewById(R.id.read_pv_page);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 60, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 60, 200, 0));
+        host.waitFor(500);
+        assertEquals("a drag to the left turns into the next chapter", 1, loader().getChapterPos());
         tap(0.5f, 0.5f);
+        host.click("read_tv_pre_chapter");
         host.click("read_tv_next_chapter");
         assertEquals(1, loader().getChapterPos());
         host.click("read_tv_pre_chapter");

@@ -173,6 +173,14 @@ public class PageLoaderTest {
         assertFalse("the last page of the book", loader.skipToNextPage());
         assertEquals("[chapter 0, chapter 1, chapter 0, chapter 1, chapter 0, chapter 2, chapter 3]",
                 events.toString());
+
+        loader.skipToChapter(1);
+        loader.skipToPage(2);
+        loader.closeBook();
+        openBook();
+        loader.useLocalReadRecord(false);
+        assertEquals("the place last read on this device", 1, loader.getChapterPos());
+        assertEquals(2, loader.getPagePos());
     }
 
     @Test
