@@ -12,11 +12,6 @@ public class ScreenUtils {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static int spToPx(int sp, Context context) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
-                context.getResources().getDisplayMetrics());
-    }
-
     /** Width and height of the screen in pixels. */
     public static int[] getScreenSize(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
