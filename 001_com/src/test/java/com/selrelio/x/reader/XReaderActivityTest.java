@@ -26,6 +26,7 @@ import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.common.event.BusEvent;
 import com.dravara.common.utils.DeviceUtils;
+import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
 import com.selrelio.x.reader.model.local.ReadSettingManager;
 import com.selrelio.x.reader.model.remote.RemoteHelper;
@@ -170,7 +171,10 @@ public class XReaderActivityTest {
 
     @Test
     public void opensABookAtItsCoverAndAtTheChapterTheCallerGives() {
-        open(false, -1);
+        host.open("mango://book.reader?bookId=" + BOOK);
+        reader = (XReaderActivity) host.current();
+        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
+        host.waitFor(300);
         assertEquals(0, loader().getChapterPos());
         assertEquals(-1, loader().getPagePos());
         assertEquals("万古剑尊", text("tv_reader_bookname"));
@@ -246,6 +250,16 @@ public class XReaderActivityTest {
         host.click("radio_bookmark");
         assertTrue(shows("included_empty_book_mark"));
         assertFalse(shows("read_iv_category"));
+
+        host.click("xreader_category_book_cover");
+        assertTrue(host.current() instanceof BookDetailActivity);
+        host.waitFor(1000);
+        host.click("tv_add_bookshelf");
+        host.waitFor(500);
+        host.back();
+        assertEquals(reader, host.current());
+        host.back();
+        assertTrue("the book went on the shelf on its detail page: no prompt", reader.isFinishing());
     }
 
     @Test

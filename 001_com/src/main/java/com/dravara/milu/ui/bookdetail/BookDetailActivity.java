@@ -426,7 +426,9 @@ class BookDetailActivity extends BaseReportActivity implements IBookDetailContra
         updateAddInShelfViewStatus(isAdd);
 
         // 发送eventbus通知
-        EventBus.getDefault().post(new BusEvent(1));
+        Bundle data = new Bundle();
+        data.putInt("bookId", bookId);
+        EventBus.getDefault().post(new BusEvent(1, data));
     }
 
     @Override
