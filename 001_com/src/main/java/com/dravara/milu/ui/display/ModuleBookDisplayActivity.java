@@ -118,12 +118,12 @@ public class ModuleBookDisplayActivity extends BaseReportActivity
 
             @Override
             public void onLoadMore() {
-                // pageNo advances before the check. With mPages 3, pulls rewrite pageNo=1 to 2 and
-                // then 2 to 3, each with a request. The next pull makes pageNo 4, which exceeds 3,
-                // so no request is sent and loadCompleted(false) is signalled.
+                // With mPages 3, pulls rewrite pageNo=1 to 2 and then 2 to 3, each with a request.
+                // The next pull leaves pageNo at 3, the page the URL names, so a later refresh
+                // finds it; no request is sent and loadCompleted(false) is signalled.
                 int p = pageNo;
-                pageNo++;
-                if (pageNo <= mPages) {
+                if (pageNo < mPages) {
+                    pageNo++;
                     url = url.replace("pageNo=" + p, "pageNo=" + pageNo);
                     presenter.requestBooks(url);
                 } else {

@@ -94,8 +94,10 @@ public class PopularBooksActivity extends BaseReportActivity implements PopularB
             mPresenter = new PopularBooksPresenter<>(this);
         }
 
-        // Every full request restarts at page 1 with a page size of 10 and flag 0.
+        // Every full request restarts at page 1 with a page size of 10 and flag 0, on an emptied
+        // list, since setData appends (a reload on restart would show the rows twice).
         pageNo = 1;
+        adapter.clear();
         mPresenter.requestPopularBooks(0,pageNo, 10, type);
     }
 

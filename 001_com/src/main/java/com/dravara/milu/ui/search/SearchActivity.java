@@ -228,14 +228,15 @@ public class SearchActivity extends BaseReportActivity implements SearchContract
         mSearchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // With a null event this handler does nothing. Returning false leaves the editor's
-                // default action in place.
-                if (event == null) {
+                // A soft keyboard's search or done action comes with a null event; any other
+                // action without one does nothing. Returning false leaves the editor's default
+                // action in place.
+                if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 // Keycode 66 is KeyEvent.KEYCODE_ENTER, so a hardware Enter key triggers a search
                 // as well as the IME search or done action.
-                if ((event.getAction() == KeyEvent.ACTION_DOWN)
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
                         && ((actionId == EditorInfo.IME_ACTION_DONE)
                         || (actionId == EditorInfo.IME_ACTION_SEARCH)
                         || 66 == event.getKeyCode())) {
@@ -244,6 +245,10 @@ public class SearchActivity extends BaseReportActivity implements SearchContract
                     // edit, so a non-empty hint means the suggested name is still showing and
                     // nothing has been typed.
                     if (!TextUtils.isEmpty(mSearchEdt.getHint())) {
+                        // The hint goes into the box, without a live-match request, as a history
+                        // click does: an empty box would send the results back to pane 0.
+                        mSearchEdt.removeTextChangedListener(textWatcher);
+                        mSearchEdt.setText(mSearchEdt.getHint());
                         pageNo = 1;
                         searchResultRvAdapter.clear();
                         mPresenter.requestSearchBooks(pageNo, PAGE_SIZE, mSearchEdt.getHint().toString());
@@ -279,8 +284,8 @@ public class SearchActivity extends BaseReportActivity implements SearchContract
                 // counts as a tap on the clear icon. It restores the suggested hint and returns to
                 // the content view.
                 if (event.getX() > (mSearchEdt.getWidth() - mSearchEdt.getPaddingRight() - drawable.getIntrinsicWidth())) {
-                    mSearchEdt.setHint(searchHint);
                     mSearchEdt.setText("");
+                    mSearchEdt.setHint(searchHint);
                     mSearchEdt.setCompoundDrawables(leftDrawable, null, null, null);
                     searchingRvAdapter.clear();
                     showContent();
@@ -473,7 +478,8 @@ public class SearchActivity extends BaseReportActivity implements SearchContract
                     return;
                 }
                 // The watcher is added on every result, including pull refreshes where it was
-                // never removed. Repeated calls can therefore register it more than once.
+                // never removed, so it is removed first to stay registered once.
+                mSearchEdt.removeTextChangedListener(textWatcher);
                 mSearchEdt.addTextChangedListener(textWatcher);
                 if (TextUtils.isEmpty(mSearchEdt.getText().toString())) {
                     mSearchEdt.setCompoundDrawables(leftDrawable, null, null, null);

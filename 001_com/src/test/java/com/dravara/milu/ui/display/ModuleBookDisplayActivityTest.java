@@ -1,0 +1,65 @@
+package com.dravara.milu.ui.display;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravara.AppHost;
+import com.dravara.common.widget.PullLoadRecyclerView;
+import com.dravara.milu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModuleBookDisplayActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void startServer() {
+        StubServer.startForApp();
+    }
+
+    /** The library's "more" of the finished-books module: 6 books, 4 a page. */
+    @Test
+    public void moreListPagesAndRefreshGoesBackToPageOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleBookDisplayActivity.class)
+                .putExtra("url", "book/v1.6/getBookList?bookFinish=0&orderType=1&pageNo=1&pageSize=4")
+                .putExtra("title", "完结好书");
+        host.start(ModuleBookDisplayActivity.class, intent);
+        host.waitFor(500);
+        assertEquals("完结好书", ((TextView) host.find("tv_title")).getText().toString());
+        PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("rv_book_display");
+        RecyclerView rv = list.getRecyclerView();
+        assertEquals(4, rv.getAdapter().getItemCount());
+        String first = rowName(rv, 0);
+
+        list.getPullRefreshLayout().autoLoading();
+        host.waitFor(500);
+        assertEquals(6, rv.getAdapter().getItemCount());
+        list.getPullRefreshLayout().autoLoading();
+        host.waitFor(300);
+        assertEquals(6, rv.getAdapter().getItemCount());
+
+        list.getPullRefreshLayout().autoRefresh();
+        host.waitFor(500);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals(first, rowName(rv, 0));
+    }
+
+    private String rowName(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        host.settle();
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.book_name))
+                .getText().toString();
+    }
+}
