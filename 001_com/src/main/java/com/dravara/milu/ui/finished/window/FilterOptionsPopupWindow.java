@@ -225,11 +225,12 @@ public class FilterOptionsPopupWindow extends AttachPopupView implements OnItemC
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The checkbox state is read after the click has toggled it, while the bean's checked flag
-        // is not updated here, so only the sets record the selection.
+        // The checkbox state is read after the click has toggled it; the bean keeps it too, so a
+        // rebound row shows the selection the sets record.
         FilterTypeBean mBean = (FilterTypeBean) adapter.getData().get(position);
         CheckBox mCheckBox = view.findViewById(R.id.item_filter_type_name_cb);
         boolean checked = mCheckBox.isChecked();
+        mBean.setChecked(checked);
 
         // The analytics event fires on selection only, not on deselection.
         if (checked) { //event

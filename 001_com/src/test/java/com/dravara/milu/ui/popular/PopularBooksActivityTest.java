@@ -1,0 +1,64 @@
+package com.dravara.milu.ui.popular;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravara.AppHost;
+import com.dravara.common.widget.PullLoadRecyclerView;
+import com.dravara.milu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopularBooksActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void startServer() {
+        StubServer.startForApp();
+    }
+
+    private String text(RecyclerView rv, int position, int id) {
+        rv.scrollToPosition(position);
+        host.settle();
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The points centre's daily task opens the week's most popular books: 12 books, 10 a page. */
+    @Test
+    public void weeklyHotListPagesWithRankBadgesAndReloadsOnReturn() {
+        host.start(PopularBooksActivity.class, new Intent(RuntimeEnvironment.getApplication(), PopularBooksActivity.class));
+        host.waitFor(500);
+        assertEquals("本周最热", ((TextView) host.find("tv_title")).getText().toString());
+        PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("rv_popular_books");
+        RecyclerView rv = list.getRecyclerView();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals("万古剑尊", text(rv, 0, R.id.book_name));
+        assertEquals("1", text(rv, 0, R.id.book_tag_top));
+        assertEquals("3", text(rv, 2, R.id.book_tag_top));
+        rv.scrollToPosition(3);
+        host.settle();
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.book_tag_top).getVisibility());
+
+        list.getPullRefreshLayout().autoLoading();
+        host.waitFor(500);
+        assertEquals(12, rv.getAdapter().getItemCount());
+
+        host.start(android.app.Activity.class, new Intent());
+        host.back();
+        host.waitFor(500);
+        assertEquals(10, rv.getAdapter().getItemCount());
+    }
+}
