@@ -234,14 +234,20 @@ public class RankingInfoActivity extends BaseReportActivity implements IRankingI
     public void onRequestRankingInfo(List<RankingDataModel> res) {
         // An empty or null list leaves title and tabs unchanged and loads no books.
         if (res != null && res.size() > 0){
-            title = res.get(0).getName();
+            // The ranking the link names by rankId, else the first one.
+            int selected = 0;
+            for (int i = 0; i < res.size(); i++) {
+                if (res.get(i).getId() == getIntent().getIntExtra(KEY_RANK_ID, -1)) selected = i;
+            }
+            title = res.get(selected).getName();
 
             mTitleTv.setText(title);
 
             updateTabLayout(res);
+            mTabLayout.setTabSelected(selected);
 
-            // Loads the first ranking's books to match the first tab.
-            mPresenter.requestRankingBooks(res.get(0).getId());
+            // Loads the selected ranking's books to match its tab.
+            mPresenter.requestRankingBooks(res.get(selected).getId());
         }
     }
 
