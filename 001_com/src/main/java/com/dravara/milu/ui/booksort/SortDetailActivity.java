@@ -245,7 +245,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
         // Every branch highlights the tapped tab, sets one filter, goes back to page 1 and clears
         // the list before requesting, so a new filter never mixes with earlier pages. The count
         // tabs keep the current completion filter, turning -1 into null, and the completion tabs
-        // keep the current bookNum.
+        // keep the current bookNum. An unknown category stays null, as in the first load.
         switch (view.getId()) {
             case R.id.counts_all: {
                 setCountsState(0);
@@ -253,7 +253,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
                 bookNum = null;
                 mAdapter.clear();
                 mPresenter.requestSortBooks(bookFinish == null || bookFinish == -1 ? null : bookFinish,
-                        bookNum, String.valueOf(sortIndex), gender, mPageNo, PAGE_SIZE);
+                        bookNum, sortIndex, gender, mPageNo, PAGE_SIZE);
             }
             break;
 
@@ -263,7 +263,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
                 bookNum = 1;
                 mAdapter.clear();
                 mPresenter.requestSortBooks(bookFinish == null || bookFinish == -1 ? null : bookFinish,
-                        bookNum, String.valueOf(sortIndex), gender, mPageNo, PAGE_SIZE);
+                        bookNum, sortIndex, gender, mPageNo, PAGE_SIZE);
             }
             break;
 
@@ -273,7 +273,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
                 mPageNo = 1;
                 mAdapter.clear();
                 mPresenter.requestSortBooks(bookFinish == null || bookFinish == -1 ? null : bookFinish,
-                        bookNum, String.valueOf(sortIndex), gender, mPageNo, PAGE_SIZE);
+                        bookNum, sortIndex, gender, mPageNo, PAGE_SIZE);
             }
             break;
 
@@ -283,7 +283,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
                 mPageNo = 1;
                 mAdapter.clear();
                 mPresenter.requestSortBooks(bookFinish == null || bookFinish == -1 ? null : bookFinish,
-                        bookNum, String.valueOf(sortIndex), gender, mPageNo, PAGE_SIZE);
+                        bookNum, sortIndex, gender, mPageNo, PAGE_SIZE);
             }
             break;
 
@@ -293,7 +293,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
                 this.bookFinish = null;
                 mPageNo = 1;
                 mAdapter.clear();
-                mPresenter.requestSortBooks(bookFinish, bookNum, String.valueOf(sortIndex), gender, mPageNo, PAGE_SIZE);
+                mPresenter.requestSortBooks(bookFinish, bookNum, sortIndex, gender, mPageNo, PAGE_SIZE);
             }
             break;
 
@@ -302,7 +302,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
                 this.bookFinish = 0;
                 mPageNo = 1;
                 mAdapter.clear();
-                mPresenter.requestSortBooks(bookFinish, bookNum, String.valueOf(sortIndex)
+                mPresenter.requestSortBooks(bookFinish, bookNum, sortIndex
                         , gender, mPageNo, PAGE_SIZE);
             }
             break;
@@ -312,7 +312,7 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
                 this.bookFinish = 1;
                 mPageNo = 1;
                 mAdapter.clear();
-                mPresenter.requestSortBooks(bookFinish, bookNum, String.valueOf(sortIndex), gender, mPageNo, PAGE_SIZE);
+                mPresenter.requestSortBooks(bookFinish, bookNum, sortIndex, gender, mPageNo, PAGE_SIZE);
             }
             break;
         }
