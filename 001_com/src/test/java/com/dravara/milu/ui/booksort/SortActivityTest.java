@@ -3,7 +3,6 @@ package com.dravara.milu.ui.booksort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -46,9 +44,25 @@ public class SortActivityTest {
         return ((PullLoadRecyclerView) host.find("sort_detail_refresh_layout")).getRecyclerView();
     }
 
+    /** 历史架空 (25): 大唐风华录 and 铁血边关; an unknown name lists every boys' book, 2 of them over 1M words. */
+    @Test
+    public void aLinkReachesTheListByNameAndAnUnknownNameFiltersAllBooks() {
+        host.open("mango://book.sort.detail?sort=历史架空&gender=1");
+        host.waitFor(500);
+        assertEquals("历史架空", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals(2, books().getAdapter().getItemCount());
+
+        host.open("mango://book.sort.detail?sort=全部&gender=1");
+        host.waitFor(500);
+        assertEquals(6, books().getAdapter().getItemCount());
+        host.click("counts_above_100");
+        host.waitFor(500);
+        assertEquals(2, books().getAdapter().getItemCount());
+    }
+
     @Test
     public void aCategoryCardOpensItsBooksWithFiltersAndABookOpensItsDetail() {
-        host.start(SortActivity.class, new Intent(RuntimeEnvironment.getApplication(), SortActivity.class));
+        host.open("mango://book.sort");
         host.waitFor(300);
         RecyclerView cards = (RecyclerView) host.find("rv_sort");
         assertEquals(10, cards.getAdapter().getItemCount());

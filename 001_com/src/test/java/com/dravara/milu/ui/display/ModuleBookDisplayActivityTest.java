@@ -1,6 +1,7 @@
 package com.dravara.milu.ui.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravara.AppHost;
 import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
+import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +31,9 @@ public class ModuleBookDisplayActivityTest {
         StubServer.startForApp();
     }
 
-    /** The library's "more" of the finished-books module: 6 books, 4 a page. */
+    /** The library's "more" of the finished-books module: 6 books, 4 a page, the most popular first. */
     @Test
-    public void moreListPagesAndRefreshGoesBackToPageOne() {
+    public void moreListPagesRefreshesToPageOneAndOpensABook() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleBookDisplayActivity.class)
                 .putExtra("url", "book/v1.6/getBookList?bookFinish=0&orderType=1&pageNo=1&pageSize=4")
                 .putExtra("title", "完结好书");
@@ -42,6 +44,7 @@ public class ModuleBookDisplayActivityTest {
         RecyclerView rv = list.getRecyclerView();
         assertEquals(4, rv.getAdapter().getItemCount());
         String first = rowName(rv, 0);
+        assertEquals("凤鸣九霄", first);
 
         list.getPullRefreshLayout().autoLoading();
         host.waitFor(500);
@@ -54,6 +57,11 @@ public class ModuleBookDisplayActivityTest {
         host.waitFor(500);
         assertEquals(4, rv.getAdapter().getItemCount());
         assertEquals(first, rowName(rv, 0));
+
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        assertTrue(host.current() instanceof BookDetailActivity);
+        assertEquals(103, host.current().getIntent().getIntExtra("bookId", 0));
     }
 
     private String rowName(RecyclerView rv, int position) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -42,8 +40,7 @@ public class FinishedActivityTest {
     /** The girls' finished books: 长安月下, 凤鸣九霄 and 雾城疑案录 (category 9, under 200k words), with the footer row. */
     @Test
     public void theFilterReloadsPageOneAndResetClearsIt() {
-        host.start(FinishedActivity.class, new Intent(RuntimeEnvironment.getApplication(), FinishedActivity.class)
-                .putExtra("gender", 2));
+        host.open("mango://book.finished?gender=2");
         host.waitFor(500);
         assertEquals("女生完结", ((TextView) host.find("tv_title")).getText().toString());
         RecyclerView rv = (RecyclerView) host.find("activity_finished_rv");

@@ -1,8 +1,8 @@
 package com.dravara.milu.ui.popular;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravara.AppHost;
 import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
+import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -36,10 +36,10 @@ public class PopularBooksActivityTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** The points centre's daily task opens the week's most popular books: 12 books, 10 a page. */
+    /** The week's most popular books: 12 books, 10 a page. */
     @Test
-    public void weeklyHotListPagesWithRankBadgesAndReloadsOnReturn() {
-        host.start(PopularBooksActivity.class, new Intent(RuntimeEnvironment.getApplication(), PopularBooksActivity.class));
+    public void weeklyHotListPagesWithRankBadgesAndABookOpensItsDetail() {
+        host.open("mango://book.hot.page?type=3");
         host.waitFor(500);
         assertEquals("本周最热", ((TextView) host.find("tv_title")).getText().toString());
         PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("rv_popular_books");
@@ -56,7 +56,13 @@ public class PopularBooksActivityTest {
         host.waitFor(500);
         assertEquals(12, rv.getAdapter().getItemCount());
 
-        host.start(android.app.Activity.class, new Intent());
+        rv.scrollToPosition(0);
+        host.settle();
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        assertTrue(host.current() instanceof BookDetailActivity);
+        assertEquals(201, host.current().getIntent().getIntExtra("bookId", 0));
+        host.waitFor(300);
         host.back();
         host.waitFor(500);
         assertEquals(10, rv.getAdapter().getItemCount());

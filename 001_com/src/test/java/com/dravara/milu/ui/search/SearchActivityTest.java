@@ -3,7 +3,6 @@ package com.dravara.milu.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -18,12 +17,12 @@ import com.dravara.common.AppPreferencesHelper;
 import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
 import com.dravara.milu.data.network.model.LocalSearchHistoryItemBean;
+import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +40,9 @@ public class SearchActivityTest {
     }
 
     private SearchActivity open() {
-        SearchActivity a = host.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        host.open("mango://book.search.page");
         host.waitFor(500);
-        return a;
+        return (SearchActivity) host.current();
     }
 
     private void searchKey() {
@@ -128,7 +127,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void typingSuggestsAndTheSearchKeyHighlightsTheWordOrRecommends() {
+    public void typingSuggestsTheSearchKeyHighlightsTheWordOrRecommendsAndRowsOpenTheDetail() {
         open();
         host.type("edt_search", "星");
         host.waitFor(500);
@@ -146,6 +145,11 @@ public class SearchActivityTest {
         assertEquals(1, marks.length);
         assertEquals(0, ((Spanned) name).getSpanStart(marks[0]));
         assertEquals(1, ((Spanned) name).getSpanEnd(marks[0]));
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        assertEquals(205, host.current().getIntent().getIntExtra("bookId", 0));
+        host.waitFor(300);
+        host.back();
 
         host.type("edt_search", "无此书");
         host.waitFor(500);
@@ -155,5 +159,13 @@ public class SearchActivityTest {
         PullLoadRecyclerView recommended = emptyView(host.current().findViewById(R.id.ll_base_container));
         assertEquals(View.VISIBLE, recommended.getVisibility());
         assertTrue(recommended.getRecyclerView().getAdapter().getItemCount() > 1);
+
+        host.type("edt_search", "长安");
+        host.waitFor(500);
+        RecyclerView named = list(host.find("rv_in_search"));
+        named.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        assertTrue(host.current() instanceof BookDetailActivity);
+        assertEquals(101, host.current().getIntent().getIntExtra("bookId", 0));
     }
 }
