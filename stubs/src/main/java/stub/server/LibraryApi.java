@@ -65,8 +65,9 @@ final class LibraryApi {
         r.put("book/v1.4/getBookDetail", detail);
         r.put("book/otherReaderRecommend", q -> {
             State.Book book = s.books.get(q.num("bookId", 0));
+            int batch = s.rotations.merge(q.path + "?bookId=" + q.q("bookId"), 1, Integer::sum);
             List<Object> list = new ArrayList<>();
-            alsoRead(s, book, q.q("category")).forEach(b -> list.add(Wire.other(b)));
+            alsoRead(s, book, q.q("category"), batch).forEach(b -> list.add(Wire.other(b)));
             return Wire.ok(list);
         });
         r.put("book/getLeaderboard", q -> {
@@ -194,17 +195,24 @@ final class LibraryApi {
         boolean inShelf = reader.shelf.contains(b.id);
         List<State.Book> byAuthor = s.books.values().stream()
                 .filter(x -> x.author.equals(b.author) && x.id != b.id).collect(Collectors.toList());
-        return Wire.ok(Wire.detail(s, b, inShelf, reader.progress.get(b.id), byAuthor, alsoRead(s, b, null)));
+        return Wire.ok(Wire.detail(s, b, inShelf, reader.progress.get(b.id), byAuthor, alsoRead(s, b, null, 0)));
     }
 
-    /** Other books of the book's categories (or the given ones), most popular first, then of its gender. */
-    private static List<State.Book> alsoRead(State s, State.Book book, String category) {
+    /**
+     * Eight other books of the book's categories (or the given ones), most popular first, then of
+     * its gender: batch 0 the first eight, each next batch the eight after, round the list.
+     */
+    private static List<State.Book> alsoRead(State s, State.Book book, String category, int batch) {
         String cats = category != null && !category.isEmpty() ? category : book == null ? "" : book.category;
         List<State.Book> list = s.books.values().stream().filter(b -> book == null || b.id != book.id)
                 .sorted(Comparator.comparing((State.Book b) -> !inCategories(b, cats))
                         .thenComparing(b -> book != null && b.gender != book.gender).thenComparingInt(b -> -b.hot))
                 .collect(Collectors.toList());
-        return list.subList(0, Math.min(8, list.size()));
+        List<State.Book> out = new ArrayList<>();
+        for (int i = 0; i < Math.min(8, list.size()); i++) {
+            out.add(list.get((batch * 8 + i) % list.size()));
+        }
+        return out;
     }
 
     private static State.Board board(State s, int id) {

@@ -174,14 +174,15 @@ class BookDetailActivity extends BaseReportActivity implements IBookDetailContra
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The id may arrive as an int or as a string extra; -1 marks "absent". An unparsable
-        // string leaves it at -1 and the page closes before super.onCreate runs, so no layout or
-        // request is made.
+        // string leaves it at -1 and the page closes; super.onCreate still runs, as Android
+        // requires, and requestData makes no request for a closing page.
         bookId = getIntent().getIntExtra("bookId", -1);
         if (bookId == -1) {
             String bookIdStringValue = getIntent().getStringExtra("bookId");
             if (TextUtils.isEmpty(bookIdStringValue)) {
                 ToastUtils.makeToast("无效的书籍ID").show();
                 finish();
+                super.onCreate(savedInstanceState);
                 return;
             }
             try {
@@ -192,10 +193,11 @@ class BookDetailActivity extends BaseReportActivity implements IBookDetailContra
             if (bookId == -1) {
                 ToastUtils.makeToast("无效的书籍ID").show();
                 finish();
+                super.onCreate(savedInstanceState);
                 return;
             }
         }
-        // super.onCreate is called only after a valid id is known, since the base class may start
+        // super.onCreate is called after the id is known, since the base class starts the
         // requests that use bookId.
         super.onCreate(savedInstanceState);
     }
@@ -312,6 +314,9 @@ class BookDetailActivity extends BaseReportActivity implements IBookDetailContra
     @Override
     protected void requestData() {
         super.requestData();
+        if (isFinishing()) {
+            return;
+        }
 
         if (mPresenter == null) {
             mPresenter = new BookDetailPresenter<>(this);
@@ -448,9 +453,11 @@ class BookDetailActivity extends BaseReportActivity implements IBookDetailContra
         super.onBusEvent(event);
         Bundle bundle = event.getData();
         switch (event.getEventType()) {
-            // Event type 20 carries the shelf result in the bundle under "addShelfResult".
+            // Event type 20 carries the shelf result in the bundle under "addShelfResult"; the
+            // state handed to the reader follows it as the button does.
             case 20:
-                updateAddInShelfViewStatus(bundle.getBoolean("addShelfResult"));
+                isInBookshelf = bundle.getBoolean("addShelfResult");
+                updateAddInShelfViewStatus(isInBookshelf);
                 break;
         }
     }

@@ -152,9 +152,10 @@ public class CatalogFragment extends BaseMvpFragment implements CatalogContract.
         mAdapter = new ChapterAdapter(getActivity());
         mCatalogLv.setOnItemClickListener((parent, view1, position, id) -> {
             reportPresenter.reportClickEvent("点击目录", String.valueOf(bookId), "书籍详情页");
-            // position is the list row index. After a reverse, row 0 is the last chapter, yet the
-            // raw index is what the reader receives.
-            XReaderProxyActivity.startActivity(getActivity(), bookId, inBookshelf, position);
+            // position is the list row index; after a reverse, row 0 is the last chapter, so the
+            // row is turned back into the chapter's index in the book.
+            XReaderProxyActivity.startActivity(getActivity(), bookId, inBookshelf,
+                    isReverseLayout ? chapters.size() - 1 - position : position);
         });
         mCatalogLv.setAdapter(mAdapter);
     }
