@@ -72,7 +72,8 @@ public class BookDetailActivityTest {
 
     @Test
     public void detailShowsTheBookAndABadIdCloses() {
-        open(102);
+        host.open("mango://book.detail.page?bookId=102");
+        host.waitFor(400);
         assertEquals("星光落在你眼里", text("tv_book_name"));
         assertEquals("林小满 | 连载中 | 15万字", text("tv_book_state_desc"));
         assertEquals("现代言情·青春校园", text("tv_book_category"));
