@@ -7,8 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -110,6 +111,7 @@ public class AppHost {
 
     /** Starts one activity as the system would, above the current one. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        playMedia();
         ActivityController<? extends Activity> top = stack.peek();
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         stack.push(c);
@@ -119,6 +121,15 @@ public class AppHost {
         }
         settle();
         return c.get();
+    }
+
+    /** The device's media player: it plays any video as the stub server's placeholder, ten seconds long, its first frame shown at once. */
+    private static void playMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10_000, 0);
+            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
     }
 
     private static void startStubServer() throws Exception {
@@ -178,12 +189,15 @@ public class AppHost {
         return popped;
     }
 
-    /** Lets background work finish for up to the given time, settling as it goes. */
+    /**
+     * Lets background work finish for up to the given time, settling as it goes; the main
+     * looper's clock goes on as fast as the real one (SystemClock.sleep only moves that clock).
+     */
     public void waitFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             settle();
-            SystemClock.sleep(20);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
         settle();
