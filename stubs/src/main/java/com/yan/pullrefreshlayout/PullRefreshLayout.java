@@ -204,6 +204,8 @@ public class PullRefreshLayout extends FrameLayout {
             if (offset > 0) {
                 ((OnPullListener) mHeaderView).onPullChange(offset);
             } else {
+                // back at rest, as the library's reset motion ends its pull at distance 0
+                ((OnPullListener) mHeaderView).onPullChange(0);
                 ((OnPullListener) mHeaderView).onPullReset();
             }
         }

@@ -1,0 +1,320 @@
+package com.dravara.milu.ui.main.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.common.widget.PullLoadRecyclerView;
+import com.dravara.common.widget.banner.Banner;
+import com.dravara.milu.R;
+import com.dravara.milu.ui.bookdetail.BookDetailActivity;
+import com.dravara.milu.ui.display.ModuleBookDisplayActivity;
+import com.dravara.milu.ui.habit.ReadingHabitActivity;
+import com.dravara.milu.ui.login.LoginActivity;
+import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.pointcenter.PointsCenterActivity;
+import com.dravara.milu.ui.ranking.RankingInfoActivity;
+import com.dravara.milu.ui.reader.XReaderProxyActivity;
+import com.dravara.milu.ui.search.SearchActivity;
+import com.dravara.milu.web.CommonWebPage;
+import com.selrelio.x.reader.BuildConfig;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stub.server.StubServer;
+
+/** The library tab as the main screen shows it, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryFragmentTest {
+
+    private final AppHost host = new AppHost();
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.startForApp();
+    }
+
+    private void openMain() {
+        host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private void openLibrary() {
+        openMain();
+        waitFor("今日必读");
+    }
+
+    /** The visibility of a view of the current screen. */
+    private int shown(String id) {
+        return host.current().findViewById(host.current().getResources().getIdentifier(id, "id",
+                host.current().getPackageName())).getVisibility();
+    }
+
+    /** Waits for the text on the current screen. */
+    private void waitFor(String text) {
+        for (int i = 0; i < 100 && !shows(text); i++) {
+            host.waitFor(30);
+        }
+        assertTrue(text, shows(text));
+    }
+
+    private boolean shows(String text) {
+        return text(host.current().getWindow().getDecorView(), text) != null;
+    }
+
+    /** The first visible text view showing exactly this text, topmost window first. */
+    private static TextView text(String text) {
+        java.util.List<View> roots = AppHost.windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = text(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no text " + text);
+    }
+
+    private static TextView text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger would: the view, or the row around it, that takes the tap. */
+    private void tap(String text) {
+        waitFor(text);
+        View v = text(text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The screen the last tap asked for, which is left unopened. */
+    private static Intent opened(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Scrolls the library page until the text shows. */
+    private void scrollTo(String text) {
+        RecyclerView list = ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getRecyclerView();
+        for (int i = 0; i < list.getAdapter().getItemCount() && !shows(text); i++) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            host.waitFor(100);
+        }
+        waitFor(text);
+    }
+
+    /** Shows a page of the banner of a library sub-tab, then taps it. */
+    private void tapBanner(int tab, int index) {
+        ViewPager pager = (ViewPager) ((Banner) host.find("banner#" + tab)).getChildAt(0);
+        pager.setCurrentItem(index, false);
+        host.settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("banner page " + index + " not shown");
+    }
+
+    private static String server(String path) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(BuildConfig.BASE_URL + path).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Logs a reader in on the stub server, as the login screen would, and keeps the session. */
+    private static String logIn() throws Exception {
+        String user = server("login/wxAccountLogin?uId=library-test&nickname=l");
+        String session = new JSONObject(user).getJSONObject("data").getString("sessionId");
+        AppPreferencesHelper.getInstance().updateSessionId(session);
+        return session;
+    }
+
+    @Test
+    public void eachSubTabShowsItsModulesAndBannersAndPullingRefreshes() {
+        openLibrary();
+        assertEquals("凤鸣九霄", ((Banner) host.find("banner#0")).getBannerBeans().get(0).getName());
+        host.click("table_girl");
+        waitFor("女生热书");
+        assertEquals("长安月下", ((Banner) host.find("banner#1")).getBannerBeans().get(0).getName());
+        host.click("table_boy");
+        waitFor("男生热书");
+        assertEquals("大唐风华录", ((Banner) host.find("banner#2")).getBannerBeans().get(0).getName());
+
+        ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getPullRefreshLayout().autoRefresh();
+        assertTrue(host.screen().contains("正在刷新"));
+        for (int i = 0; i < 100 && host.screen().contains("正在刷新"); i++) {
+            host.waitFor(30);
+        }
+        assertTrue(shows("今日必读"));
+        assertEquals("the sub-tabs are back", View.VISIBLE, shown("table_group_box"));
+    }
+
+    @Test
+    public void aBannerOpensItsBookItsPageOrItsLinkAfterLogin() throws Exception {
+        openLibrary();
+        tapBanner(0, 0);
+        assertEquals(103, opened(BookDetailActivity.class).getIntExtra("bookId", 0));
+        tapBanner(0, 2);
+        opened(LoginActivity.class);
+        logIn();
+        tapBanner(0, 2);
+        opened(PointsCenterActivity.class);
+
+        host.click("table_girl");
+        waitFor("女生热书");
+        tapBanner(1, 2);
+        host.settle();
+        assertTrue(host.current() instanceof CommonWebPage);
+        assertEquals("女生书单", ((TextView) host.find("tv_title")).getText().toString());
+        assertTrue(server.reports().toString().contains("点击banner"));
+    }
+
+    @Test
+    public void theModulesOpenBooksListsAndBoardsAndSwapTheirBooks() {
+        openLibrary();
+        tap("凤鸣九霄");
+        assertEquals(103, opened(BookDetailActivity.class).getIntExtra("bookId", 0));
+        host.click("component_layout_1_operation");
+        waitFor("大唐风华录");
+
+        scrollTo("人气榜");
+        waitFor("万古剑尊");
+        ViewGroup board = (ViewGroup) host.find("leader_board_container");
+        assertEquals("万古剑尊", ((TextView) board.findViewById(R.id.book_name)).getText().toString());
+        tap("好评榜");
+        for (int i = 0; i < 50 && !"凤鸣九霄".equals(((TextView) board.findViewById(R.id.book_name)).getText().toString()); i++) {
+            host.waitFor(30);
+        }
+        assertEquals("凤鸣九霄", ((TextView) board.findViewById(R.id.book_name)).getText().toString());
+        host.find("operation_tv").performClick();
+        opened(RankingInfoActivity.class);
+
+        scrollTo("完结好书");
+        host.find("component_operation").performClick();
+        Intent more = opened(ModuleBookDisplayActivity.class);
+        assertEquals("完结好书", more.getStringExtra("title"));
+        assertEquals("book/v1.6/getBookList?bookFinish=0&orderType=1&pageNo=1&pageSize=4", more.getStringExtra("url"));
+
+        String readPref = host.current().getString(R.string.read_pref_entry);
+        scrollTo(readPref);
+        tap(readPref);
+        opened(ReadingHabitActivity.class);
+    }
+
+    @Test
+    public void scrollingToTheEndOfYouMayLikeLoadsTheNextPageWithAnAdRow() {
+        openLibrary();
+        scrollTo("猜你喜欢");
+        RecyclerView likes = ((View) text("猜你喜欢").getParent().getParent()).findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && (likes.getAdapter() == null || likes.getAdapter().getItemCount() < 6); i++) {
+            host.waitFor(30);
+        }
+        assertEquals(6, likes.getAdapter().getItemCount());
+        PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("refresh_recycler_view");
+        list.getPullRefreshLayout().autoLoading();
+        for (int i = 0; i < 100 && likes.getAdapter().getItemCount() < 13; i++) {
+            host.waitFor(30);
+        }
+        assertEquals("twelve books and an ad after the tenth", 13, likes.getAdapter().getItemCount());
+        host.waitFor(100);
+        View ad = likes.getLayoutManager().findViewByPosition(10);
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.ll_ad).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.rl_item_book).getVisibility());
+        list.getPullRefreshLayout().autoLoading();
+        host.waitFor(100);
+        assertFalse("no third page", list.getPullRefreshLayout().isLoadMoreEnable());
+        ((LinearLayoutManager) list.getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(0, 0);
+        host.waitFor(100);
+        scrollTo("猜你喜欢");
+        host.waitFor(300);
+        assertEquals("scrolled back, the same rows", 13, likes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLastReadCardShowsWithinTwelveHoursAndResumesReading() {
+        AppPreferencesHelper prefs = AppPreferencesHelper.getInstance();
+        prefs.putInt("last_read_bookId", 201);
+        prefs.putString("last_read_bookName", "万古剑尊");
+        prefs.putInt("last_read_chapterPos", 2);
+        prefs.putLastReadTime(System.currentTimeMillis() - 11 * 3600_000L);
+        openMain();
+        assertEquals("万古剑尊", ((TextView) host.find("tv_last_read_book_name")).getText().toString());
+        assertEquals("上次读到第3章", ((TextView) host.find("tv_last_read_pos")).getText().toString());
+        host.click("iv_last_read_close");
+        assertEquals(View.GONE, shown("last_read_layout"));
+
+        openMain();
+        host.find("ll_last_read_content").performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(XReaderProxyActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(2, reader.getIntExtra("extra_supply_chapter_pos", -1));
+        assertEquals(View.GONE, shown("last_read_layout"));
+
+        prefs.putLastReadTime(System.currentTimeMillis() - 13 * 3600_000L);
+        openMain();
+        assertEquals(View.GONE, shown("last_read_layout"));
+    }
+
+    @Test
+    public void signInAndSearchOpenLoginPointsAndSearch() throws Exception {
+        openLibrary();
+        host.find("iv_user_sign_icon").performClick();
+        assertTrue(opened(LoginActivity.class).getBooleanExtra("enter_points_center", false));
+        long now = SystemClock.uptimeMillis();
+        host.find("edt_search").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        opened(SearchActivity.class);
+
+        String session = logIn();
+        openLibrary();
+        host.find("iv_user_sign_icon").performClick();
+        opened(PointsCenterActivity.class);
+        server("point/v1.1/signIn?sessionId=" + session);
+        openLibrary();
+        for (int i = 0; i < 50 && shown("iv_user_sign_icon") != View.GONE; i++) {
+            host.waitFor(30);
+        }
+        assertEquals("signed in today", View.GONE, shown("iv_user_sign_icon"));
+    }
+}
