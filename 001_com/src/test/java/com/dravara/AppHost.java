@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +57,10 @@ public class AppHost {
     /** The terminal session: one command a line, until quit or the end of the input. */
     @Test
     public void session() throws Exception {
+        // the app as installed with the runtime permissions its manifest asks for (adb install -g)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         launch();
         System.out.println(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -186,12 +189,15 @@ public class AppHost {
         return popped;
     }
 
-    /** Lets background work finish for up to the given time, settling as it goes. */
+    /**
+     * Lets background work finish for up to the given time, settling as it goes; the main
+     * looper's clock goes on as fast as the real one (SystemClock.sleep only moves that clock).
+     */
     public void waitFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             settle();
-            SystemClock.sleep(20);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
         settle();
