@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -46,11 +47,22 @@ public class VideoPlayerActivityTest {
         server = StubServer.startForApp();
     }
 
+    /** Lets the answers land, the clock running, until done or five seconds have passed. */
+    private void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            host.waitFor(20);
+        }
+    }
+
+    private boolean playing(VideoPlayerActivity activity, int position) {
+        View page = page(activity, position);
+        return page != null && player(page).isPlaying();
+    }
+
     private VideoPlayerActivity openPlayer(int videoId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-                .putExtra("videoId", videoId);
-        VideoPlayerActivity activity = host.start(VideoPlayerActivity.class, intent);
-        host.waitFor(500);
+        host.open("mango://video.player?videoId=" + videoId);
+        VideoPlayerActivity activity = (VideoPlayerActivity) host.current();
+        waitUntil(() -> playing(activity, 0));
         return activity;
     }
 
@@ -123,7 +135,7 @@ public class VideoPlayerActivityTest {
         RecyclerView rv = activity.findViewById(R.id.activity_video_player_rv);
         int reports = server.reports().size();
         rv.smoothScrollToPosition(1);
-        host.waitFor(600);
+        waitUntil(() -> playing(activity, 1) && server.reports().size() > reports);
 
         View second = page(activity, 1);
         assertTrue(player(second).isPlaying());

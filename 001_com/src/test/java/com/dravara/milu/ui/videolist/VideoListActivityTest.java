@@ -20,7 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -29,27 +30,33 @@ public class VideoListActivityTest {
 
     private final AppHost host = new AppHost();
 
+    /** Lets the answers land, the clock running, until done or five seconds have passed. */
+    private void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            host.waitFor(20);
+        }
+    }
+
     @Test
     public void gridPagesSortsByTabAndOpensThePlayer() {
         StubServer.startForApp();
-        VideoListActivity activity = host.start(VideoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
-        host.waitFor(500);
+        host.open("mango://video.list.page");
+        VideoListActivity activity = (VideoListActivity) host.current();
         PullLoadRecyclerView list = activity.findViewById(R.id.rv_video_list);
-        RecyclerView.Adapter<?> adapter = list.getRecyclerView().getAdapter();
+        VideoListAdapter adapter = (VideoListAdapter) list.getRecyclerView().getAdapter();
+        waitUntil(() -> adapter.getItemCount() > 0);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(10, adapter.getItemCount());
 
         list.getPullRefreshLayout().autoLoading();
-        host.waitFor(300);
+        waitUntil(() -> adapter.getItemCount() > 10);
         assertEquals("page 2 is appended", 12, adapter.getItemCount());
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout_video_list);
         tabs.getTabAt(2).view.performClick();
-        host.waitFor(300);
+        waitUntil(() -> adapter.getItemCount() == 10);
         assertEquals(10, adapter.getItemCount());
-        VideoListAdapter videos = (VideoListAdapter) adapter;
-        VideoListDetailModel newest = videos.getDatas().get(0);
+        VideoListDetailModel newest = adapter.getDatas().get(0);
         assertEquals(3, newest.getId());
         RecyclerView.ViewHolder first = list.getRecyclerView().findViewHolderForAdapterPosition(0);
         assertEquals("总裁的契约新娘", ((TextView) first.itemView.findViewById(R.id.item_video_list_video_main_title)).getText().toString());

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravara.AppHost;
 import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
+import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.reader.XReaderProxyActivity;
+import com.dravara.milu.ui.video.VideoPlayerActivity;
+import com.dravara.milu.ui.videolist.VideoListActivity;
 import com.qb.mango.ijkplayer.custom.XVideoPlayer;
 
 import org.junit.Test;
@@ -23,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -34,28 +42,43 @@ public class VideoViewHolderTest {
     private final AppHost host = new AppHost();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
+    /** Lets the answers land, the clock running, until done or five seconds have passed. */
+    private void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            host.waitFor(20);
+        }
+    }
+
+    private static boolean idle(RecyclerView rv) {
+        return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+    }
+
+    /** Scrolls the library to its video row, its video there and playing. */
     private View openLibraryAtTheVideoRow() {
         StubServer.startForApp();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.waitFor(1000);
         RecyclerView rv = ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getRecyclerView();
+        waitUntil(() -> rv.getAdapter().getItemCount() > 1);
         for (int position = 1; position < rv.getAdapter().getItemCount(); position++) {
             rv.smoothScrollToPosition(position);
-            host.waitFor(300);
+            host.waitFor(20);
+            waitUntil(() -> idle(rv));
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
             if (holder instanceof VideoViewHolder) {
+                TextView bookName = holder.itemView.findViewById(R.id.book_name);
+                waitUntil(() -> bookName.length() > 0);
                 rv.smoothScrollBy(0, holder.itemView.getTop());
-                host.waitFor(300);
+                waitUntil(() -> idle(rv) && ((VideoViewHolder) holder).isPlaying());
                 return holder.itemView;
             }
         }
         throw new AssertionError("no video row in the library");
     }
 
-    /** Lets a network answer land with the device's clock nearly still, so a video is not played out meanwhile. */
-    private void land() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
+    /** Lets network answers land until done, with the device's clock nearly still so a video is not played out meanwhile. */
+    private void land(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             host.settle();
         }
@@ -71,7 +94,7 @@ public class VideoViewHolderTest {
         String first = bookName.getText().toString();
 
         host.click("video_component_refresh");
-        land();
+        land(() -> !first.equals(bookName.getText().toString()));
         assertNotEquals(first, bookName.getText().toString());
         assertTrue("the new video starts at once", player.isPlaying());
         assertEquals(0f, players.get(players.size() - 1).getLeftVolume(), 0f);
@@ -81,8 +104,42 @@ public class VideoViewHolderTest {
         host.click("table_choose");
         assertTrue("resumed on coming back", player.isPlaying());
 
-        ((RecyclerView) row.getParent()).smoothScrollToPosition(0);
-        host.waitFor(300);
+        RecyclerView rv = (RecyclerView) row.getParent();
+        rv.smoothScrollToPosition(0);
+        host.waitFor(20);
+        waitUntil(() -> idle(rv));
         assertFalse("paused once scrolled away", player.isPlaying());
+    }
+
+    @Test
+    public void rowOpensTheDetailFromWhereItPlayedTheReaderTheListAndThePlayer() throws Exception {
+        View row = openLibraryAtTheVideoRow();
+        XVideoPlayer player = row.findViewById(R.id.x_video_player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long playedTo = player.getCurrentPosition();
+        assertTrue(playedTo >= 3000);
+
+        host.click("book_box");
+        BookDetailActivity detail = (BookDetailActivity) host.current();
+        assertEquals(201, detail.getIntent().getIntExtra("bookId", 0));
+        XVideoPlayer header = detail.findViewById(R.id.detail_video);
+        land(header::isPlaying);
+        assertTrue("the detail's video goes on from there", header.getCurrentPosition() >= playedTo);
+        host.back();
+
+        host.click("book_to_read");
+        assertTrue(host.current() instanceof XReaderProxyActivity);
+        assertEquals(201, host.current().getIntent().getIntExtra("bookId", 0));
+        host.current().finish();
+        host.settle();
+
+        host.click("video_component_more");
+        assertTrue(host.current() instanceof VideoListActivity);
+        host.back();
+
+        ((View) player.findViewById(R.id.iv_main_video_cover).getParent().getParent()).performClick();
+        host.settle();
+        assertTrue(host.current() instanceof VideoPlayerActivity);
+        assertEquals(1, host.current().getIntent().getIntExtra("videoId", 0));
     }
 }
