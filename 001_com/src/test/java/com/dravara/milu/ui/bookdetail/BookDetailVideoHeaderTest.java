@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,8 +89,11 @@ public class BookDetailVideoHeaderTest {
         RecyclerView others = detail.findViewById(R.id.rv_reader_other_books);
         others.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.settle();
-        assertTrue(host.current() != detail);
+        Activity other = host.current();
+        assertTrue(other != detail);
         assertTrue("paused on stop", video.isPaused());
+        land(() -> ((TextView) other.findViewById(R.id.tv_detail_title)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         host.back();
         assertTrue(host.current() == detail);
         assertTrue("resumed on return", video.isPlaying());

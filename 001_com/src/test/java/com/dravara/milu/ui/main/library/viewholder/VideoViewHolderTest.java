@@ -125,6 +125,8 @@ public class VideoViewHolderTest {
         XVideoPlayer header = detail.findViewById(R.id.detail_video);
         land(header::isPlaying);
         assertTrue("the detail's video goes on from there", header.getCurrentPosition() >= playedTo);
+        // the detail's header is set up 50 ms after its book arrives
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         host.back();
 
         host.click("book_to_read");
