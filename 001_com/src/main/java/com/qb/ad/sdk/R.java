@@ -423,7 +423,9 @@ public final class R {
         public static final int comm_web_view_title = 2131296540;
         public static final int confirm_tv = 2131296562;
         public static final int content_ll = 2131296568;
+        public static final int dialog_privacy_confirm = 2131296615;
         public static final int dialog_privacy_content = 2131296616;
+        public static final int dialog_privacy_quit = 2131296617;
         public static final int dm_downloadntview_filename = 2131296625;
         public static final int dm_downloadntview_filesize = 2131296626;
         public static final int dm_downloadntview_icon = 2131296627;
