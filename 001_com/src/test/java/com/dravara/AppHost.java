@@ -154,12 +154,19 @@ public class AppHost {
     private boolean popFinished() {
         boolean popped = false;
         List<ActivityController<? extends Activity>> live = new ArrayList<>();
+        List<Activity> done = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().isFinishing()) {
                 c.pause().stop().destroy();
+                done.add(c.get());
                 popped = true;
             } else {
                 live.add(c);
+            }
+        }
+        if (popped && !live.isEmpty()) {
+            for (Activity a : done) {
+                deliverResult(a, live.get(0).get());
             }
         }
         if (popped) {
@@ -172,6 +179,16 @@ public class AppHost {
             }
         }
         return popped;
+    }
+
+    /** Hands a finished activity's result to the one that started it for a result, if it did. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity s = shadowOf(finished);
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand on
+        }
     }
 
     /** Lets background work finish for up to the given time, settling as it goes. */

@@ -94,7 +94,8 @@ final class AccountApi {
             if (text(body, "city") != null) u.city = text(body, "city");
             if (text(body, "career") != null) u.career = text(body, "career");
             if (text(body, "constellation") != null) u.constellation = text(body, "constellation");
-            if (body.has("sex") && body.get("sex").getAsInt() != 0) u.sex = body.get("sex").getAsInt();
+            // 0 is the gender picker's "kept secret", a value of its own
+            if (text(body, "sex") != null) u.sex = body.get("sex").getAsInt();
             return Wire.ok(1);
         });
         r.put("account/v1.1/updateAvatar", q -> {
@@ -134,7 +135,8 @@ final class AccountApi {
             if (text(body, "content") == null || text(body, "content").trim().isEmpty()) return Wire.fail(0, "请填写反馈内容");
             body.addProperty("addTime", State.now());
             s.feedback.add(body);
-            return Wire.ok(s.feedback.size());
+            // the app takes data 1 as the feedback received
+            return Wire.ok(1);
         });
         r.put("account/bandingCode", q -> {
             State.User u = s.user(q.q("sessionId"));

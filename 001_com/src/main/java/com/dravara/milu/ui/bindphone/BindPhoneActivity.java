@@ -28,6 +28,7 @@ import com.dravara.milu.R;
 import com.dravara.milu.data.network.model.BindPhoneBean;
 import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.base.BaseReportActivity;
+// The field below names BindPhoneContract's view type without the contract; its import was missing.
 import com.dravara.milu.ui.bindphone.BindPhoneContract.IBindPhoneView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -168,8 +169,7 @@ public class BindPhoneActivity extends BaseReportActivity implements BindPhoneCo
                 }
                 break;
             case R.id.tv_login_in:
-                // The flag is set before bind(), but bind() can return early on invalid input
-                // without sending a request, which leaves the flag set.
+                // The flag is set before bind(); bind() clears it when it sends nothing.
                 if (doBinding) return;
                 doBinding = true;
                 bind();
@@ -298,13 +298,20 @@ public class BindPhoneActivity extends BaseReportActivity implements BindPhoneCo
 
     private void bind() {
         String phoneNumber = mPhoneEdt.getText().toString();
+        // A bad number or an empty code left doBinding set, so the button stayed dead and said
+        // nothing: the flag is cleared and the error line shown.
         if (!checkPhoneNumber(phoneNumber)) {
+            doBinding = false;
+            mErrorVerifyTv.setVisibility(View.VISIBLE);
             return;
         }
         String verificationCode = mCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(verificationCode)) {
+            doBinding = false;
+            mErrorVerifyTv.setVisibility(View.VISIBLE);
             return;
         }
+        mErrorVerifyTv.setVisibility(View.GONE);
         BindPhoneBean bindPhoneBean = new BindPhoneBean();
         bindPhoneBean.setMobile(phoneNumber);
         bindPhoneBean.setAuthCode(verificationCode);

@@ -187,6 +187,15 @@ public class FeedbackActivity extends BaseReportActivity implements FeedbackCont
         mScrollDistance = SizeUtils.dp2px(90);
     }
 
+    /**
+     * The form loads nothing, so nothing ended the base's loading view and the form never showed;
+     * submit checks the network itself.
+     */
+    @Override
+    protected void loadData() {
+        showContent();
+    }
+
     @OnCheckedChanged({R.id.rb_advise, R.id.rb_complaint, R.id.rb_consult})
     public void onRadioButtonChecked(RadioButton button, boolean isChecked) {
         // Only the newly checked button is handled, so the unchecked callback from the previous

@@ -520,6 +520,13 @@ public class LoginActivity extends BaseReportActivity implements LoginContract.I
             // Nickname and avatar must be stored before this, because postLoginState reads them
             // from fields.
             postLoginState(sessionId);
+            // isNewUser was set and never read: a new user first gives an inviter's code (or
+            // none) on the invite panel, whose success dialog closes the screen.
+            if (isNewUser == 1) {
+                findViewById(R.id.layout_login_form).setVisibility(View.GONE);
+                findViewById(R.id.layout_invite_code).setVisibility(View.VISIBLE);
+                return;
+            }
             if (enterPointsCenter) {
                 Router.with(LoginActivity.this)
                         .uri("mango://point.center.page")

@@ -180,12 +180,11 @@ public class EditNameActivity extends BaseReportActivity implements
                 }
                 Editable editable = contextReference.get().mNameEt.getText();
                 if (null == editable) return;
-                // The filtered string only moves the cursor; the field text itself is never
-                // replaced.
                 String str = StringUtils.stringFilter(editable.toString(), REG_STR);
-                // An Editable never equals a String, so this is true for every change and the
-                // cursor always jumps to the filtered length.
-                if (!editable.equals(str)) {
+                // The filtered string only moved the cursor (an Editable never equals a String), so
+                // other characters stayed in the name: the field now takes the filtered text.
+                if (!editable.toString().equals(str)) {
+                    contextReference.get().mNameEt.setText(str);
                     contextReference.get().mNameEt.setSelection(str.length());
                 }
             }

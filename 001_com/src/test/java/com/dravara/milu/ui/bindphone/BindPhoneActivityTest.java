@@ -1,0 +1,59 @@
+package com.dravara.milu.ui.bindphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.milu.data.AppDataManager;
+import com.dravara.milu.data.network.model.UserInfo;
+import com.dravara.milu.ui.login.SmsInbox;
+import com.dravara.milu.ui.profile.ProfileActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneActivityTest {
+
+    @Rule
+    public final SmsInbox sms = new SmsInbox();
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void aWechatUserBindsAPhoneFromTheProfile() {
+        AppDataManager data = new AppDataManager();
+        UserInfo user = data.requestLoginByWechat("只用微信", "", "3", "wx-only", "imei", "serial", "1.0")
+                .blockingFirst().getData();
+        AppPreferencesHelper.getInstance().updateSessionId(user.getSessionId());
+        host.start(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        host.waitFor(500);
+        assertEquals("未绑定", ((TextView) host.find("user_profile_phone_tv")).getText().toString());
+
+        host.click("user_profile_phone_box");
+        BindPhoneActivity bind = (BindPhoneActivity) host.current();
+        host.type("edt_phone", "2360000");
+        host.click("tv_login_in");
+        assertEquals(View.VISIBLE, host.find("bind_phone_verify_error").getVisibility());
+
+        host.type("edt_phone", "13600000001");
+        host.waitFor(500);
+        host.click("iv_get_verify_code");
+        host.waitFor(600);
+        host.type("edt_verify_code", sms.codeFor("13600000001"));
+        host.click("tv_login_in");
+        host.waitFor(600);
+
+        assertTrue(bind.isFinishing());
+        assertEquals("136****0001", ((TextView) host.find("user_profile_phone_tv")).getText().toString());
+        assertTrue(AppPreferencesHelper.getInstance().isUserBindPhone());
+        assertEquals("13600000001", data.requestUserInfor(user.getSessionId()).blockingFirst().getData().getMobile());
+    }
+}

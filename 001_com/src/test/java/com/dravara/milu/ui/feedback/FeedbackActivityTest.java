@@ -1,0 +1,69 @@
+package com.dravara.milu.ui.feedback;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.dravara.AppHost;
+import com.dravara.milu.ui.login.SmsInbox;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    @Rule
+    public final SmsInbox sms = new SmsInbox();
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void feedbackWithAnImageIsUploadedAndSubmitted() throws Exception {
+        sms.loginAndKeepSession("13500000001");
+        FeedbackActivity feedback = host.start(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        host.click("rb_complaint");
+        host.type("edt_feedback_content", "章节加载太慢");
+        host.type("feedback_contact", "not a contact");
+        host.click("tv_submit");
+        assertEquals("请输入正确的手机号或邮箱", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        host.click("iv_add_feedback_img");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 9, 8, 7};
+        File shot = new File(feedback.getCacheDir(), "shot.png");
+        Files.write(shot.toPath(), bytes);
+        Intent pick = new Intent(Intent.ACTION_PICK, null)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        host.settle();
+        assertEquals(View.VISIBLE, host.find("delete_feedback_img").getVisibility());
+
+        host.type("feedback_contact", "reader@example.com");
+        host.click("tv_submit");
+        host.waitFor(1500);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+        byte[] stored = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://app-bucket.oss.example/mango/imagetotal/shot.png").build()).execute().body().bytes();
+        assertArrayEquals(bytes, stored);
+    }
+}

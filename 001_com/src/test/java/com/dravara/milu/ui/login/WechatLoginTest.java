@@ -1,0 +1,71 @@
+package com.dravara.milu.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.milu.data.AppDataManager;
+import com.dravara.milu.data.network.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WechatLoginTest {
+
+    @Rule
+    public final SmsInbox sms = new SmsInbox();
+    private final AppHost host = new AppHost();
+
+    @After
+    public void forgetWechatUser() {
+        System.clearProperty("umeng.wx.openid");
+        System.clearProperty("umeng.wx.name");
+        System.clearProperty("umeng.wx.gender");
+    }
+
+    private void wechatLogin() {
+        host.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        host.click("login_wechat_icon");
+        host.waitFor(600);
+    }
+
+    @Test
+    public void aNewWechatUserBindsAPhoneThenLogsStraightIn() {
+        System.setProperty("umeng.wx.openid", "wx-open-1");
+        System.setProperty("umeng.wx.name", "微信书友");
+        System.setProperty("umeng.wx.gender", "女");
+
+        wechatLogin();
+        FreshBindPhoneActivity bind = (FreshBindPhoneActivity) host.current();
+        host.type("edt_phone", "13900000001");
+        host.click("iv_get_verify_code");
+        host.waitFor(600);
+        host.type("edt_verify_code", sms.codeFor("13900000001"));
+        host.click("tv_login_in");
+        host.waitFor(600);
+
+        assertTrue(bind.isFinishing());
+        String session = AppPreferencesHelper.getInstance().getSessionId();
+        UserInfo user = new AppDataManager().requestUserInfor(session).blockingFirst().getData();
+        assertEquals("13900000001", user.getMobile());
+        assertEquals("wx-open-1", user.getOpenId());
+        assertEquals("微信书友", user.getNickname());
+        assertEquals(2, user.getSex());
+
+        AppPreferencesHelper.getInstance().updateSessionId("");
+        wechatLogin();
+        assertTrue(host.current() == null || !(host.current() instanceof FreshBindPhoneActivity));
+        String again = AppPreferencesHelper.getInstance().getSessionId();
+        assertNotEquals("", again);
+        assertEquals(user.getUserId(), new AppDataManager().requestUserInfor(again).blockingFirst().getData().getUserId());
+    }
+}

@@ -1,0 +1,136 @@
+package com.dravara.milu.ui.profile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.dravara.AppHost;
+import com.dravara.BackCallsFinish;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.milu.data.AppDataManager;
+import com.dravara.milu.data.network.model.UserInfo;
+import com.dravara.milu.ui.login.LoginActivity;
+import com.dravara.milu.ui.login.SmsInbox;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackCallsFinish.class)
+public class ProfileActivityTest {
+
+    @Rule
+    public final SmsInbox sms = new SmsInbox();
+    private final AppHost host = new AppHost();
+
+    private ProfileActivity openProfile() {
+        ProfileActivity profile = host.start(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        host.waitFor(500);
+        return profile;
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private UserInfo account() {
+        return new AppDataManager().requestUserInfor(AppPreferencesHelper.getInstance().getSessionId())
+                .blockingFirst().getData();
+    }
+
+    @Test
+    public void showsTheAccountOrSendsALostSessionToLogin() {
+        UserInfo user = sms.loginAndKeepSession("13700000001");
+        openProfile();
+        assertEquals(user.getNickname(), text("user_profile_nickname_tv"));
+        assertEquals("137****0001", text("user_profile_phone_tv"));
+        assertEquals("未绑定", text("user_profile_wechat_tv"));
+        assertEquals("保密", text("user_profile_gender_tv"));
+
+        AppPreferencesHelper.getInstance().updateSessionId("gone");
+        ProfileActivity again = openProfile();
+        assertTrue(again.isFinishing());
+        assertTrue(host.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedToOssAndBecomesTheAvatar() throws Exception {
+        sms.loginAndKeepSession("13700000002");
+        ProfileActivity profile = openProfile();
+        host.click("user_profile_avatar_box");
+        host.click("local_photo");
+
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+        File photo = new File(profile.getCacheDir(), "picked.png");
+        Files.write(photo.toPath(), bytes);
+        Intent pick = new Intent(Intent.ACTION_PICK, null)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.waitFor(2000);
+
+        String url = "http://demo-bucket.oss.example/mango/imagetotal/picked.png";
+        assertEquals(url, account().getPhoto());
+        byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertArrayEquals(bytes, stored);
+    }
+
+    @Test
+    public void nicknameGenderAndWechatAreSavedAndShown() {
+        sms.loginAndKeepSession("13700000003");
+        openProfile();
+
+        host.click("user_profile_nickname_box");
+        host.type("ed_userinfo_name", "ab");
+        host.click("action_save_nickname");
+        assertEquals("昵称不能少于3个字符", ShadowToast.getTextOfLatestToast());
+        host.type("ed_userinfo_name", "书虫 No.1");
+        assertEquals("书虫No1", text("ed_userinfo_name"));
+        host.click("action_save_nickname");
+        host.waitFor(500);
+        assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
+        host.back();
+        assertEquals("书虫No1", text("user_profile_nickname_tv"));
+
+        host.click("user_profile_gender_box");
+        host.click("dialog_gender_woman");
+        host.click("dialog_gender_confirm");
+        host.waitFor(500);
+        assertEquals("女", text("user_profile_gender_tv"));
+
+        System.setProperty("umeng.wx.openid", "wx-open-profile");
+        System.setProperty("umeng.wx.name", "微信昵称");
+        try {
+            host.click("user_profile_wechat_box");
+            host.waitFor(800);
+        } finally {
+            System.clearProperty("umeng.wx.openid");
+            System.clearProperty("umeng.wx.name");
+        }
+        assertEquals("微信昵称", text("user_profile_wechat_tv"));
+
+        UserInfo saved = account();
+        assertEquals("书虫No1", saved.getNickname());
+        assertEquals(2, saved.getSex());
+        assertEquals("wx-open-profile", saved.getOpenId());
+    }
+}
+
