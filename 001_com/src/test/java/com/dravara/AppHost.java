@@ -202,6 +202,17 @@ public class AppHost {
         settle();
     }
 
+    /** Lets background work run until the condition holds, for up to ten seconds. */
+    public void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 10 s in vain\n" + screen());
+            }
+            waitFor(50);
+        }
+    }
+
     public void click(String idName) {
         View v = find(idName);
         if (!v.performClick()) {

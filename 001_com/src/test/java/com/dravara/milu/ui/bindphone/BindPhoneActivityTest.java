@@ -11,7 +11,7 @@ import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.data.network.model.UserInfo;
-import com.dravara.milu.ui.login.SmsInbox;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.profile.ProfileActivity;
 
 import org.junit.Rule;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BindPhoneActivityTest {
 
     @Rule
-    public final SmsInbox sms = new SmsInbox();
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     @Test
@@ -34,24 +34,22 @@ public class BindPhoneActivityTest {
                 .blockingFirst().getData();
         AppPreferencesHelper.getInstance().updateSessionId(user.getSessionId());
         host.start(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
-        host.waitFor(500);
+        host.waitUntil(() -> Accounts.shows(host, "user_profile_phone_tv"));
         assertEquals("未绑定", ((TextView) host.find("user_profile_phone_tv")).getText().toString());
 
         host.click("user_profile_phone_box");
         BindPhoneActivity bind = (BindPhoneActivity) host.current();
         host.type("edt_phone", "2360000");
-        host.click("tv_login_in");
+        Accounts.tap(host, "tv_login_in");
         assertEquals(View.VISIBLE, host.find("bind_phone_verify_error").getVisibility());
 
         host.type("edt_phone", "13600000001");
-        host.waitFor(500);
-        host.click("iv_get_verify_code");
-        host.waitFor(600);
-        host.type("edt_verify_code", sms.codeFor("13600000001"));
-        host.click("tv_login_in");
-        host.waitFor(600);
+        Accounts.tap(host, "iv_get_verify_code");
+        host.waitUntil(Accounts.toastSays("验证码已发送"));
+        host.type("edt_verify_code", accounts.codeFor("13600000001"));
+        Accounts.tap(host, "tv_login_in");
+        host.waitUntil(bind::isFinishing);
 
-        assertTrue(bind.isFinishing());
         assertEquals("136****0001", ((TextView) host.find("user_profile_phone_tv")).getText().toString());
         assertTrue(AppPreferencesHelper.getInstance().isUserBindPhone());
         assertEquals("13600000001", data.requestUserInfor(user.getSessionId()).blockingFirst().getData().getMobile());

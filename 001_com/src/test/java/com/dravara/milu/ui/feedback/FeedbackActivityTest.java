@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.dravara.AppHost;
-import com.dravara.milu.ui.login.SmsInbox;
+import com.dravara.milu.ui.login.Accounts;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,19 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
     @Rule
-    public final SmsInbox sms = new SmsInbox();
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     @Test
     public void feedbackWithAnImageIsUploadedAndSubmitted() throws Exception {
-        sms.loginAndKeepSession("13500000001");
+        accounts.loginAndKeepSession("13500000001");
         FeedbackActivity feedback = host.start(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
         host.click("rb_complaint");
@@ -59,11 +57,10 @@ public class FeedbackActivityTest {
 
         host.type("feedback_contact", "reader@example.com");
         host.click("tv_submit");
-        host.waitFor(1500);
+        host.waitUntil(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        assertTrue(feedback.isFinishing());
-        byte[] stored = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://app-bucket.oss.example/mango/imagetotal/shot.png").build()).execute().body().bytes();
-        assertArrayEquals(bytes, stored);
+        String url = "http://app-bucket.oss.example/mango/imagetotal/shot.png";
+        host.waitUntil(() -> Accounts.fetch(url) != null);
+        assertArrayEquals(bytes, Accounts.fetch(url));
     }
 }

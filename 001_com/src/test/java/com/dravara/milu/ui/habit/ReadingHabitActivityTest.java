@@ -1,7 +1,6 @@
 package com.dravara.milu.ui.habit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -11,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dravara.AppHost;
 import com.dravara.milu.R;
+import com.dravara.milu.ui.login.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class ReadingHabitActivityTest {
     private ReadingHabitActivity open() {
         ReadingHabitActivity a = host.start(ReadingHabitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReadingHabitActivity.class));
-        host.waitFor(500);
+        host.waitUntil(() -> Accounts.shows(host, "chosen_confirm"));
         return a;
     }
 
@@ -70,9 +70,8 @@ public class ReadingHabitActivityTest {
 
         ReadingHabitActivity first = (ReadingHabitActivity) host.current();
         host.click("chosen_confirm");
-        host.waitFor(500);
+        host.waitUntil(first::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(first.isFinishing());
 
         open();
         assertEquals(picked, checkedCells());

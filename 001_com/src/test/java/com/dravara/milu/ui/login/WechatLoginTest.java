@@ -1,8 +1,8 @@
 package com.dravara.milu.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WechatLoginTest {
 
     @Rule
-    public final SmsInbox sms = new SmsInbox();
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     @After
@@ -32,10 +32,12 @@ public class WechatLoginTest {
         System.clearProperty("umeng.wx.gender");
     }
 
-    private void wechatLogin() {
-        host.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        host.click("login_wechat_icon");
-        host.waitFor(600);
+    private LoginActivity wechatLogin() {
+        LoginActivity login = host.start(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Accounts.tap(host, "login_wechat_icon");
+        host.waitUntil(login::isFinishing);
+        return login;
     }
 
     @Test
@@ -47,13 +49,12 @@ public class WechatLoginTest {
         wechatLogin();
         FreshBindPhoneActivity bind = (FreshBindPhoneActivity) host.current();
         host.type("edt_phone", "13900000001");
-        host.click("iv_get_verify_code");
-        host.waitFor(600);
-        host.type("edt_verify_code", sms.codeFor("13900000001"));
-        host.click("tv_login_in");
-        host.waitFor(600);
+        Accounts.tap(host, "iv_get_verify_code");
+        host.waitUntil(Accounts.toastSays("验证码已发送"));
+        host.type("edt_verify_code", accounts.codeFor("13900000001"));
+        Accounts.tap(host, "tv_login_in");
+        host.waitUntil(bind::isFinishing);
 
-        assertTrue(bind.isFinishing());
         String session = AppPreferencesHelper.getInstance().getSessionId();
         UserInfo user = new AppDataManager().requestUserInfor(session).blockingFirst().getData();
         assertEquals("13900000001", user.getMobile());
@@ -61,9 +62,8 @@ public class WechatLoginTest {
         assertEquals("微信书友", user.getNickname());
         assertEquals(2, user.getSex());
 
-        AppPreferencesHelper.getInstance().updateSessionId("");
         wechatLogin();
-        assertTrue(host.current() == null || !(host.current() instanceof FreshBindPhoneActivity));
+        assertFalse(host.current() instanceof FreshBindPhoneActivity);
         String again = AppPreferencesHelper.getInstance().getSessionId();
         assertNotEquals("", again);
         assertEquals(user.getUserId(), new AppDataManager().requestUserInfor(again).blockingFirst().getData().getUserId());

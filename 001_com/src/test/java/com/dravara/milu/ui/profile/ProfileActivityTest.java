@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -16,8 +17,8 @@ import com.dravara.BackCallsFinish;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.data.network.model.UserInfo;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.login.LoginActivity;
-import com.dravara.milu.ui.login.SmsInbox;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,26 +26,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackCallsFinish.class)
 public class ProfileActivityTest {
 
     @Rule
-    public final SmsInbox sms = new SmsInbox();
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     private ProfileActivity openProfile() {
-        ProfileActivity profile = host.start(ProfileActivity.class,
+        final ProfileActivity profile = host.start(ProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
-        host.waitFor(500);
+        host.waitUntil(() -> profile.isFinishing() || Accounts.shows(host, "user_profile_nickname_tv"));
         return profile;
     }
 
@@ -59,7 +58,7 @@ public class ProfileActivityTest {
 
     @Test
     public void showsTheAccountOrSendsALostSessionToLogin() {
-        UserInfo user = sms.loginAndKeepSession("13700000001");
+        UserInfo user = accounts.loginAndKeepSession("13700000001");
         openProfile();
         assertEquals(user.getNickname(), text("user_profile_nickname_tv"));
         assertEquals("137****0001", text("user_profile_phone_tv"));
@@ -74,7 +73,7 @@ public class ProfileActivityTest {
 
     @Test
     public void aPickedPhotoIsUploadedToOssAndBecomesTheAvatar() throws Exception {
-        sms.loginAndKeepSession("13700000002");
+        accounts.loginAndKeepSession("13700000002");
         ProfileActivity profile = openProfile();
         host.click("user_profile_avatar_box");
         host.click("local_photo");
@@ -85,17 +84,39 @@ public class ProfileActivityTest {
         Intent pick = new Intent(Intent.ACTION_PICK, null)
                 .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.waitFor(2000);
-
         String url = "http://demo-bucket.oss.example/mango/imagetotal/picked.png";
-        assertEquals(url, account().getPhoto());
-        byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
-        assertArrayEquals(bytes, stored);
+        host.waitUntil(() -> url.equals(account().getPhoto()));
+        assertArrayEquals(bytes, Accounts.fetch(url));
+    }
+
+    @Test
+    public void theCameraAsksForItsPermissionThenItsPhotoBecomesTheAvatar() throws Exception {
+        accounts.loginAndKeepSession("13700000004");
+        ProfileActivity profile = openProfile();
+        host.click("user_profile_avatar_box");
+        host.click("mobile_phones");
+        host.answerPermissions(false);
+        AlertDialog settings = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(settings.isShowing());
+        settings.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        host.click("user_profile_avatar_box");
+        host.click("mobile_phones");
+        host.answerPermissions(true);
+        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 5, 6};
+        assertEquals("com.qb.milu.fileprovider", output.getAuthority());
+        Files.write(new File(profile.getCacheDir(), output.getLastPathSegment()).toPath(), bytes);
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        host.waitUntil(() -> account().getPhoto().startsWith("http://demo-bucket.oss.example/mango/imagetotal/photo_"));
+        assertArrayEquals(bytes, Accounts.fetch(account().getPhoto()));
     }
 
     @Test
     public void nicknameGenderAndWechatAreSavedAndShown() {
-        sms.loginAndKeepSession("13700000003");
+        accounts.loginAndKeepSession("13700000003");
         openProfile();
 
         host.click("user_profile_nickname_box");
@@ -105,22 +126,21 @@ public class ProfileActivityTest {
         host.type("ed_userinfo_name", "书虫 No.1");
         assertEquals("书虫No1", text("ed_userinfo_name"));
         host.click("action_save_nickname");
-        host.waitFor(500);
-        assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
+        host.waitUntil(Accounts.toastSays("昵称修改成功"));
         host.back();
         assertEquals("书虫No1", text("user_profile_nickname_tv"));
 
         host.click("user_profile_gender_box");
         host.click("dialog_gender_woman");
         host.click("dialog_gender_confirm");
-        host.waitFor(500);
         assertEquals("女", text("user_profile_gender_tv"));
+        host.waitUntil(() -> account().getSex() == 2);
 
         System.setProperty("umeng.wx.openid", "wx-open-profile");
         System.setProperty("umeng.wx.name", "微信昵称");
         try {
             host.click("user_profile_wechat_box");
-            host.waitFor(800);
+            host.waitUntil(() -> "微信昵称".equals(text("user_profile_wechat_tv")));
         } finally {
             System.clearProperty("umeng.wx.openid");
             System.clearProperty("umeng.wx.name");
