@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,8 +35,8 @@ public class FeedbackActivityTest {
     @Test
     public void feedbackWithAnImageIsUploadedAndSubmitted() throws Exception {
         accounts.loginAndKeepSession("13500000001");
-        FeedbackActivity feedback = host.start(FeedbackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        host.open("mango://feed.back.page");
+        FeedbackActivity feedback = (FeedbackActivity) host.current();
         host.click("rb_complaint");
         host.type("edt_feedback_content", "章节加载太慢");
         host.type("feedback_contact", "not a contact");

@@ -2,7 +2,6 @@ package com.dravara.milu.ui.habit;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,8 +28,8 @@ public class ReadingHabitActivityTest {
     private final AppHost host = new AppHost();
 
     private ReadingHabitActivity open() {
-        ReadingHabitActivity a = host.start(ReadingHabitActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReadingHabitActivity.class));
+        host.open("mango://read.pref.page");
+        ReadingHabitActivity a = (ReadingHabitActivity) host.current();
         host.waitUntil(() -> Accounts.shows(host, "chosen_confirm"));
         return a;
     }

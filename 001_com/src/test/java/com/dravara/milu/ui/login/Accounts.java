@@ -1,12 +1,16 @@
 package com.dravara.milu.ui.login;
 
+import android.content.Intent;
+
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.data.network.model.request.LoginModel;
+import com.dravara.milu.ui.main.MainActivity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,13 @@ public class Accounts extends ExternalResource {
     /** Whether the latest toast says this. */
     public static BooleanSupplier toastSays(String text) {
         return () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the main screen, as the splash does, and turns to the mine tab. */
+    public static void openMineTab(AppHost host) {
+        host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.click("rb_profile");
+        host.waitUntil(() -> shows(host, "rl_mine_header"));
     }
 
     /**

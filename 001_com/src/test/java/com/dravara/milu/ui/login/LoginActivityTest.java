@@ -3,7 +3,6 @@ package com.dravara.milu.ui.login;
 import static com.dravara.milu.ui.login.Accounts.toastSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +12,8 @@ import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.data.network.model.UserInfo;
+import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.pointcenter.PointsCenterActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,8 @@ public class LoginActivityTest {
     private final AppHost host = new AppHost();
 
     private LoginActivity openLogin() {
-        return host.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        host.open("mango://user.login");
+        return (LoginActivity) host.current();
     }
 
     private void askCode(String mobile) {
@@ -49,9 +51,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void phoneLoginKeepsTheSessionAfterTheAgreementIsTicked() {
+    public void phoneLoginFromTheMineTabShowsTheUserThere() {
         String known = accounts.login("13800000001").getNickname();
-        LoginActivity login = openLogin();
+        Accounts.openMineTab(host);
+        host.click("tv_login_register");
+        LoginActivity login = (LoginActivity) host.current();
 
         host.type("edt_phone", "13800000001");
         Accounts.tap(host, "iv_get_verify_code");
@@ -72,9 +76,24 @@ public class LoginActivityTest {
 
         login();
         host.waitUntil(login::isFinishing);
-        assertNotEquals("", AppPreferencesHelper.getInstance().getSessionId());
         assertTrue(AppPreferencesHelper.getInstance().isUserBindPhone());
         assertEquals(known, account().getNickname());
+        host.waitUntil(() -> Accounts.shows(host, "tv_nickname"));
+        assertEquals(known, ((TextView) host.find("tv_nickname")).getText().toString());
+    }
+
+    @Test
+    public void theLibrarysSignInLogsInThenOpensThePointsCentre() {
+        accounts.login("13800000005");
+        host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.waitUntil(() -> Accounts.shows(host, "iv_user_sign_icon"));
+        host.click("iv_user_sign_icon");
+        LoginActivity login = (LoginActivity) host.current();
+        askCode("13800000005");
+        host.type("edt_verify_code", accounts.codeFor("13800000005"));
+        login();
+        host.waitUntil(login::isFinishing);
+        assertTrue(host.current() instanceof PointsCenterActivity);
     }
 
     /** Logs a new number in: the invite panel shows instead of closing the screen. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.Intent;
-
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.data.AppDataManager;
@@ -16,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
@@ -33,8 +30,8 @@ public class WechatLoginTest {
     }
 
     private LoginActivity wechatLogin() {
-        LoginActivity login = host.start(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        host.open("mango://user.login");
+        LoginActivity login = (LoginActivity) host.current();
         Accounts.tap(host, "login_wechat_icon");
         host.waitUntil(login::isFinishing);
         return login;

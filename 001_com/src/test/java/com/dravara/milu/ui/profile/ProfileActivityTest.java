@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +40,9 @@ public class ProfileActivityTest {
     private final AppHost host = new AppHost();
 
     private ProfileActivity openProfile() {
-        final ProfileActivity profile = host.start(ProfileActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
-        host.waitUntil(() -> profile.isFinishing() || Accounts.shows(host, "user_profile_nickname_tv"));
-        return profile;
+        host.open("mango://user.profile.page");
+        host.waitUntil(() -> Accounts.shows(host, "user_profile_nickname_tv"));
+        return (ProfileActivity) host.current();
     }
 
     private String text(String id) {
@@ -65,10 +63,10 @@ public class ProfileActivityTest {
         assertEquals("未绑定", text("user_profile_wechat_tv"));
         assertEquals("保密", text("user_profile_gender_tv"));
 
+        host.back();
         AppPreferencesHelper.getInstance().updateSessionId("gone");
-        ProfileActivity again = openProfile();
-        assertTrue(again.isFinishing());
-        assertTrue(host.current() instanceof LoginActivity);
+        host.open("mango://user.profile.page");
+        host.waitUntil(() -> host.current() instanceof LoginActivity);
     }
 
     @Test
@@ -117,7 +115,9 @@ public class ProfileActivityTest {
     @Test
     public void nicknameGenderAndWechatAreSavedAndShown() {
         accounts.loginAndKeepSession("13700000003");
-        openProfile();
+        Accounts.openMineTab(host);
+        host.click("tv_nickname");
+        host.waitUntil(() -> Accounts.shows(host, "user_profile_nickname_tv"));
 
         host.click("user_profile_nickname_box");
         host.type("ed_userinfo_name", "ab");
@@ -151,6 +151,8 @@ public class ProfileActivityTest {
         assertEquals("书虫No1", saved.getNickname());
         assertEquals(2, saved.getSex());
         assertEquals("wx-open-profile", saved.getOpenId());
+        host.back();
+        assertEquals("书虫No1", text("tv_nickname"));
     }
 }
 
