@@ -132,6 +132,7 @@ final class AccountApi {
         });
         r.put("account/feedback/submit", q -> {
             JsonObject body = q.json(JsonObject.class);
+            if (s.user(text(body, "sessionId")) == null) return Wire.loggedOut();
             if (text(body, "content") == null || text(body, "content").trim().isEmpty()) return Wire.fail(0, "请填写反馈内容");
             body.addProperty("addTime", State.now());
             s.feedback.add(body);

@@ -123,12 +123,13 @@ public class FeedbackPresenter<V extends FeedbackContract.IFeedbackView> extends
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(response -> {
                             // Status 1 means success, and its data is forwarded as the status
-                            // code. Other statuses go to onErrorStatus, and loading is hidden on
-                            // this path only in the success branch.
+                            // code. Other statuses go to onErrorStatus; loading was hidden only on
+                            // success, so a refused submit left the form covered for good.
                             if (response.getStatus() == 1) {
                                 getMvpView().hideLoading();
                                 getMvpView().onRequestFeedback(response.getData());
                             } else {
+                                getMvpView().hideLoading();
                                 onErrorStatus(response.getStatus());
                             }
                         }, throwable -> getMvpView().onError(R.string.network_error_toast))

@@ -3,6 +3,7 @@ package com.dravara.milu.ui.feedback;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.dravara.AppHost;
 import com.dravara.milu.ui.login.Accounts;
+import com.dravara.milu.ui.login.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +63,20 @@ public class FeedbackActivityTest {
         String url = "http://app-bucket.oss.example/mango/imagetotal/shot.png";
         host.waitUntil(() -> Accounts.fetch(url) != null);
         assertArrayEquals(bytes, Accounts.fetch(url));
+    }
+
+    @Test
+    public void aSessionEndedElsewhereSendsTheSubmitToLoginAndLeavesTheFormUsable() {
+        accounts.loginAndKeepSession("13500000002");
+        host.open("mango://feed.back.page");
+        FeedbackActivity feedback = (FeedbackActivity) host.current();
+        accounts.login("13500000002");
+        host.type("edt_feedback_content", "换了手机登录");
+        host.type("feedback_contact", "13500000002");
+        host.click("tv_submit");
+        host.waitUntil(() -> host.current() instanceof LoginActivity);
+        host.back();
+        assertSame(feedback, host.current());
+        assertTrue(Accounts.shows(host, "tv_submit"));
     }
 }

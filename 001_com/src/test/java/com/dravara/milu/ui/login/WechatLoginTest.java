@@ -3,6 +3,8 @@ package com.dravara.milu.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
@@ -27,6 +29,7 @@ public class WechatLoginTest {
         System.clearProperty("umeng.wx.openid");
         System.clearProperty("umeng.wx.name");
         System.clearProperty("umeng.wx.gender");
+        System.clearProperty("umeng.wx.installed");
     }
 
     private LoginActivity wechatLogin() {
@@ -64,5 +67,28 @@ public class WechatLoginTest {
         String again = AppPreferencesHelper.getInstance().getSessionId();
         assertNotEquals("", again);
         assertEquals(user.getUserId(), new AppDataManager().requestUserInfor(again).blockingFirst().getData().getUserId());
+    }
+
+    @Test
+    public void withoutWechatItSaysSoAndANewUserMaySkipThePhone() {
+        System.setProperty("umeng.wx.installed", "false");
+        host.open("mango://user.login");
+        Accounts.tap(host, "login_wechat_icon");
+        assertTrue(Accounts.toastSays("未安装微信或微信版本过低").getAsBoolean());
+        host.back();
+
+        System.clearProperty("umeng.wx.installed");
+        System.setProperty("umeng.wx.openid", "wx-open-2");
+        wechatLogin();
+        FreshBindPhoneActivity bind = (FreshBindPhoneActivity) host.current();
+        host.back();
+        assertFalse(bind.isFinishing());
+        Accounts.tap(host, "skip_bind");
+        host.waitUntil(bind::isFinishing);
+        UserInfo user = new AppDataManager().requestUserInfor(AppPreferencesHelper.getInstance().getSessionId())
+                .blockingFirst().getData();
+        assertEquals("wx-open-2", user.getOpenId());
+        assertNull(user.getMobile());
+        assertFalse(AppPreferencesHelper.getInstance().isUserBindPhone());
     }
 }
