@@ -169,12 +169,19 @@ public class AppHost {
     private boolean popFinished() {
         boolean popped = false;
         List<ActivityController<? extends Activity>> live = new ArrayList<>();
+        List<Activity> done = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().isFinishing()) {
                 c.pause().stop().destroy();
+                done.add(c.get());
                 popped = true;
             } else {
                 live.add(c);
+            }
+        }
+        if (popped && !live.isEmpty()) {
+            for (Activity a : done) {
+                deliverResult(a, live.get(0).get());
             }
         }
         if (popped) {
@@ -189,6 +196,16 @@ public class AppHost {
         return popped;
     }
 
+    /** Hands a finished activity's result to the one that started it for a result, if it did. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity s = shadowOf(finished);
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand on
+        }
+    }
+
     /**
      * Lets background work finish for up to the given time, settling as it goes; the main
      * looper's clock goes on as fast as the real one (SystemClock.sleep only moves that clock).
@@ -201,6 +218,17 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
         settle();
+    }
+
+    /** Lets background work run until the condition holds, for up to ten seconds. */
+    public void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 10 s in vain\n" + screen());
+            }
+            waitFor(50);
+        }
     }
 
     public void click(String idName) {

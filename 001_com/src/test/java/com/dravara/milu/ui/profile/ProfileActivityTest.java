@@ -1,0 +1,158 @@
+package com.dravara.milu.ui.profile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.dravara.AppHost;
+import com.dravara.BackCallsFinish;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.milu.data.AppDataManager;
+import com.dravara.milu.data.network.model.UserInfo;
+import com.dravara.milu.ui.login.Accounts;
+import com.dravara.milu.ui.login.LoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackCallsFinish.class)
+public class ProfileActivityTest {
+
+    @Rule
+    public final Accounts accounts = new Accounts();
+    private final AppHost host = new AppHost();
+
+    private ProfileActivity openProfile() {
+        host.open("mango://user.profile.page");
+        host.waitUntil(() -> Accounts.shows(host, "user_profile_nickname_tv"));
+        return (ProfileActivity) host.current();
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private UserInfo account() {
+        return new AppDataManager().requestUserInfor(AppPreferencesHelper.getInstance().getSessionId())
+                .blockingFirst().getData();
+    }
+
+    @Test
+    public void showsTheAccountOrSendsALostSessionToLogin() {
+        UserInfo user = accounts.loginAndKeepSession("13700000001");
+        openProfile();
+        assertEquals(user.getNickname(), text("user_profile_nickname_tv"));
+        assertEquals("137****0001", text("user_profile_phone_tv"));
+        assertEquals("未绑定", text("user_profile_wechat_tv"));
+        assertEquals("保密", text("user_profile_gender_tv"));
+
+        host.back();
+        AppPreferencesHelper.getInstance().updateSessionId("gone");
+        host.open("mango://user.profile.page");
+        host.waitUntil(() -> host.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedToOssAndBecomesTheAvatar() throws Exception {
+        accounts.loginAndKeepSession("13700000002");
+        ProfileActivity profile = openProfile();
+        host.click("user_profile_avatar_box");
+        host.click("local_photo");
+
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+        File photo = new File(profile.getCacheDir(), "picked.png");
+        Files.write(photo.toPath(), bytes);
+        Intent pick = new Intent(Intent.ACTION_PICK, null)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        String url = "http://demo-bucket.oss.example/mango/imagetotal/picked.png";
+        host.waitUntil(() -> url.equals(account().getPhoto()));
+        assertArrayEquals(bytes, Accounts.fetch(url));
+    }
+
+    @Test
+    public void theCameraAsksForItsPermissionThenItsPhotoBecomesTheAvatar() throws Exception {
+        accounts.loginAndKeepSession("13700000004");
+        ProfileActivity profile = openProfile();
+        host.click("user_profile_avatar_box");
+        host.click("mobile_phones");
+        host.answerPermissions(false);
+        AlertDialog settings = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(settings.isShowing());
+        settings.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        host.click("user_profile_avatar_box");
+        host.click("mobile_phones");
+        host.answerPermissions(true);
+        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 5, 6};
+        assertEquals("com.qb.milu.fileprovider", output.getAuthority());
+        Files.write(new File(profile.getCacheDir(), output.getLastPathSegment()).toPath(), bytes);
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        host.waitUntil(() -> account().getPhoto().startsWith("http://demo-bucket.oss.example/mango/imagetotal/photo_"));
+        assertArrayEquals(bytes, Accounts.fetch(account().getPhoto()));
+    }
+
+    @Test
+    public void nicknameGenderAndWechatAreSavedAndShown() {
+        accounts.loginAndKeepSession("13700000003");
+        Accounts.openMineTab(host);
+        host.click("tv_nickname");
+        host.waitUntil(() -> Accounts.shows(host, "user_profile_nickname_tv"));
+
+        host.click("user_profile_nickname_box");
+        host.type("ed_userinfo_name", "ab");
+        host.click("action_save_nickname");
+        assertEquals("昵称不能少于3个字符", ShadowToast.getTextOfLatestToast());
+        host.type("ed_userinfo_name", "书虫 No.1");
+        assertEquals("书虫No1", text("ed_userinfo_name"));
+        host.click("action_save_nickname");
+        host.waitUntil(Accounts.toastSays("昵称修改成功"));
+        host.back();
+        assertEquals("书虫No1", text("user_profile_nickname_tv"));
+
+        host.click("user_profile_gender_box");
+        host.click("dialog_gender_woman");
+        host.click("dialog_gender_confirm");
+        assertEquals("女", text("user_profile_gender_tv"));
+        host.waitUntil(() -> account().getSex() == 2);
+
+        System.setProperty("umeng.wx.openid", "wx-open-profile");
+        System.setProperty("umeng.wx.name", "微信昵称");
+        try {
+            host.click("user_profile_wechat_box");
+            host.waitUntil(() -> "微信昵称".equals(text("user_profile_wechat_tv")));
+        } finally {
+            System.clearProperty("umeng.wx.openid");
+            System.clearProperty("umeng.wx.name");
+        }
+        assertEquals("微信昵称", text("user_profile_wechat_tv"));
+
+        UserInfo saved = account();
+        assertEquals("书虫No1", saved.getNickname());
+        assertEquals(2, saved.getSex());
+        assertEquals("wx-open-profile", saved.getOpenId());
+        host.back();
+        assertEquals("书虫No1", text("tv_nickname"));
+    }
+}
+
