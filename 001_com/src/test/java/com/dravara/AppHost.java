@@ -151,13 +151,22 @@ public class AppHost {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            // Robolectric hands the started activities back last first: they start in the order asked
+            Deque<Intent> asked = new ArrayDeque<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                asked.push(i);
+            }
+            for (Intent next : asked) {
+                if (next.getComponent() == null) {
+                    continue;
+                }
                 try {
                     start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 } catch (ClassNotFoundException e) {
                     System.out.println("cannot start " + next.getComponent().getClassName() + ": not compiled");
                 }
+            }
+            if (!asked.isEmpty()) {
                 continue;
             }
             if (!popFinished()) {
@@ -228,6 +237,14 @@ public class AppHost {
         }
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** The user leaves the app for the home screen, then comes back to it. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.pause().stop();
+        top.restart().start().resume();
         settle();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend: the placeholder media it serves, made here (a
  * solid-colour PNG for every cover, banner and avatar, an empty MP4 for the videos, an archive
- * for each release of the app and a bsdiff patch that makes it).
+ * for each release of the app and a bsdiff patch that makes it, an archive for each hot fix).
  */
 package stub.server;
 
@@ -30,7 +30,7 @@ final class Media {
 
     /**
      * Any *.png or *.jpg path gets a PNG in a colour of its name, *.mp4 the placeholder video,
-     * *.apk a release and *.patch a patch.
+     * *.apk a release, *.patch a patch and *.zip a hot-fix patch.
      */
     static StubServer.Reply serve(String path) throws IOException {
         String p = path.toLowerCase();
@@ -44,6 +44,10 @@ final class Media {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (p.endsWith(".apk")) {
             return new StubServer.Reply(200, "application/vnd.android.package-archive", release(name));
+        }
+        if (p.endsWith(".zip")) {
+            // a hot-fix patch: an archive that names itself
+            return new StubServer.Reply(200, "application/zip", release(path.substring(path.indexOf("/media/") + 7)));
         }
         if (p.endsWith(".patch")) {
             // app-FROM-TO.patch makes app-TO.apk
