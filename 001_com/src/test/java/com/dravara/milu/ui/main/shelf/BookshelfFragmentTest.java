@@ -1,0 +1,227 @@
+package com.dravara.milu.ui.main.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dinuscxj.pullzoom.PullZoomRecyclerView;
+import com.dravara.AppHost;
+import com.dravara.common.utils.DeviceUtils;
+import com.dravara.milu.R;
+import com.dravara.milu.data.AppDataManager;
+import com.dravara.milu.ui.bookdetail.BookDetailActivity;
+import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
+import com.selrelio.x.reader.XReaderActivity;
+import com.selrelio.x.reader.model.bean.CollBookBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfFragmentTest {
+
+    private final AppHost host = new AppHost();
+
+    /** The main screen as the splash starts it, on the shelf tab, with these books added on this device (the last one first). */
+    private MainActivity openShelf(int... bookIds) {
+        stub.server.StubServer.startForApp();
+        String imei = DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
+        for (int id : bookIds) {
+            new AppDataManager().requestAddToShelf(id, imei, null).blockingFirst();
+        }
+        MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.click("rb_shelf");
+        host.waitFor(600);
+        return main;
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** The shelf's rows: 0 is the featured book, the footer comes last. */
+    private View row(int position) {
+        RecyclerView rv = ((PullZoomRecyclerView) host.find("rv_bookshelf")).getRecyclerView();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * A device hands a view animation's end to its listener after the frame in which it ended, so
+     * the cover's and the page's animations, which end in the same frame, have both ended by then.
+     * Robolectric calls the listener inside the frame, before the other one has ended: this hands
+     * the end on again afterwards, as the device does.
+     */
+    private void endAnimations(MainActivity main) throws Exception {
+        host.waitFor(1000);
+        Field listener = Animation.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (View v : new View[]{main.mContent, main.mFirst}) {
+            Animation a = v.getAnimation();
+            if (a != null && a.hasEnded() && listener.get(a) != null) {
+                ((Animation.AnimationListener) listener.get(a)).onAnimationEnd(a);
+            }
+        }
+        host.settle();
+    }
+
+    private int readerBookId() {
+        CollBookBean book = host.current().getIntent().getParcelableExtra("extra_coll_book");
+        return Integer.parseInt(book.get_id());
+    }
+
+    @Test
+    public void featuresTheLatestBookAndOpensBooksInTheReader() throws Exception {
+        MainActivity main = openShelf(101, 102, 201);
+        assertEquals("万古剑尊", text("tv_first_book_name"));
+        assertEquals("开始阅读", text("tv_first_book_read_action"));
+        assertEquals("星光落在你眼里", text("shelf_book_name#0"));
+        assertEquals("长安月下", text("shelf_book_name#1"));
+        assertEquals(View.VISIBLE, host.find("fl_shelf_sign").getVisibility());
+
+        host.click("tv_first_book_read_action");
+        endAnimations(main);
+        assertTrue(host.current() instanceof XReaderActivity);
+        assertEquals(201, readerBookId());
+
+        host.back();
+        endAnimations(main);
+        assertEquals(main, host.current());
+        assertEquals(View.GONE, main.mFirst.getVisibility());
+
+        row(2).performClick();
+        endAnimations(main);
+        assertEquals(101, readerBookId());
+    }
+
+    @Test
+    public void anEmptyShelfRecommendsBooksPageByPageAndLeadsToTheLibrary() {
+        MainActivity main = openShelf();
+        RecyclerView recommended = (RecyclerView) host.find("rv_hot_recommend");
+        assertEquals(10, recommended.getAdapter().getItemCount());
+        assertEquals("万古剑尊", text("hot_recommend_book_name"));
+        scrollToTheEnd();
+        assertEquals(12, recommended.getAdapter().getItemCount());
+        scrollToTheEnd();
+        assertEquals(View.VISIBLE, host.find("tv_load_finished").getVisibility());
+
+        host.click("iv_shelf_more");
+        host.click("tv_manage_shelf");
+        assertEquals("书架还没有书，先去书城挑几本吧", ShadowToast.getTextOfLatestToast());
+
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.waitFor(600);
+        assertTrue(host.current() instanceof BookDetailActivity);
+        assertEquals(201, host.current().getIntent().getIntExtra("bookId", 0));
+
+        host.back();
+        host.click("tv_go_library");
+        assertTrue(main.<RadioButton>findViewById(R.id.rb_library).isChecked());
+    }
+
+    private void scrollToTheEnd() {
+        NestedScrollView scroll = (NestedScrollView) host.find("empty_shelf_scroll");
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        host.waitFor(400);
+    }
+
+    @Test
+    public void managesTheShelf() {
+        MainActivity main = openShelf(101, 102, 201);
+        host.click("iv_shelf_more");
+        host.click("tv_manage_shelf");
+        assertEquals(View.VISIBLE, host.find("shelf_manager_delete_container").getVisibility());
+        assertFalse(main.findViewById(R.id.rb_library).isEnabled());
+        assertEquals("删除", text("shelf_manager_delete_tv"));
+
+        row(1).performClick();
+        assertEquals("删除(1)", text("shelf_manager_delete_tv"));
+        host.click("tv_select_all");
+        assertEquals("取消全选", text("tv_select_all"));
+        assertEquals("删除(3)", text("shelf_manager_delete_tv"));
+        host.click("tv_select_all");
+        assertEquals("全选", text("tv_select_all"));
+        assertEquals("删除", text("shelf_manager_delete_tv"));
+
+        host.click("first_book_cover");
+        row(1).performClick();
+        row(2).performClick();
+        assertEquals("取消全选", text("tv_select_all"));
+        row(2).performClick();
+        assertEquals("全选", text("tv_select_all"));
+        assertEquals("删除(2)", text("shelf_manager_delete_tv"));
+
+        host.click("shelf_manager_delete_container");
+        host.click("tv_confirm_del_books");
+        host.waitFor(600);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("长安月下", text("tv_first_book_name"));
+        assertEquals(1, ((PullZoomRecyclerView) host.find("rv_bookshelf")).getRecyclerView().getAdapter().getItemCount() - 1);
+        assertEquals("删除", text("shelf_manager_delete_tv"));
+
+        host.click("tv_manage_finished");
+        assertEquals(View.GONE, main.findViewById(R.id.shelf_manager_delete_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_select_all).getVisibility());
+        assertTrue(main.findViewById(R.id.rb_library).isEnabled());
+    }
+
+    @Test
+    public void saysSoWhenTheServerRefusesTheDelete() {
+        openShelf(101, 201);
+        host.click("iv_shelf_more");
+        host.click("tv_manage_shelf");
+        host.click("first_book_cover");
+        String imei = DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
+        new AppDataManager().requestDeleteBookFromShelf(imei, null, new int[]{201}).blockingFirst();
+
+        host.click("shelf_manager_delete_container");
+        host.click("tv_confirm_del_books");
+        host.waitFor(600);
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMenuOpensTheReadingRecord() {
+        openShelf(101);
+        host.click("iv_shelf_more");
+        host.click("tv_shelf_read_record");
+        assertTrue(host.current() instanceof WeeklyReadActivity);
+    }
+
+    @Test
+    public void reloadsWhenTheDetailPageAddsABookAndWhenTheReaderSavesProgress() throws Exception {
+        MainActivity main = openShelf(101);
+        host.start(BookDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookId", 203));
+        host.waitFor(600);
+        host.click("tv_add_bookshelf");
+        host.waitFor(600);
+        host.back();
+        assertEquals(main, host.current());
+        assertEquals("大唐风华录", text("tv_first_book_name"));
+        assertEquals("未读", text("tv_first_book_read_status"));
+
+        host.click("tv_first_book_read_action");
+        endAnimations(main);
+        host.waitFor(1000);
+        host.back();
+        host.waitFor(600);
+        endAnimations(main);
+        assertEquals("已读33%", text("tv_first_book_read_status"));
+        assertEquals("继续阅读", text("tv_first_book_read_action"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.dravara.milu.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dravara.AppHost;
+import com.dravara.milu.web.CommonWebPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    private SettingsActivity openSettings() {
+        return host.start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCacheAndVersionAndClearsTheCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache/cover.0");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[1024 * 1024]);
+        }
+        openSettings();
+        assertEquals("1.00M", text("tv_cache_hint"));
+        assertEquals("v1.0.0", text("tv_current_version_hint"));
+
+        host.click("item_clear_cache");
+        assertEquals("0M", text("tv_cache_hint"));
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cached.exists());
+    }
+
+    @Test
+    public void opensTheAgreementAndThePrivacyPages() {
+        SettingsActivity settings = openSettings();
+        host.click("item_user_agreement");
+        assertTrue(host.current() instanceof CommonWebPage);
+        assertEquals("用户协议", text("tv_title"));
+        assertEquals("http://app-pages.example/QuickApp/html/Agreement.html", shadowOf(webView(host.current().getWindow().getDecorView())).getLastLoadedUrl());
+
+        host.back();
+        assertEquals(settings, host.current());
+        host.click("item_privacy");
+        assertEquals("隐私政策", text("tv_title"));
+        assertEquals("http://app-pages.example/QuickApp/html/Privacy.html", shadowOf(webView(host.current().getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offersNoLogoutWhenLoggedOut() {
+        openSettings();
+        assertEquals(View.GONE, host.current().findViewById(com.dravara.milu.R.id.tv_logout).getVisibility());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
