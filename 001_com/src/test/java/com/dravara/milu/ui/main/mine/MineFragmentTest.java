@@ -1,0 +1,148 @@
+package com.dravara.milu.ui.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.dravara.AppHost;
+import com.dravara.common.utils.SdCardUtils;
+import com.dravara.milu.R;
+import com.dravara.milu.ui.habit.ReadingHabitActivity;
+import com.dravara.milu.ui.login.LoginActivity;
+import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
+import com.dravara.milu.ui.settings.SettingsActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.zip.ZipInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private final AppHost host = new AppHost();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity openMine() {
+        stub.server.StubServer.startForApp();
+        MainActivity main = host.start(MainActivity.class, new Intent(app, MainActivity.class));
+        host.click("rb_profile");
+        host.waitFor(600);
+        return main;
+    }
+
+    private void assertOpens(String id, Class<? extends Activity> screen) {
+        host.click(id);
+        host.waitFor(300);
+        assertEquals(id, screen, host.current().getClass());
+        host.current().finish();
+        host.settle();
+    }
+
+    @Test
+    public void loggedOutItOffersLoginAndSendsTheEntriesThatNeedItThere() {
+        MainActivity main = openMine();
+        assertEquals(View.VISIBLE, host.find("ll_login").getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_nickname).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_login_content).getVisibility());
+        assertOpens("tv_login_register", LoginActivity.class);
+        assertOpens("tv_login_lottery", LoginActivity.class);
+        assertOpens("iv_avatar", LoginActivity.class);
+        assertOpens("ll_notifications", LoginActivity.class);
+        assertOpens("ll_feedback", LoginActivity.class);
+        assertOpens("ll_recently_read", WeeklyReadActivity.class);
+        assertOpens("ll_read_habit", ReadingHabitActivity.class);
+        assertOpens("ll_settings", SettingsActivity.class);
+    }
+
+    /**
+     * The app as this version is installed (with its install-time permission to see the network),
+     * on Wi-Fi, with the download service bound as the system binds it.
+     */
+    private void installed(String versionName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(service));
+    }
+
+    /** Confirms the upgrade and waits for the downloaded release to be handed to the installer. */
+    private File upgrade() throws Exception {
+        host.click("ll_check_upgrade");
+        host.click("tv_confirm_upgrade");
+        for (int i = 0; i < 250; i++) {
+            Intent install = shadowOf(app).peekNextStartedActivity();
+            if (install != null && Intent.ACTION_VIEW.equals(install.getAction())) {
+                shadowOf(app).getNextStartedActivity();
+                assertEquals("application/vnd.android.package-archive", install.getType());
+                return new File(SdCardUtils.getDownloadPath(), install.getData().getLastPathSegment());
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        throw new AssertionError("nothing was installed");
+    }
+
+    private static String release(File apk) throws Exception {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(apk))) {
+            zip.getNextEntry();
+            return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void anOlderVersionUpgradesByItsPatchOrByTheWholeRelease() throws Exception {
+        installed("0.9.5");
+        openMine();
+        assertEquals(View.VISIBLE, host.find("iv_check_upgrade_dot").getVisibility());
+        assertEquals(View.VISIBLE, host.find("tv_upgrade_hint").getVisibility());
+        File patched = upgrade();
+        File patch = new File(SdCardUtils.getDownloadPath(), "upgrade.patch");
+        assertTrue(patch.delete());
+        assertEquals("mango_new_release.apk", patched.getName());
+        assertEquals("app-1.0.0.apk", release(patched));
+        assertTrue(patched.delete());
+
+        // An older install, checked again when the main screen comes back, downloads the whole release.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
+        host.click("ll_settings");
+        host.back();
+        File whole = upgrade();
+        assertEquals("app-1.0.0.apk", release(whole));
+        assertTrue(!patch.exists());
+    }
+
+    @Test
+    public void theNewestVersionSaysSo() {
+        MainActivity main = openMine();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_upgrade_hint).getVisibility());
+        host.click("ll_check_upgrade");
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+}
