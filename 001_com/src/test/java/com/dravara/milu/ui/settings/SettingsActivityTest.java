@@ -11,6 +11,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.milu.R;
+import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.main.Returning;
 import com.dravara.milu.web.CommonWebPage;
 
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -36,13 +42,14 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void showsTheCacheAndVersionAndClearsTheCache() throws Exception {
+    public void loggedOutShowsTheCacheAndVersionAndClearsTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache/cover.0");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[1024 * 1024]);
         }
-        openSettings();
+        SettingsActivity settings = openSettings();
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_logout).getVisibility());
         assertEquals("1.00M", text("tv_cache_hint"));
         assertEquals("v1.0.0", text("tv_current_version_hint"));
 
@@ -68,9 +75,24 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void offersNoLogoutWhenLoggedOut() {
-        openSettings();
-        assertEquals(View.GONE, host.current().findViewById(com.dravara.milu.R.id.tv_logout).getVisibility());
+    public void logsOutAfterTheConfirmAndTheMineTabShowsItLoggedOut() {
+        Returning.user(StubServer.startForApp(), "13800000022");
+        MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.click("rb_profile");
+        host.waitFor(600);
+        assertEquals(View.VISIBLE, host.find("tv_nickname").getVisibility());
+        host.click("ll_settings");
+        host.click("tv_logout");
+        host.click("tv_cancel_logout");
+        assertEquals(View.VISIBLE, host.find("tv_logout").getVisibility());
+
+        host.click("tv_logout");
+        host.click("tv_confirm_logout");
+        host.waitFor(300);
+        assertEquals(main, host.current());
+        assertEquals("", AppPreferencesHelper.getInstance().getSessionId());
+        assertEquals(View.VISIBLE, host.find("ll_login").getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_nickname).getVisibility());
     }
 
     private static WebView webView(View v) {

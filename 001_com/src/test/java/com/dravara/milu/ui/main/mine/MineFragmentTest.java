@@ -14,17 +14,30 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
+import com.dravara.common.utils.DeviceUtils;
 import com.dravara.common.utils.SdCardUtils;
 import com.dravara.milu.R;
+import com.dravara.milu.data.AppDataManager;
+import com.dravara.milu.data.network.model.UserInfo;
+import com.dravara.milu.ui.bindphone.BindPhoneActivity;
+import com.dravara.milu.ui.feedback.FeedbackActivity;
 import com.dravara.milu.ui.habit.ReadingHabitActivity;
 import com.dravara.milu.ui.login.LoginActivity;
+import com.dravara.milu.ui.lottery.LotteryActivity;
 import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.main.Returning;
+import com.dravara.milu.ui.message.MsgNotificationActivity;
+import com.dravara.milu.ui.pointcenter.PointsCenterActivity;
+import com.dravara.milu.ui.profile.ProfileActivity;
 import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
 import com.dravara.milu.ui.settings.SettingsActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +52,22 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.zip.ZipInputStream;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.startForApp();
+    }
+
     private MainActivity openMine() {
-        stub.server.StubServer.startForApp();
         MainActivity main = host.start(MainActivity.class, new Intent(app, MainActivity.class));
         host.click("rb_profile");
         host.waitFor(600);
@@ -75,6 +96,39 @@ public class MineFragmentTest {
         assertOpens("ll_recently_read", WeeklyReadActivity.class);
         assertOpens("ll_read_habit", ReadingHabitActivity.class);
         assertOpens("ll_settings", SettingsActivity.class);
+    }
+
+    @Test
+    public void loggedInItShowsTheUserAndOpensEachEntry() {
+        UserInfo user = Returning.user(server, "13800000021");
+        AppDataManager data = new AppDataManager();
+        String points = String.valueOf(data.requestCurrentPoints(user.getSessionId()).blockingFirst().getData());
+        String unread = data.requestMsgCounts(user.getSessionId()).blockingFirst().getData();
+        MainActivity main = openMine();
+        assertEquals(user.getNickname(), ((TextView) host.find("tv_nickname")).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
+        assertEquals(points, ((TextView) host.find("tv_points")).getText().toString());
+        assertEquals(unread, ((TextView) host.find("tv_notification_prompt")).getText().toString());
+        assertTrue(Integer.parseInt(unread) > 0);
+
+        assertOpens("iv_avatar", ProfileActivity.class);
+        assertOpens("tv_nickname", ProfileActivity.class);
+        assertOpens("ll_notifications", MsgNotificationActivity.class);
+        assertOpens("ll_feedback", FeedbackActivity.class);
+        assertOpens("tv_get_points", PointsCenterActivity.class);
+        assertOpens("tv_go_lottery", LotteryActivity.class);
+    }
+
+    @Test
+    public void theLotteryAsksAUserWithoutAPhoneToBindOne() {
+        UserInfo user = new AppDataManager().requestLoginByWechat("微信书友", "", "1", "wx-open-21",
+                DeviceUtils.getIMEI(app), "", "1.0.0").blockingFirst().getData();
+        AppPreferencesHelper.getInstance().updateSessionId(user.getSessionId());
+        openMine();
+        host.click("tv_go_lottery");
+        host.click("tv_bind_phone_forward");
+        host.waitFor(300);
+        assertEquals(BindPhoneActivity.class, host.current().getClass());
     }
 
     /**

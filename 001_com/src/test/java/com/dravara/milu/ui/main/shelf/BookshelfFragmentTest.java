@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RadioButton;
@@ -16,15 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dinuscxj.pullzoom.PullZoomRecyclerView;
 import com.dravara.AppHost;
+import com.dravara.common.AppPreferencesHelper;
 import com.dravara.common.utils.DeviceUtils;
 import com.dravara.milu.R;
 import com.dravara.milu.data.AppDataManager;
+import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 import com.dravara.milu.ui.main.MainActivity;
+import com.dravara.milu.ui.main.Returning;
 import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
 import com.selrelio.x.reader.XReaderActivity;
 import com.selrelio.x.reader.model.bean.CollBookBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +39,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfFragmentTest {
 
     private final AppHost host = new AppHost();
 
-    /** The main screen as the splash starts it, on the shelf tab, with these books added on this device (the last one first). */
-    private MainActivity openShelf(int... bookIds) {
-        stub.server.StubServer.startForApp();
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.startForApp();
+    }
+
+    private static void addToShelf(String sessionId, int... bookIds) {
         String imei = DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
         for (int id : bookIds) {
-            new AppDataManager().requestAddToShelf(id, imei, null).blockingFirst();
+            new AppDataManager().requestAddToShelf(id, imei, sessionId).blockingFirst();
         }
+    }
+
+    /** The main screen as the splash starts it, on the shelf tab, with these books added on this device (the last one first). */
+    private MainActivity openShelf(int... bookIds) {
+        addToShelf(null, bookIds);
         MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("rb_shelf");
         host.waitFor(600);
@@ -78,6 +96,18 @@ public class BookshelfFragmentTest {
             }
         }
         host.settle();
+    }
+
+    /** Reads on from the cover: a tap on the page's right edge turns to the first page. */
+    private void turnPage() {
+        host.click("read_mask_layout");
+        View page = host.find("read_pv_page");
+        long now = SystemClock.uptimeMillis();
+        float x = page.getWidth() * 0.9f;
+        float y = page.getHeight() * 0.5f;
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+        host.waitFor(500);
     }
 
     private int readerBookId() {
@@ -217,11 +247,47 @@ public class BookshelfFragmentTest {
 
         host.click("tv_first_book_read_action");
         endAnimations(main);
-        host.waitFor(1000);
+        host.waitFor(1500);
+        turnPage();
         host.back();
-        host.waitFor(600);
+        host.waitFor(1000);
         endAnimations(main);
         assertEquals("已读33%", text("tv_first_book_read_status"));
         assertEquals("继续阅读", text("tv_first_book_read_action"));
+    }
+
+    @Test
+    public void followsLoginAndLogoutWithTheirShelvesAndSignInState() {
+        UserInfo user = Returning.user(server, "13800000023");
+        addToShelf(user.getSessionId(), 201);
+        new AppDataManager().requestSign(user.getSessionId()).blockingFirst();
+        AppPreferencesHelper.getInstance().updateSessionId("");
+        MainActivity main = openShelf(101);
+        assertEquals("长安月下", text("tv_first_book_name"));
+        assertEquals(View.VISIBLE, host.find("fl_shelf_sign").getVisibility());
+
+        host.click("rb_profile");
+        host.waitFor(600);
+        host.click("tv_login_register");
+        host.type("edt_phone", "13800000023");
+        host.click("iv_get_verify_code");
+        host.waitFor(600);
+        host.type("edt_verify_code", server.smsCode("13800000023"));
+        host.click("cb_login");
+        host.click("tv_login_in");
+        host.waitFor(600);
+        assertEquals(main, host.current());
+        host.click("rb_shelf");
+        assertEquals("万古剑尊", text("tv_first_book_name"));
+        assertEquals(View.GONE, main.findViewById(R.id.fl_shelf_sign).getVisibility());
+
+        host.click("rb_profile");
+        host.click("ll_settings");
+        host.click("tv_logout");
+        host.click("tv_confirm_logout");
+        host.waitFor(600);
+        host.click("rb_shelf");
+        assertEquals("长安月下", text("tv_first_book_name"));
+        assertEquals(View.VISIBLE, host.find("fl_shelf_sign").getVisibility());
     }
 }
