@@ -203,6 +203,22 @@ public class AppHost {
         settle();
     }
 
+    /** Lets background work and the main looper's clock go on until the condition holds (a view it looks for may be missing till then); fails after ten seconds. */
+    public void waitUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (done.getAsBoolean()) {
+                    return;
+                }
+            } catch (IllegalArgumentException | NullPointerException e) {
+                // not there yet
+            }
+            waitFor(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
     public void click(String idName) {
         View v = find(idName);
         if (!v.performClick()) {

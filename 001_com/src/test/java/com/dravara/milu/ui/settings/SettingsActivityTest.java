@@ -79,7 +79,7 @@ public class SettingsActivityTest {
         Returning.user(StubServer.startForApp(), "13800000022");
         MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("rb_profile");
-        host.waitFor(600);
+        host.waitUntil(() -> host.find("tv_nickname").isShown());
         assertEquals(View.VISIBLE, host.find("tv_nickname").getVisibility());
         host.click("ll_settings");
         host.click("tv_logout");
@@ -88,7 +88,7 @@ public class SettingsActivityTest {
 
         host.click("tv_logout");
         host.click("tv_confirm_logout");
-        host.waitFor(300);
+        host.waitUntil(() -> host.current() == main && host.find("ll_login").isShown());
         assertEquals(main, host.current());
         assertEquals("", AppPreferencesHelper.getInstance().getSessionId());
         assertEquals(View.VISIBLE, host.find("ll_login").getVisibility());

@@ -797,8 +797,7 @@ public class BookshelfFragment extends BaseStateFragment implements ShelfContrac
                     this.dismiss();
                 });
                 findViewById(R.id.tv_confirm_del_books).setOnClickListener((v) -> {
-                    // Ids are added to the pending list, which is emptied only after a successful
-                    // delete.
+                    // Ids are added to the pending list, which is emptied once the server answers.
                     mBookIdsToDelete.addAll(mShelfAdapter.getSelectedBookIds());
                     // dismissWith runs the request only after the dialog has finished closing.
                     dismissWith(() -> {

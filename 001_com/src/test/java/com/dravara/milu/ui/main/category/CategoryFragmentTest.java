@@ -33,12 +33,12 @@ public class CategoryFragmentTest {
     private void openCategories() {
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("rb_category");
-        host.waitFor(600);
+        host.waitUntil(() -> !list().isLayoutRequested() && !books().isEmpty());
     }
 
     private void choose(String id) {
         host.click(id);
-        host.waitFor(400);
+        host.waitUntil(() -> !list().isLayoutRequested() && !books().isEmpty());
     }
 
     private RecyclerView list() {
@@ -107,15 +107,15 @@ public class CategoryFragmentTest {
         stub.server.StubServer.startForApp();
         openCategories();
         list().scrollToPosition(6);
-        host.waitFor(200);
         LinearLayoutManager rows = (LinearLayoutManager) list().getLayoutManager();
+        host.waitUntil(() -> rows.findFirstVisibleItemPosition() > 0);
         assertTrue(rows.findFirstVisibleItemPosition() > 0);
         host.click("category_title_tv");
-        host.waitFor(600);
+        host.waitUntil(() -> rows.findFirstVisibleItemPosition() == 0);
         assertEquals(0, rows.findFirstVisibleItemPosition());
 
         list().findViewHolderForAdapterPosition(1).itemView.performClick();
-        host.waitFor(600);
+        host.settle();
         assertTrue(host.current() instanceof BookDetailActivity);
         assertEquals(201, host.current().getIntent().getIntExtra("bookId", 0));
     }

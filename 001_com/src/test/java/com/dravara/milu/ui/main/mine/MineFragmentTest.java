@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.zip.ZipInputStream;
@@ -70,13 +71,17 @@ public class MineFragmentTest {
     private MainActivity openMine() {
         MainActivity main = host.start(MainActivity.class, new Intent(app, MainActivity.class));
         host.click("rb_profile");
-        host.waitFor(600);
+        host.waitUntil(() -> main.findViewById(R.id.ll_login).isShown() || main.findViewById(R.id.tv_nickname).isShown());
         return main;
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
     }
 
     private void assertOpens(String id, Class<? extends Activity> screen) {
         host.click(id);
-        host.waitFor(300);
+        host.waitUntil(() -> host.current().getClass() == screen);
         assertEquals(id, screen, host.current().getClass());
         host.current().finish();
         host.settle();
@@ -105,10 +110,11 @@ public class MineFragmentTest {
         String points = String.valueOf(data.requestCurrentPoints(user.getSessionId()).blockingFirst().getData());
         String unread = data.requestMsgCounts(user.getSessionId()).blockingFirst().getData();
         MainActivity main = openMine();
-        assertEquals(user.getNickname(), ((TextView) host.find("tv_nickname")).getText().toString());
+        host.waitUntil(() -> points.equals(text("tv_points")) && unread.equals(text("tv_notification_prompt")));
+        assertEquals(user.getNickname(), text("tv_nickname"));
         assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
-        assertEquals(points, ((TextView) host.find("tv_points")).getText().toString());
-        assertEquals(unread, ((TextView) host.find("tv_notification_prompt")).getText().toString());
+        assertEquals(points, text("tv_points"));
+        assertEquals(unread, text("tv_notification_prompt"));
         assertTrue(Integer.parseInt(unread) > 0);
 
         assertOpens("iv_avatar", ProfileActivity.class);
@@ -127,7 +133,7 @@ public class MineFragmentTest {
         openMine();
         host.click("tv_go_lottery");
         host.click("tv_bind_phone_forward");
-        host.waitFor(300);
+        host.waitUntil(() -> host.current() instanceof BindPhoneActivity);
         assertEquals(BindPhoneActivity.class, host.current().getClass());
     }
 
@@ -173,7 +179,8 @@ public class MineFragmentTest {
     @Test
     public void anOlderVersionUpgradesByItsPatchOrByTheWholeRelease() throws Exception {
         installed("0.9.5");
-        openMine();
+        MainActivity main = openMine();
+        host.waitUntil(() -> host.find("iv_check_upgrade_dot").isShown());
         assertEquals(View.VISIBLE, host.find("iv_check_upgrade_dot").getVisibility());
         assertEquals(View.VISIBLE, host.find("tv_upgrade_hint").getVisibility());
         File patched = upgrade();
@@ -187,6 +194,17 @@ public class MineFragmentTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
         host.click("ll_settings");
         host.back();
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        Field url = MineFragment.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        host.waitUntil(() -> {
+            try {
+                return ((String) url.get(mine)).endsWith(".apk");
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         File whole = upgrade();
         assertEquals("app-1.0.0.apk", release(whole));
         assertTrue(!patch.exists());
@@ -195,6 +213,7 @@ public class MineFragmentTest {
     @Test
     public void theNewestVersionSaysSo() {
         MainActivity main = openMine();
+        host.waitFor(600);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_upgrade_hint).getVisibility());
         host.click("ll_check_upgrade");
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());

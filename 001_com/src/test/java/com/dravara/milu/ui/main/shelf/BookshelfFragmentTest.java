@@ -3,8 +3,10 @@ package com.dravara.milu.ui.main.shelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +26,14 @@ import com.dravara.milu.R;
 import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
+import com.dravara.milu.ui.login.LoginActivity;
 import com.dravara.milu.ui.main.MainActivity;
 import com.dravara.milu.ui.main.Returning;
 import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
+import com.dravara.milu.ui.search.SearchActivity;
 import com.selrelio.x.reader.XReaderActivity;
 import com.selrelio.x.reader.model.bean.CollBookBean;
+import com.selrelio.x.reader.widget.page.PageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -65,7 +71,8 @@ public class BookshelfFragmentTest {
         addToShelf(null, bookIds);
         MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("rb_shelf");
-        host.waitFor(600);
+        host.waitUntil(() -> bookIds.length > 0 ? text("tv_first_book_name").length() > 0
+                : ((RecyclerView) host.find("rv_hot_recommend")).getAdapter().getItemCount() > 0);
         return main;
     }
 
@@ -86,7 +93,7 @@ public class BookshelfFragmentTest {
      * the end on again afterwards, as the device does.
      */
     private void endAnimations(MainActivity main) throws Exception {
-        host.waitFor(1000);
+        host.waitUntil(() -> ended(main.mContent) && ended(main.mFirst));
         Field listener = Animation.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         for (View v : new View[]{main.mContent, main.mFirst}) {
@@ -98,8 +105,15 @@ public class BookshelfFragmentTest {
         host.settle();
     }
 
+    private static boolean ended(View v) {
+        return v.getAnimation() == null || v.getAnimation().hasEnded();
+    }
+
     /** Reads on from the cover: a tap on the page's right edge turns to the first page. */
     private void turnPage() {
+        PageLoader loader = ((XReaderActivity) host.current()).mPageLoader;
+        host.waitUntil(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
+        int cover = loader.getPagePos();
         host.click("read_mask_layout");
         View page = host.find("read_pv_page");
         long now = SystemClock.uptimeMillis();
@@ -107,7 +121,7 @@ public class BookshelfFragmentTest {
         float y = page.getHeight() * 0.5f;
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
-        host.waitFor(500);
+        host.waitUntil(() -> loader.getPagePos() != cover);
     }
 
     private int readerBookId() {
@@ -155,7 +169,7 @@ public class BookshelfFragmentTest {
         assertEquals("书架还没有书，先去书城挑几本吧", ShadowToast.getTextOfLatestToast());
 
         recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
-        host.waitFor(600);
+        detailLoaded("万古剑尊");
         assertTrue(host.current() instanceof BookDetailActivity);
         assertEquals(201, host.current().getIntent().getIntExtra("bookId", 0));
 
@@ -164,10 +178,18 @@ public class BookshelfFragmentTest {
         assertTrue(main.<RadioButton>findViewById(R.id.rb_library).isChecked());
     }
 
+    /** The detail page once its book has come and, 50 ms later, its header's behaviours are set. */
+    private void detailLoaded(String bookName) {
+        host.waitUntil(() -> host.current().<TextView>findViewById(R.id.tv_detail_title).getText().toString().equals(bookName));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private void scrollToTheEnd() {
         NestedScrollView scroll = (NestedScrollView) host.find("empty_shelf_scroll");
+        int shown = ((RecyclerView) host.find("rv_hot_recommend")).getAdapter().getItemCount();
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-        host.waitFor(400);
+        host.waitUntil(() -> ((RecyclerView) host.find("rv_hot_recommend")).getAdapter().getItemCount() > shown
+                || host.find("tv_load_finished").getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -198,7 +220,7 @@ public class BookshelfFragmentTest {
 
         host.click("shelf_manager_delete_container");
         host.click("tv_confirm_del_books");
-        host.waitFor(600);
+        host.waitUntil(() -> text("tv_first_book_name").equals("长安月下"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("长安月下", text("tv_first_book_name"));
         assertEquals(1, ((PullZoomRecyclerView) host.find("rv_bookshelf")).getRecyclerView().getAdapter().getItemCount() - 1);
@@ -221,13 +243,17 @@ public class BookshelfFragmentTest {
 
         host.click("shelf_manager_delete_container");
         host.click("tv_confirm_del_books");
-        host.waitFor(600);
+        host.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void theMenuOpensTheReadingRecord() {
+    public void searchAndTheMenuOpenTheirScreens() {
         openShelf(101);
+        host.click("iv_shelf_search");
+        assertTrue(host.current() instanceof SearchActivity);
+        host.current().finish();
+        host.settle();
         host.click("iv_shelf_more");
         host.click("tv_shelf_read_record");
         assertTrue(host.current() instanceof WeeklyReadActivity);
@@ -237,21 +263,21 @@ public class BookshelfFragmentTest {
     public void reloadsWhenTheDetailPageAddsABookAndWhenTheReaderSavesProgress() throws Exception {
         MainActivity main = openShelf(101);
         host.start(BookDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookId", 203));
-        host.waitFor(600);
+        detailLoaded("大唐风华录");
         host.click("tv_add_bookshelf");
-        host.waitFor(600);
+        host.waitUntil(() -> text("tv_add_bookshelf").equals("已在书架"));
         host.back();
         assertEquals(main, host.current());
+        host.waitUntil(() -> text("tv_first_book_name").equals("大唐风华录"));
         assertEquals("大唐风华录", text("tv_first_book_name"));
         assertEquals("未读", text("tv_first_book_read_status"));
 
         host.click("tv_first_book_read_action");
         endAnimations(main);
-        host.waitFor(1500);
         turnPage();
         host.back();
-        host.waitFor(1000);
         endAnimations(main);
+        host.waitUntil(() -> text("tv_first_book_read_status").equals("已读33%"));
         assertEquals("已读33%", text("tv_first_book_read_status"));
         assertEquals("继续阅读", text("tv_first_book_read_action"));
     }
@@ -267,17 +293,19 @@ public class BookshelfFragmentTest {
         assertEquals(View.VISIBLE, host.find("fl_shelf_sign").getVisibility());
 
         host.click("rb_profile");
-        host.waitFor(600);
+        host.waitUntil(() -> host.find("tv_login_register").isShown());
         host.click("tv_login_register");
         host.type("edt_phone", "13800000023");
         host.click("iv_get_verify_code");
-        host.waitFor(600);
+        host.waitUntil(() -> server.smsCode("13800000023") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         host.type("edt_verify_code", server.smsCode("13800000023"));
         host.click("cb_login");
         host.click("tv_login_in");
-        host.waitFor(600);
-        assertEquals(main, host.current());
+        host.waitUntil(() -> host.current() == main);
         host.click("rb_shelf");
+        host.waitUntil(() -> text("tv_first_book_name").equals("万古剑尊")
+                && main.findViewById(R.id.fl_shelf_sign).getVisibility() == View.GONE);
         assertEquals("万古剑尊", text("tv_first_book_name"));
         assertEquals(View.GONE, main.findViewById(R.id.fl_shelf_sign).getVisibility());
 
@@ -285,9 +313,12 @@ public class BookshelfFragmentTest {
         host.click("ll_settings");
         host.click("tv_logout");
         host.click("tv_confirm_logout");
-        host.waitFor(600);
+        host.waitUntil(() -> host.current() == main);
         host.click("rb_shelf");
+        host.waitUntil(() -> text("tv_first_book_name").equals("长安月下"));
         assertEquals("长安月下", text("tv_first_book_name"));
-        assertEquals(View.VISIBLE, host.find("fl_shelf_sign").getVisibility());
+        host.click("fl_shelf_sign");
+        assertTrue(host.current() instanceof LoginActivity);
+        assertTrue(host.current().getIntent().getBooleanExtra("enter_points_center", false));
     }
 }
