@@ -229,15 +229,20 @@ public class AppHost {
         settle();
     }
 
-    /** Lets background work run until the condition holds, for up to ten seconds. */
-    public void waitUntil(java.util.function.BooleanSupplier condition) {
+    /** Lets background work and the main looper's clock go on until the condition holds (a view it looks for may be missing till then); fails after ten seconds. */
+    public void waitUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("waited 10 s in vain\n" + screen());
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (done.getAsBoolean()) {
+                    return;
+                }
+            } catch (IllegalArgumentException | NullPointerException e) {
+                // not there yet
             }
-            waitFor(50);
+            waitFor(20);
         }
+        throw new AssertionError("waited 10 s in vain\n" + screen());
     }
 
     public void click(String idName) {
