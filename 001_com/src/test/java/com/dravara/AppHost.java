@@ -151,13 +151,22 @@ public class AppHost {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            // Robolectric hands the started activities back last first: they start in the order asked
+            Deque<Intent> asked = new ArrayDeque<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                asked.push(i);
+            }
+            for (Intent next : asked) {
+                if (next.getComponent() == null) {
+                    continue;
+                }
                 try {
                     start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 } catch (ClassNotFoundException e) {
                     System.out.println("cannot start " + next.getComponent().getClassName() + ": not compiled");
                 }
+            }
+            if (!asked.isEmpty()) {
                 continue;
             }
             if (!popFinished()) {
@@ -169,12 +178,19 @@ public class AppHost {
     private boolean popFinished() {
         boolean popped = false;
         List<ActivityController<? extends Activity>> live = new ArrayList<>();
+        List<Activity> done = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().isFinishing()) {
                 c.pause().stop().destroy();
+                done.add(c.get());
                 popped = true;
             } else {
                 live.add(c);
+            }
+        }
+        if (popped && !live.isEmpty()) {
+            for (Activity a : done) {
+                deliverResult(a, live.get(0).get());
             }
         }
         if (popped) {
@@ -189,6 +205,16 @@ public class AppHost {
         return popped;
     }
 
+    /** Hands a finished activity's result to the one that started it for a result, if it did. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity s = shadowOf(finished);
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand on
+        }
+    }
+
     /**
      * Lets background work finish for up to the given time, settling as it goes; the main
      * looper's clock goes on as fast as the real one (SystemClock.sleep only moves that clock).
@@ -201,6 +227,22 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
         settle();
+    }
+
+    /** Lets background work and the main looper's clock go on until the condition holds (a view it looks for may be missing till then); fails after ten seconds. */
+    public void waitUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (done.getAsBoolean()) {
+                    return;
+                }
+            } catch (IllegalArgumentException | NullPointerException e) {
+                // not there yet
+            }
+            waitFor(20);
+        }
+        throw new AssertionError("waited 10 s in vain\n" + screen());
     }
 
     public void click(String idName) {
@@ -228,6 +270,14 @@ public class AppHost {
         }
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** The user leaves the app for the home screen, then comes back to it. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.pause().stop();
+        top.restart().start().resume();
         settle();
     }
 
