@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -47,13 +46,6 @@ public class VideoPlayerActivityTest {
         server = StubServer.startForApp();
     }
 
-    /** Lets the answers land, the clock running, until done or five seconds have passed. */
-    private void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            host.waitFor(20);
-        }
-    }
-
     private boolean playing(VideoPlayerActivity activity, int position) {
         View page = page(activity, position);
         return page != null && player(page).isPlaying();
@@ -62,7 +54,7 @@ public class VideoPlayerActivityTest {
     private VideoPlayerActivity openPlayer(int videoId) {
         host.open("mango://video.player?videoId=" + videoId);
         VideoPlayerActivity activity = (VideoPlayerActivity) host.current();
-        waitUntil(() -> playing(activity, 0));
+        host.waitUntil(() -> playing(activity, 0));
         return activity;
     }
 
@@ -135,7 +127,7 @@ public class VideoPlayerActivityTest {
         RecyclerView rv = activity.findViewById(R.id.activity_video_player_rv);
         int reports = server.reports().size();
         rv.smoothScrollToPosition(1);
-        waitUntil(() -> playing(activity, 1) && server.reports().size() > reports);
+        host.waitUntil(() -> playing(activity, 1) && server.reports().size() > reports);
 
         View second = page(activity, 1);
         assertTrue(player(second).isPlaying());

@@ -21,21 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 
     private final AppHost host = new AppHost();
-
-    /** Lets the answers land, the clock running, until done or five seconds have passed. */
-    private void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            host.waitFor(20);
-        }
-    }
 
     @Test
     public void gridPagesSortsByTabAndOpensThePlayer() {
@@ -44,17 +35,17 @@ public class VideoListActivityTest {
         VideoListActivity activity = (VideoListActivity) host.current();
         PullLoadRecyclerView list = activity.findViewById(R.id.rv_video_list);
         VideoListAdapter adapter = (VideoListAdapter) list.getRecyclerView().getAdapter();
-        waitUntil(() -> adapter.getItemCount() > 0);
+        host.waitUntil(() -> adapter.getItemCount() > 0);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(10, adapter.getItemCount());
 
         list.getPullRefreshLayout().autoLoading();
-        waitUntil(() -> adapter.getItemCount() > 10);
+        host.waitUntil(() -> adapter.getItemCount() > 10);
         assertEquals("page 2 is appended", 12, adapter.getItemCount());
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout_video_list);
         tabs.getTabAt(2).view.performClick();
-        waitUntil(() -> adapter.getItemCount() == 10);
+        host.waitUntil(() -> adapter.getItemCount() == 10);
         assertEquals(10, adapter.getItemCount());
         VideoListDetailModel newest = adapter.getDatas().get(0);
         assertEquals(3, newest.getId());

@@ -42,13 +42,6 @@ public class VideoViewHolderTest {
     private final AppHost host = new AppHost();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** Lets the answers land, the clock running, until done or five seconds have passed. */
-    private void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            host.waitFor(20);
-        }
-    }
-
     private static boolean idle(RecyclerView rv) {
         return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
     }
@@ -59,17 +52,17 @@ public class VideoViewHolderTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RecyclerView rv = ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getRecyclerView();
-        waitUntil(() -> rv.getAdapter().getItemCount() > 1);
+        host.waitUntil(() -> rv.getAdapter().getItemCount() > 1);
         for (int position = 1; position < rv.getAdapter().getItemCount(); position++) {
             rv.smoothScrollToPosition(position);
             host.waitFor(20);
-            waitUntil(() -> idle(rv));
+            host.waitUntil(() -> idle(rv));
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
             if (holder instanceof VideoViewHolder) {
                 TextView bookName = holder.itemView.findViewById(R.id.book_name);
-                waitUntil(() -> bookName.length() > 0);
+                host.waitUntil(() -> bookName.length() > 0);
                 rv.smoothScrollBy(0, holder.itemView.getTop());
-                waitUntil(() -> idle(rv) && ((VideoViewHolder) holder).isPlaying());
+                host.waitUntil(() -> idle(rv) && ((VideoViewHolder) holder).isPlaying());
                 return holder.itemView;
             }
         }
@@ -107,7 +100,7 @@ public class VideoViewHolderTest {
         RecyclerView rv = (RecyclerView) row.getParent();
         rv.smoothScrollToPosition(0);
         host.waitFor(20);
-        waitUntil(() -> idle(rv));
+        host.waitUntil(() -> idle(rv));
         assertFalse("paused once scrolled away", player.isPlaying());
     }
 
