@@ -16,6 +16,12 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -112,6 +119,10 @@ public class AppHost {
     /** Starts one activity as the system would, above the current one. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         playMedia();
+        if (stack.isEmpty()) {
+            // FileProvider keeps each authority's folders in a static cache; each test has new ones.
+            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        }
         ActivityController<? extends Activity> top = stack.peek();
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         stack.push(c);
@@ -271,6 +282,19 @@ public class AppHost {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /**
+     * Binds FileDownloader's service as the system binds it. On a device it runs in its own process;
+     * here it shares the JVM, and creating it makes it the receiver of the library's message flow,
+     * so the app's side (the gate that FileDownloader sets once per JVM) takes that flow back.
+     */
+    public void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(intent));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** The user leaves the app for the home screen, then comes back to it. */

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.dravara.milu.ui.main.MainActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.tinker.lib.service.TinkerPatchService;
+import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,18 +35,17 @@ public class HotFixTest {
     private File start(String versionName) {
         StubServer.startForApp();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
-        Intent service = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(service));
+        host.bindDownloadService();
         host.start(MainActivity.class, new Intent(app, MainActivity.class));
         return new File(app.getFilesDir(), "patch_signed_7zip.zip");
     }
 
-    /** The patch service Tinker started, if it did within the time. */
+    /** The patch service Tinker started, if it did within the time (from the application Tinker was installed with: one per JVM). */
     private Intent patchService() {
+        Application tinkerApp = (Application) Tinker.with(app).getContext();
         for (int i = 0; i < 100; i++) {
             host.waitFor(30);
-            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            for (Intent next; (next = shadowOf(tinkerApp).getNextStartedService()) != null; ) {
                 if (next.getComponent().getClassName().equals(TinkerPatchService.class.getName())) {
                     return next;
                 }

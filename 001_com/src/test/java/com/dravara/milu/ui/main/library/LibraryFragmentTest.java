@@ -3,7 +3,6 @@ package com.dravara.milu.ui.main.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -145,15 +144,18 @@ public class LibraryFragmentTest {
     /** Shows a page of the banner of a library sub-tab, then taps it. */
     private void tapBanner(int tab, int index) {
         ViewPager pager = (ViewPager) ((Banner) host.find("banner#" + tab)).getChildAt(0);
-        pager.setCurrentItem(index, false);
-        host.settle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();
-                return;
+        View[] page = new View[1];
+        host.waitUntil(() -> {
+            pager.setCurrentItem(index, false);
+            host.settle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    page[0] = pager.getChildAt(i);
+                }
             }
-        }
-        fail("banner page " + index + " not shown");
+            return page[0] != null;
+        });
+        page[0].performClick();
     }
 
     private static String server(String path) throws Exception {
