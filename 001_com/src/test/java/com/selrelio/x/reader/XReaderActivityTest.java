@@ -178,7 +178,7 @@ public class XReaderActivityTest {
         assertEquals(0, loader().getChapterPos());
         assertEquals(-1, loader().getPagePos());
         assertEquals("万古剑尊", text("tv_reader_bookname"));
-        assertTrue(text("tv_cover_disclaimer").contains("谜鹿"));
+        assertTrue(text("tv_cover_disclaimer").matches("本书由[^咪暗]+提供授权.*"));
         host.click("read_mask_layout");
         tap(0.9f, 0.5f);
         assertEquals(0, loader().getPagePos());

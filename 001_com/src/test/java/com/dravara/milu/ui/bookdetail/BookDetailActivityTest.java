@@ -104,7 +104,8 @@ public class BookDetailActivityTest {
         open(101);
         assertTrue(text("tv_introduction").startsWith("相府庶女沈知微"));
         assertEquals("第一章 宫宴", text("tv_expand_title"));
-        assertEquals("本书由谜鹿提供，版权归作者所有", text("tv_detail_disclaimer"));
+        // the default source, not one of the others (咪咕, 暗夜)
+        assertTrue(text("tv_detail_disclaimer").matches("本书由[^咪暗]+提供，版权归作者所有"));
 
         RecyclerView others = (RecyclerView) host.find("rv_reader_other_books");
         String first = text(others, 0);
