@@ -256,6 +256,14 @@ public class AppHost {
         throw new AssertionError("waited 10 s in vain\n" + screen());
     }
 
+    /** Lets network answers land until done, for up to five seconds, with the device's clock nearly still (a video is not played out meanwhile). */
+    public void land(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+    }
+
     public void click(String idName) {
         View v = find(idName);
         if (!v.performClick()) {

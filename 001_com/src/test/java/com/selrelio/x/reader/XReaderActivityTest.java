@@ -49,7 +49,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,21 +72,13 @@ public class XReaderActivityTest {
         XReaderProxyActivity.startActivity(caller, BOOK, inShelf, chapterPos);
         host.settle();
         reader = (XReaderActivity) host.current();
-        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH && reader.mBookmarkAdapter != null);
+        host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH && reader.mBookmarkAdapter != null);
         host.waitFor(300);
         return reader;
     }
 
     private PageLoader loader() {
         return reader.mPageLoader;
-    }
-
-    private void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.waitFor(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private void tap(float xShare, float yShare) {
@@ -148,7 +139,7 @@ public class XReaderActivityTest {
     }
 
     private void clickWhenShown(String idName) {
-        waitUntil(() -> shows(idName));
+        host.waitUntil(() -> shows(idName));
         host.click(idName);
     }
 
@@ -173,7 +164,7 @@ public class XReaderActivityTest {
     public void opensABookAtItsCoverAndAtTheChapterTheCallerGives() {
         host.open("mango://book.reader?bookId=" + BOOK);
         reader = (XReaderActivity) host.current();
-        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
+        host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
         host.waitFor(300);
         assertEquals(0, loader().getChapterPos());
         assertEquals(-1, loader().getPagePos());
@@ -270,20 +261,20 @@ public class XReaderActivityTest {
         openMenu();
         host.click("action_more");
         host.click("tv_pop_add_bookmark");
-        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
+        host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
         assertEquals("添加书签成功", toast());
         assertTrue(shows("iv_bookmark_icon"));
 
         host.click("action_more");
         assertEquals("删除书签", text("tv_pop_add_bookmark"));
         host.click("tv_pop_add_bookmark");
-        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
+        host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
         assertEquals("删除书签成功", toast());
         assertFalse(shows("iv_bookmark_icon"));
 
         host.click("action_more");
         host.click("tv_pop_add_bookmark");
-        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
+        host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
         closeMenu();
         tap(0.9f, 0.5f);
         tap(0.9f, 0.5f);
@@ -301,7 +292,7 @@ public class XReaderActivityTest {
         host.click("radio_bookmark");
         row = marks.getAdapter().getView(0, null, marks);
         row.findViewById(R.id.book_mark_delete).performClick();
-        waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
+        host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
         assertTrue(shows("included_empty_book_mark"));
     }
 
@@ -378,7 +369,7 @@ public class XReaderActivityTest {
         assertFalse("Back with the menu open only closes it", reader.isFinishing());
         host.back();
         try {
-            waitUntil(() -> !shelf.events.isEmpty());
+            host.waitUntil(() -> !shelf.events.isEmpty());
         } finally {
             EventBus.getDefault().unregister(shelf);
         }
@@ -404,7 +395,7 @@ public class XReaderActivityTest {
             reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
             reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
         }
-        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+        host.waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
         TextView points = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals("阅读满10分钟，+100积分", points.getText().toString());
     }
@@ -415,7 +406,7 @@ public class XReaderActivityTest {
         openMenu();
         host.click("read_tv_next_chapter");
         host.click("read_tv_next_chapter");
-        waitUntil(() -> shows("click_to_view"));
+        host.waitUntil(() -> shows("click_to_view"));
         View dialog = host.find("click_to_view").getRootView();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -460,11 +451,11 @@ public class XReaderActivityTest {
         openMenu();
         host.click("read_tv_next_chapter");
         host.click("read_tv_next_chapter");
-        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_ERROR);
+        host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_ERROR);
         System.setProperty("http.proxyPort", port);
         closeMenu();
         tap(0.9f, 0.5f);
-        waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
+        host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
         assertEquals(2, loader().getChapterPos());
     }
 }

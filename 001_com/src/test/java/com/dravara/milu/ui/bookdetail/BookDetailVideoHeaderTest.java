@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -45,17 +44,9 @@ public class BookDetailVideoHeaderTest {
         host.open("mango://book.detail.page?bookId=103");
         detail = (BookDetailActivity) host.current();
         video = detail.findViewById(R.id.detail_video);
-        land(() -> video.isPlaying());
+        host.land(() -> video.isPlaying());
         // the header's scrolling is set up 50 ms after the book arrives
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets the network answers land until done, with the device's clock nearly still so the video is not played out meanwhile. */
-    private void land(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            host.settle();
-        }
     }
 
     /** Drags the introduction page up (dy > 0) or down, as a finger would. */
@@ -92,7 +83,7 @@ public class BookDetailVideoHeaderTest {
         Activity other = host.current();
         assertTrue(other != detail);
         assertTrue("paused on stop", video.isPaused());
-        land(() -> ((TextView) other.findViewById(R.id.tv_detail_title)).length() > 0);
+        host.land(() -> ((TextView) other.findViewById(R.id.tv_detail_title)).length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         host.back();
         assertTrue(host.current() == detail);

@@ -74,10 +74,7 @@ public class LibraryFragmentTest {
 
     /** Waits for the text on the current screen. */
     private void waitFor(String text) {
-        for (int i = 0; i < 100 && !shows(text); i++) {
-            host.waitFor(30);
-        }
-        assertTrue(text, shows(text));
+        host.waitUntil(() -> shows(text));
     }
 
     private boolean shows(String text) {

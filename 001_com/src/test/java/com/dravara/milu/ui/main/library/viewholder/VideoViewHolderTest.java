@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
@@ -69,14 +68,6 @@ public class VideoViewHolderTest {
         throw new AssertionError("no video row in the library");
     }
 
-    /** Lets network answers land until done, with the device's clock nearly still so a video is not played out meanwhile. */
-    private void land(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            host.settle();
-        }
-    }
-
     @Test
     public void playsMutedWhileVisibleSwapsAndPausesOnScrollAndOnLeaving() throws Exception {
         View row = openLibraryAtTheVideoRow();
@@ -87,7 +78,7 @@ public class VideoViewHolderTest {
         String first = bookName.getText().toString();
 
         host.click("video_component_refresh");
-        land(() -> !first.equals(bookName.getText().toString()));
+        host.land(() -> !first.equals(bookName.getText().toString()));
         assertNotEquals(first, bookName.getText().toString());
         assertTrue("the new video starts at once", player.isPlaying());
         assertEquals(0f, players.get(players.size() - 1).getLeftVolume(), 0f);
@@ -116,7 +107,7 @@ public class VideoViewHolderTest {
         BookDetailActivity detail = (BookDetailActivity) host.current();
         assertEquals(201, detail.getIntent().getIntExtra("bookId", 0));
         XVideoPlayer header = detail.findViewById(R.id.detail_video);
-        land(header::isPlaying);
+        host.land(header::isPlaying);
         assertTrue("the detail's video goes on from there", header.getCurrentPosition() >= playedTo);
         // the detail's header is set up 50 ms after its book arrives
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
