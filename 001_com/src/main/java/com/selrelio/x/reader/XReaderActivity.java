@@ -1103,8 +1103,8 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
                 }
                 mCategoryAdapter.refreshItems(chapters);
                 // A supplied chapter position is applied only after the category arrives, because
-                // skipToChapter needs the chapter list. -1 (absent) and 0 are both ignored.
-                if (supplyChapter != -1 && supplyChapter > 0) {
+                // skipToChapter needs the chapter list. -1 (absent) is ignored; 0 is the first chapter.
+                if (supplyChapter != -1) {
                     if (null != mPageLoader) {
                         mPageLoader.skipToChapter(supplyChapter);
                     }

@@ -181,6 +181,11 @@ public class XReaderActivityTest {
         open(false, 2);
         assertEquals(2, loader().getChapterPos());
         assertEquals("第三章 第一剑", loader().getChapterCategory().get(2).getTitle());
+
+        host.back();
+        host.click("tv_cancel");
+        open(false, 0);
+        assertEquals("the first chapter, not where it was left", 0, loader().getChapterPos());
     }
 
     @Test
