@@ -1557,10 +1557,16 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
      */
     public void onBookMarkDeleted(boolean result, int pos) {
         if (result) {
-            hasBookmark = false; // 重置标记位
-            mBookmarkIv.setVisibility(View.GONE);
             ToastUtils.makeToast("删除书签成功").show();
             mBookmarkAdapter.removeItem(mBookmarkAdapter.getItem(pos));
+            // 重置标记位: the current page may still have another bookmark
+            if (curPageHasBookmark(mPageLoader.getPagePos())) {
+                hasBookmark = true;
+                mBookmarkIv.setVisibility(View.VISIBLE);
+            } else {
+                hasBookmark = false;
+                mBookmarkIv.setVisibility(View.GONE);
+            }
             if (null != radioGroup && radioGroup.getCheckedRadioButtonId() == R.id.radio_bookmark) {
                 if (mBookmarkAdapter.getCount() > 0) {
                     mLvBookmark.setVisibility(View.VISIBLE);

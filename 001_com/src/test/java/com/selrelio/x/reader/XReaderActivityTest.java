@@ -284,6 +284,10 @@ public class XReaderActivityTest {
         tap(0.9f, 0.5f);
         tap(0.9f, 0.5f);
         assertEquals(3, loader().getPagePos());
+        openMenu();
+        host.click("action_more");
+        host.click("tv_pop_add_bookmark");
+        host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 2);
         openCatalogue();
         host.click("radio_bookmark");
         ListView marks = (ListView) host.find("read_iv_bookmark");
@@ -295,6 +299,9 @@ public class XReaderActivityTest {
 
         openCatalogue();
         host.click("radio_bookmark");
+        marks.getAdapter().getView(1, null, marks).findViewById(R.id.book_mark_delete).performClick();
+        host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
+        assertTrue("page 1 keeps its own bookmark", shows("iv_bookmark_icon"));
         row = marks.getAdapter().getView(0, null, marks);
         row.findViewById(R.id.book_mark_delete).performClick();
         host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
