@@ -89,11 +89,8 @@ public class AppDialog extends Dialog {
             return this;
         }
 
-        /**
-         * Passes an anim resource where setWindowAnimations expects a style resource.
-         */
         public Builder addDefaultAnim() {
-            params.animation = R.anim.dialog_from_bottom_anim_in;
+            params.animation = R.style.dialog_from_bottom_anim;
             return this;
         }
 
