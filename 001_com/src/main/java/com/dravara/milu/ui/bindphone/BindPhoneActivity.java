@@ -292,6 +292,7 @@ public class BindPhoneActivity extends BaseReportActivity implements BindPhoneCo
             resultIntent.putExtra(KEY_BIND_PHONE, userInfo.getMobile());
             setResult(RESULT_OK, resultIntent);
             AppPreferencesHelper.getInstance().setUserBindPhone(true);
+            AppPreferencesHelper.getInstance().putString("phone", userInfo.getMobile());
         }
         super.finish();
     }

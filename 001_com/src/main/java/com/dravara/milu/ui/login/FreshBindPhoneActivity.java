@@ -374,6 +374,7 @@ public class FreshBindPhoneActivity extends BaseReportActivity implements FreshU
             // The bound flag is kept from whether the server returned a mobile, not from what was
             // typed.
             AppPreferencesHelper.getInstance().setUserBindPhone(!TextUtils.isEmpty(userInfo.getMobile()));
+            AppPreferencesHelper.getInstance().putString("phone", userInfo.getMobile());
             postLoginState(userInfo);
             finish();// 处理成功就finish
         } else {
@@ -390,6 +391,7 @@ public class FreshBindPhoneActivity extends BaseReportActivity implements FreshU
             //保存用户登录信息
             AppPreferencesHelper.getInstance().updateSessionId(userInfo.getSessionId());
             AppPreferencesHelper.getInstance().setUserBindPhone(!TextUtils.isEmpty(userInfo.getMobile()));
+            AppPreferencesHelper.getInstance().putString("phone", userInfo.getMobile());
             postLoginState(userInfo);
             finish();
         }

@@ -517,6 +517,7 @@ public class LoginActivity extends BaseReportActivity implements LoginContract.I
             // gives 0.
             isNewUser = "1".equals(userInfo.getRegisterTips()) ? 1 : 0;
             AppPreferencesHelper.getInstance().setUserBindPhone(!TextUtils.isEmpty(userInfo.getMobile()));
+            AppPreferencesHelper.getInstance().putString("phone", userInfo.getMobile());
             // Nickname and avatar must be stored before this, because postLoginState reads them
             // from fields.
             postLoginState(sessionId);
@@ -560,6 +561,7 @@ public class LoginActivity extends BaseReportActivity implements LoginContract.I
             if (info.getIsNewUser() == 0) {
                 AppPreferencesHelper.getInstance().updateSessionId(info.getSessionId());
                 AppPreferencesHelper.getInstance().setUserBindPhone(!TextUtils.isEmpty(info.getMobile()));
+                AppPreferencesHelper.getInstance().putString("phone", info.getMobile());
                 // This path never sets mNickname or mAvatarUrl, so the posted event carries
                 // whatever those fields already hold, which is null unless a phone login ran
                 // first.

@@ -129,6 +129,7 @@ public class SettingsActivity extends BaseReportActivity {
                             EventBus.getDefault().post(new BusEvent(3, bundle));
                             mLogoutTv.setVisibility(View.GONE);
                             AppPreferencesHelper.getInstance().setUserBindPhone(false);
+                            AppPreferencesHelper.getInstance().putString("phone", "");
                             finish();
                         }));
                     }

@@ -77,6 +77,7 @@ public class LoginActivityTest {
         login();
         host.waitUntil(login::isFinishing);
         assertTrue(AppPreferencesHelper.getInstance().isUserBindPhone());
+        assertEquals("13800000001", AppPreferencesHelper.getInstance().getString("phone", ""));
         assertEquals(known, account().getNickname());
         host.waitUntil(() -> Accounts.shows(host, "tv_nickname"));
         assertEquals(known, ((TextView) host.find("tv_nickname")).getText().toString());

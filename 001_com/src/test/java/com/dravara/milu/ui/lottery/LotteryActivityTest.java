@@ -63,7 +63,7 @@ public class LotteryActivityTest {
         host.find("share_qq").performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent sent = share.hasExtra(Intent.EXTRA_INTENT) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://app.lottery.example/#/draw?share=1&mobile="));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://app.lottery.example/#/draw?share=1&mobile=13800000021"));
 
         bridge.jsCallAndroidAndArgs("rule.html", "活动规则");
         host.settle();

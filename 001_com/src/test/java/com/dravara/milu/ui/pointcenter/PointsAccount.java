@@ -24,6 +24,7 @@ public final class PointsAccount {
         sessionId = user.getSessionId();
         AppPreferencesHelper.getInstance().updateSessionId(sessionId);
         AppPreferencesHelper.getInstance().setUserBindPhone(true);
+        AppPreferencesHelper.getInstance().putString("phone", mobile);
     }
 
     /** The points centre's data, as the server answers it (the first call of a day signs in). */

@@ -81,6 +81,7 @@ public class SettingsActivityTest {
         host.click("rb_profile");
         host.waitUntil(() -> host.find("tv_nickname").isShown());
         assertEquals(View.VISIBLE, host.find("tv_nickname").getVisibility());
+        assertEquals("13800000022", AppPreferencesHelper.getInstance().getString("phone", ""));
         host.click("ll_settings");
         host.click("tv_logout");
         host.click("tv_cancel_logout");
@@ -91,6 +92,7 @@ public class SettingsActivityTest {
         host.waitUntil(() -> host.current() == main && host.find("ll_login").isShown());
         assertEquals(main, host.current());
         assertEquals("", AppPreferencesHelper.getInstance().getSessionId());
+        assertEquals("", AppPreferencesHelper.getInstance().getString("phone", ""));
         assertEquals(View.VISIBLE, host.find("ll_login").getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_nickname).getVisibility());
     }

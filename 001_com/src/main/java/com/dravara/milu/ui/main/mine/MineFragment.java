@@ -452,6 +452,7 @@ public class MineFragment extends BaseStateFragment implements MineContract.IMin
         if (userInfo != null) {
             mUserInfo = userInfo;
             AppPreferencesHelper.getInstance().setUserBindPhone(!TextUtils.isEmpty(mUserInfo.getMobile()));
+            AppPreferencesHelper.getInstance().putString("phone", mUserInfo.getMobile());
             updateLoginView(true);
         } else {
             updateLoginView(false);
