@@ -522,7 +522,7 @@ public class LoginActivity extends BaseReportActivity implements LoginContract.I
             // from fields.
             postLoginState(sessionId);
             // isNewUser was set and never read: a new user first gives an inviter's code (or
-            // none) on the invite panel, whose success dialog closes the screen.
+            // none) on the invite panel, whose success dialog then goes on as below.
             if (isNewUser == 1) {
                 findViewById(R.id.layout_login_form).setVisibility(View.GONE);
                 findViewById(R.id.layout_invite_code).setVisibility(View.VISIBLE);
@@ -618,6 +618,11 @@ public class LoginActivity extends BaseReportActivity implements LoginContract.I
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_register_success, null);
         view.findViewById(R.id.tv_register_confirm).setOnClickListener(v -> {
             mDialog.dismiss();
+            if (enterPointsCenter) {
+                Router.with(LoginActivity.this)
+                        .uri("mango://point.center.page")
+                        .go();
+            }
             finish();
         });
         mDialog.setView(view);

@@ -95,6 +95,17 @@ public class LoginActivityTest {
         login();
         host.waitUntil(login::isFinishing);
         assertTrue(host.current() instanceof PointsCenterActivity);
+
+        host.back();
+        host.open("mango://user.login?enter_points_center=true"); // the icon's link, for a new user
+        askCode("13800000006");
+        host.type("edt_verify_code", accounts.codeFor("13800000006"));
+        login();
+        host.waitUntil(() -> Accounts.shows(host, "tv_no_inviter"));
+        Accounts.tap(host, "tv_no_inviter");
+        host.waitUntil(() -> Accounts.shows(host, "tv_register_confirm"));
+        host.click("tv_register_confirm");
+        assertTrue("a new user lands there too", host.current() instanceof PointsCenterActivity);
     }
 
     /** Logs a new number in: the invite panel shows instead of closing the screen. */
