@@ -48,7 +48,8 @@ public class App extends TinkerApplication {
     /**
      * When the app comes back from the background, the wake-up splash (SplashAdActivity) shows its
      * ad over the screen the user left, unless that is a splash itself. The app is in the
-     * background once its last started screen stops without finishing.
+     * background once its last started screen stops without finishing or changing its
+     * configuration (a turn to landscape).
      */
     private static final class WakeUpSplash implements ActivityLifecycleCallbacks {
         private final Set<Activity> started = new HashSet<>();
@@ -65,7 +66,7 @@ public class App extends TinkerApplication {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (started.remove(activity) && started.isEmpty() && !activity.isFinishing()) {
+            if (started.remove(activity) && started.isEmpty() && !activity.isFinishing() && !activity.isChangingConfigurations()) {
                 inBackground = true;
             }
         }
