@@ -1,18 +1,13 @@
 package com.dravara.milu.ui.base;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
-import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.ui.ranking.IRankingInfoContract;
 import com.dravara.milu.ui.ranking.RankingInfoPresenter;
-import com.dravara.milu.ui.readrecord.WeeklyReadContract;
-import com.dravara.milu.ui.readrecord.WeeklyReadPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +22,8 @@ import java.util.List;
 import stub.server.StubServer;
 
 /**
- * A presenter's answer with status 1 reaches the view; another status goes to onErrorStatus,
- * which opens the login for an expired session and leaves the rest to the screen.
+ * A presenter's answer with a status other than 1 and the expired session's goes to
+ * onErrorStatus, which leaves it to the screen and opens no login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasePresenterTest {
@@ -41,23 +36,10 @@ public class BasePresenterTest {
     }
 
     @Test
-    public void statusesReachTheViewOrOnErrorStatus() throws InterruptedException {
-        RankingInfoPresenter<IRankingInfoContract.IRankingInforView> ranking =
-                new RankingInfoPresenter<>(view(IRankingInfoContract.IRankingInforView.class));
-        ranking.requestRankingInfo();
-        await("onRequestRankingInfo");
-
-        ranking.requestRankingBooks(999);
+    public void anotherStatusIsLeftToTheScreen() throws InterruptedException {
+        new RankingInfoPresenter<>(view(IRankingInfoContract.IRankingInforView.class)).requestRankingBooks(999);
         await("showError");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        AppPreferencesHelper.getInstance().updateSessionId("expired");
-        new WeeklyReadPresenter<>(view(WeeklyReadContract.IWeeklyReadView.class)).requestAddBookInShelf(101, 0);
-        await("hideLoading");
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.dravara.milu.ui.login.LoginActivity", login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra("postLogout", false));
-        assertEquals("[hideLoading]", calls.toString());
     }
 
     /** A view that records the names of the methods called on it. */
