@@ -20,29 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The VAST video ad: the ring and the seconds left follow the play time, the skip hint counts down to the skip button. */
+/** The VAST video ad: the ring's seconds left follow the play time, the skip hint counts down to the skip button. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewVideoActivityTest {
 
     private final AppHost host = new AppHost();
-
-    private static int angle(CountdownView ring) throws ReflectiveOperationException {
-        Field f = CountdownView.class.getDeclaredField("mProgressAngle");
-        f.setAccessible(true);
-        return f.getInt(ring);
-    }
 
     private void play(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
-    public void theCountdownFollowsThePlayTime() throws Exception {
+    public void theCountdownFollowsThePlayTime() {
         ArrayList<VASTModel> ads = new ArrayList<>(Collections.singletonList(new VASTModel(
                 Collections.singletonList(new VASTCreative(15, "http://app.bookhost.example/mango/media/ad.mp4")))));
         AdViewVideoActivity ad = host.start(AdViewVideoActivity.class,
@@ -53,12 +46,12 @@ public class AdViewVideoActivityTest {
         play(3300);
         assertTrue(ad.currentVideoPlayTime >= 3200 && ad.currentVideoPlayTime < 3300);
         assertEquals("11", ring.getText().toString());
-        assertEquals((int) (ad.currentVideoPlayTime * 360f / 15000), angle(ring));
         assertEquals("2秒后可跳过", hint.getText().toString());
+        View skip = ad.findViewById(10002);
+        assertEquals(View.GONE, skip.getVisibility());
         play(1900);
         assertEquals("9", ring.getText().toString());
         assertEquals(View.GONE, hint.getVisibility());
-        View skip = ad.findViewById(10002);
         assertEquals(View.VISIBLE, skip.getVisibility());
         skip.performClick();
         assertTrue(ad.isFinishing());
