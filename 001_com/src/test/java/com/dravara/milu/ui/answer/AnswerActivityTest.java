@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.dravara.AppHost;
 import com.dravara.milu.R;
 import com.dravara.milu.data.network.model.PointsData;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.pointcenter.PointsAccount;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
@@ -29,12 +29,13 @@ public class AnswerActivityTest {
     /** The option that is right for each question, 1 or 2. */
     private static final int[] KEY = {1, 1, 1, 1, 2, 2, 1, 2};
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     @Test
     public void eightQuestionsMarkedThenTheAwardOnceOnly() {
-        StubServer server = StubServer.startForApp();
-        PointsAccount account = new PointsAccount(server, "13800000002");
+        PointsAccount account = new PointsAccount(accounts, "13800000002");
         String[] questions = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.questions);
         answerAll(questions, 5);
         assertEquals("完成", text("tv_next_question"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.common.utils.DeviceUtils;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.login.LoginActivity;
 import com.dravara.milu.ui.pointcenter.PointsAccount;
 import com.dravara.milu.ui.pointcenter.PointsCenterActivity;
@@ -22,6 +23,7 @@ import com.dravara.milu.web.AndroidInterface;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     private AndroidInterface open() {
@@ -45,8 +49,7 @@ public class LotteryActivityTest {
 
     @Test
     public void bridgeSharePagesAndBack() {
-        StubServer server = StubServer.startForApp();
-        PointsAccount account = new PointsAccount(server, "13800000021");
+        PointsAccount account = new PointsAccount(accounts, "13800000021");
         AndroidInterface bridge = open();
         JsonObject info = JsonParser.parseString(bridge.getLoginInfo()).getAsJsonObject();
         assertEquals(account.sessionId, info.get("sessionId").getAsString());

@@ -10,23 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravara.AppHost;
 import com.dravara.milu.R;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.pointcenter.PointsAccount;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     @Test
     public void overviewOpensEachPagedListAndClearsItsUnreadMark() {
-        StubServer server = StubServer.startForApp();
-        new PointsAccount(server, "13800000001").pointsCentre();
+        new PointsAccount(accounts, "13800000001").pointsCentre();
         host.open("mango://message.notify.detail");
         host.waitFor(1500);
         assertEquals(View.VISIBLE, host.find("sys_msg_prompt").getVisibility());

@@ -4,25 +4,18 @@ import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.data.network.model.PointsData;
 import com.dravara.milu.data.network.model.UserInfo;
-import com.dravara.milu.data.network.model.request.LoginModel;
+import com.dravara.milu.ui.login.Accounts;
 
-import stub.server.StubServer;
-
-/** A user of the stub server signed in by SMS code, as the login screen leaves the app. */
+/** A user signed in by SMS code through Accounts, with a bound phone, as the login screen leaves the app. */
 public final class PointsAccount {
 
     public final AppDataManager data = new AppDataManager();
     public final String sessionId;
     public final UserInfo user;
 
-    public PointsAccount(StubServer server, String mobile) {
-        data.requestSmsCode(mobile).blockingFirst();
-        LoginModel login = new LoginModel();
-        login.setMobile(mobile);
-        login.setAuthCode(server.smsCode(mobile));
-        user = data.requestLogin(login).blockingFirst().getData();
+    public PointsAccount(Accounts accounts, String mobile) {
+        user = accounts.loginAndKeepSession(mobile);
         sessionId = user.getSessionId();
-        AppPreferencesHelper.getInstance().updateSessionId(sessionId);
         AppPreferencesHelper.getInstance().setUserBindPhone(true);
         AppPreferencesHelper.getInstance().putString("phone", mobile);
     }

@@ -14,21 +14,23 @@ import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.R;
 import com.dravara.milu.ui.answer.AnswerActivity;
 import com.dravara.milu.ui.bindphone.BindPhoneActivity;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.lottery.LotteryActivity;
 import com.dravara.milu.ui.popular.PopularBooksActivity;
 import com.dravara.milu.web.CommonWebPage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PointsCenterTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     private void open() {
@@ -38,8 +40,7 @@ public class PointsCenterTest {
 
     @Test
     public void signInTasksAndTheirClaims() {
-        StubServer server = StubServer.startForApp();
-        PointsAccount account = new PointsAccount(server, "13800000011");
+        PointsAccount account = new PointsAccount(accounts, "13800000011");
         account.data.requestSendShare(account.sessionId).blockingFirst();
         open();
         assertEquals("签到成功，获得10积分", text("tv_get_score_hint"));
@@ -71,9 +72,8 @@ public class PointsCenterTest {
 
     @Test
     public void inviteCodeBindingSharingAndRules() {
-        StubServer server = StubServer.startForApp();
-        PointsAccount friend = new PointsAccount(server, "13800000012");
-        new PointsAccount(server, "13800000013");
+        PointsAccount friend = new PointsAccount(accounts, "13800000012");
+        new PointsAccount(accounts, "13800000013");
         open();
         host.click("tv_dialog_confirm");
 
@@ -104,7 +104,7 @@ public class PointsCenterTest {
 
     @Test
     public void lotteryOnlyWithABoundPhone() {
-        new PointsAccount(StubServer.startForApp(), "13800000014");
+        new PointsAccount(accounts, "13800000014");
         AppPreferencesHelper.getInstance().setUserBindPhone(false);
         open();
         host.click("tv_dialog_confirm");

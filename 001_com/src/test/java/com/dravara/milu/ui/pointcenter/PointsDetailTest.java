@@ -8,22 +8,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravara.AppHost;
+import com.dravara.milu.ui.login.Accounts;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PointsDetailTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     @Test
     public void totalAndRowsPagedByEight() {
-        StubServer server = StubServer.startForApp();
-        PointsAccount account = new PointsAccount(server, "13800000003");
+        PointsAccount account = new PointsAccount(accounts, "13800000003");
         account.pointsCentre();
         for (int i = 0; i < 3; i++) {
             account.data.requestSendShare(account.sessionId).blockingFirst();

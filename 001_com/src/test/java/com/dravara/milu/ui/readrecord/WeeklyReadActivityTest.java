@@ -12,28 +12,29 @@ import com.dravara.AppHost;
 import com.dravara.common.utils.DeviceUtils;
 import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.pointcenter.PointsAccount;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyReadActivityTest {
 
     private static final int[] BOOKS = {101, 102, 103, 104, 105, 106, 201, 202, 203, 204, 205};
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     @Test
     public void recordsPagedContinueAddToShelfAndClear() {
-        StubServer server = StubServer.startForApp();
-        PointsAccount account = new PointsAccount(server, "13800000031");
+        PointsAccount account = new PointsAccount(accounts, "13800000031");
         String imei = DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
         for (int book : BOOKS) {
             account.data.requestSaveReadHistory(book, book * 100 + 1, null, imei, account.sessionId, null).blockingFirst();

@@ -13,10 +13,11 @@ import android.widget.TextView;
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.milu.R;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.main.MainActivity;
-import com.dravara.milu.ui.main.Returning;
 import com.dravara.milu.web.CommonWebPage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     private SettingsActivity openSettings() {
@@ -76,7 +77,7 @@ public class SettingsActivityTest {
 
     @Test
     public void logsOutAfterTheConfirmAndTheMineTabShowsItLoggedOut() {
-        Returning.user(StubServer.startForApp(), "13800000022");
+        accounts.loginAndKeepSession("13800000022");
         MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("rb_profile");
         host.waitUntil(() -> host.find("tv_nickname").isShown());

@@ -25,10 +25,10 @@ import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.bindphone.BindPhoneActivity;
 import com.dravara.milu.ui.feedback.FeedbackActivity;
 import com.dravara.milu.ui.habit.ReadingHabitActivity;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.login.LoginActivity;
 import com.dravara.milu.ui.lottery.LotteryActivity;
 import com.dravara.milu.ui.main.MainActivity;
-import com.dravara.milu.ui.main.Returning;
 import com.dravara.milu.ui.message.MsgNotificationActivity;
 import com.dravara.milu.ui.pointcenter.PointsCenterActivity;
 import com.dravara.milu.ui.profile.ProfileActivity;
@@ -36,6 +36,7 @@ import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
 import com.dravara.milu.ui.settings.SettingsActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -102,7 +105,7 @@ public class MineFragmentTest {
 
     @Test
     public void loggedInItShowsTheUserAndOpensEachEntry() {
-        UserInfo user = Returning.user(server, "13800000021");
+        UserInfo user = accounts.loginAndKeepSession("13800000021");
         AppDataManager data = new AppDataManager();
         String points = String.valueOf(data.requestCurrentPoints(user.getSessionId()).blockingFirst().getData());
         String unread = data.requestMsgCounts(user.getSessionId()).blockingFirst().getData();

@@ -26,9 +26,9 @@ import com.dravara.milu.R;
 import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.login.LoginActivity;
 import com.dravara.milu.ui.main.MainActivity;
-import com.dravara.milu.ui.main.Returning;
 import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
 import com.dravara.milu.ui.search.SearchActivity;
 import com.selrelio.x.reader.XReaderActivity;
@@ -36,6 +36,7 @@ import com.selrelio.x.reader.model.bean.CollBookBean;
 import com.selrelio.x.reader.widget.page.PageLoader;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfFragmentTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
 
     private StubServer server;
@@ -284,7 +287,7 @@ public class BookshelfFragmentTest {
 
     @Test
     public void followsLoginAndLogoutWithTheirShelvesAndSignInState() {
-        UserInfo user = Returning.user(server, "13800000023");
+        UserInfo user = accounts.loginAndKeepSession("13800000023");
         addToShelf(user.getSessionId(), 201);
         new AppDataManager().requestSign(user.getSessionId()).blockingFirst();
         AppPreferencesHelper.getInstance().updateSessionId("");
