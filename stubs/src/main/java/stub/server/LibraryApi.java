@@ -22,7 +22,6 @@ final class LibraryApi {
     static void register(StubServer server) {
         State s = server.state;
         Map<String, StubServer.Route> r = server.routes;
-        r.put("app/v1.2/getSystemParam", q -> Wire.ok(Wire.systemParams(s.seed.systemParams)));
         r.put("config/getConfig", q -> Wire.ok(s.seed.systemParams.get(q.q("key"))));
         r.put("config/getAboutAdConfig", q -> Wire.ok(s.seed.adConfig));
         r.put("app/v1.2/getHotFix", q -> Wire.ok(s.seed.hotFix.getOrDefault(q.q("versionCode"), "")));
@@ -50,17 +49,6 @@ final class LibraryApi {
                     .filter(b -> !reader.shelf.contains(b.id)).collect(Collectors.toList()), "1");
         });
         r.put("book/v1.3/getGuessYourLikeList", q -> books(s, q, liked(s, q.q("imei")), null));
-        r.put("book/getBookGroupByCategory", q -> {
-            Map<String, Object> groups = new java.util.LinkedHashMap<>();
-            for (State.Book b : byGender(s, q.num("gender"))) {
-                for (String name : s.category(b.category).split(",")) {
-                    @SuppressWarnings("unchecked")
-                    List<Object> list = (List<Object>) groups.computeIfAbsent(name, k -> new ArrayList<>());
-                    list.add(Wire.book(s, b));
-                }
-            }
-            return Wire.ok(groups);
-        });
         StubServer.Route detail = q -> detail(s, q);
         r.put("book/v1.6/getBookDetail", detail);
         r.put("book/v1.4/getBookDetail", detail);

@@ -49,11 +49,6 @@ final class PointsApi {
             State.User u = s.user(q.q("sessionId"));
             return u == null ? Wire.loggedOut() : Wire.ok(u.points);
         });
-        r.put("point/v1.1/checkPointEarn", q -> {
-            State.User u = s.user(q.q("sessionId"));
-            if (u == null) return Wire.loggedOut();
-            return Wire.ok(s.today(u).dailyReads < s.point("readsPerDay") ? "1" : "0");
-        });
         r.put("point/v1.1/sendEarnPoint", q -> {
             State.User u = s.user(q.q("sessionId"));
             if (u == null) return Wire.loggedOut();

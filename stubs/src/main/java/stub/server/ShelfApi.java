@@ -69,15 +69,6 @@ final class ShelfApi {
             read(reader, b.id);
             return Wire.ok(Wire.shelfBook(b, b.id, progress));
         });
-        r.put("book/v1.4/saveBookReadingProgress", q -> {
-            State.Book b = s.books.get(q.num("bookId", 0));
-            State.Chapter c = s.chapters.get(q.num("chapterId", 0));
-            if (b == null || c == null || c.bookId != b.id) return Wire.fail(0, "书籍不存在");
-            State.Reader reader = reader(s, q);
-            reader.progress.put(b.id, new int[]{c.id, c.order - 1, 0});
-            read(reader, b.id);
-            return Wire.ok(1);
-        });
         r.put("book/saveBookmark", q -> {
             JsonObject mark = q.json(JsonObject.class);
             State.Book b = s.books.get(mark.has("bookId") ? mark.get("bookId").getAsInt() : 0);

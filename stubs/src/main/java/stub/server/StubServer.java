@@ -190,7 +190,7 @@ public final class StubServer {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         server.state.log = true;
         System.out.println("stub server: proxy at 127.0.0.1:" + server.port()
-                + " (e.g. curl -x 127.0.0.1:" + server.port() + " http://app.bookhost.example/mango/app/v1.2/getSystemParam)");
+                + " (e.g. curl -x 127.0.0.1:" + server.port() + " http://app.bookhost.example/mango/book/getLeaderboard)");
         Thread.currentThread().join();
     }
 

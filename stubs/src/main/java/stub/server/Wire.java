@@ -173,13 +173,6 @@ final class Wire {
         return b;
     }
 
-    /** SystemParamater: each parameter a SystemParamBean. */
-    static Map<String, Object> systemParams(Map<String, String> values) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        values.forEach((k, v) -> m.put(k, obj("dictKey", k, "dictValue", v)));
-        return m;
-    }
-
     /** UpgradeInfo. */
     static Map<String, Object> upgrade(String url) {
         return obj("apkUrl", url);

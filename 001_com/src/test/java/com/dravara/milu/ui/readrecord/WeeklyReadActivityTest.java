@@ -15,6 +15,7 @@ import com.dravara.milu.R;
 import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.pointcenter.PointsAccount;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
+import com.selrelio.x.reader.model.remote.RemoteRepository;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class WeeklyReadActivityTest {
         PointsAccount account = new PointsAccount(accounts, "13800000031");
         String imei = DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
         for (int book : BOOKS) {
-            account.data.requestSaveReadHistory(book, book * 100 + 1, null, imei, account.sessionId, null).blockingFirst();
+            RemoteRepository.getInstance().requestSaveReadProgress(book, book * 100 + 1, 0, "0", 0).blockingGet();
         }
         host.open("mango://read.record.page");
         host.waitFor(1500);
