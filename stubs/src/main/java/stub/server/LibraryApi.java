@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the app's backend: the library and the books (start-up parameters,
- * library modules and banners, book lists by category, gender, state and length, picks,
- * rankings, search, book detail).
+ * Part of the stand-in for the app's backend: the library and the books (ad configuration, hot
+ * fix and version update, library modules and banners, book lists by category, gender, state and
+ * length, picks, rankings, search, book detail).
  */
 package stub.server;
 
@@ -22,7 +22,6 @@ final class LibraryApi {
     static void register(StubServer server) {
         State s = server.state;
         Map<String, StubServer.Route> r = server.routes;
-        r.put("config/getConfig", q -> Wire.ok(s.seed.systemParams.get(q.q("key"))));
         r.put("config/getAboutAdConfig", q -> Wire.ok(s.seed.adConfig));
         r.put("app/v1.2/getHotFix", q -> Wire.ok(s.seed.hotFix.getOrDefault(q.q("versionCode"), "")));
         r.put("app/v1.4/getVersionUpdate", q -> {

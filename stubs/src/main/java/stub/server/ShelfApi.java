@@ -55,10 +55,6 @@ final class ShelfApi {
             State.Chapter c = s.chapters.get(q.num("chapterId", 0));
             return c == null ? Wire.fail(0, "章节不存在") : Wire.ok(Wire.chapter(c, true));
         });
-        r.put("book/getBookChapterCount", q -> {
-            State.Book b = s.books.get(q.num("bookId", 0));
-            return b == null ? Wire.fail(0, "书籍不存在") : Wire.ok(b.chapters.size());
-        });
         r.put("book/v1.5/saveBookReadingProgress", q -> {
             State.Book b = s.books.get(q.num("bookId", 0));
             if (b == null) return Wire.fail(0, "书籍不存在");

@@ -36,7 +36,6 @@ final class State {
         List<Video> videos;
         List<String[]> messages;
         Map<String, Integer> points;
-        Map<String, String> systemParams;
         Map<String, Integer> adConfig;
         Map<String, String> hotFix;
         Map<String, String> latestVersion;
