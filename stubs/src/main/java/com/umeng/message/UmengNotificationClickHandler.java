@@ -29,7 +29,7 @@ public class UmengNotificationClickHandler {
 
     public void openActivity(Context context, UMessage msg) {
         if (TextUtils.isEmpty(msg.activity)) {
-            Log.w(TAG, "no activity in message " + msg.msg_id);
+            Log.w(TAG, "no activity in message");
             return;
         }
         start(context, new Intent().setClassName(context, msg.activity), msg);

@@ -3,7 +3,8 @@
  * WeChat sign-in service is not rebuilt). getPlatformInfo authorises and completes, on the main
  * looper, with a local identity: the system properties umeng.wx.openid, umeng.wx.name,
  * umeng.wx.iconurl and umeng.wx.gender, or plain defaults; with umeng.wx.installed=false it fails
- * as when WeChat is missing. isAuthorize and deleteOauth work on that authorisation.
+ * as when WeChat is missing. isAuthorize and deleteOauth work on that authorisation. The action
+ * handed to the listener is 1 for deleteOauth, 2 for getPlatformInfo.
  */
 package com.umeng.socialize;
 
@@ -20,20 +21,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UMShareAPI {
-    public static final int ACTION_DELETE = 1;
-    public static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final EnumSet<SHARE_MEDIA> mAuthorized = EnumSet.noneOf(SHARE_MEDIA.class);
-    private UMShareConfig mShareConfig = new UMShareConfig();
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
 
     public void setShareConfig(UMShareConfig config) {
-        mShareConfig = config;
     }
 
     public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
@@ -44,7 +41,7 @@ public class UMShareAPI {
         mHandler.post(() -> {
             listener.onStart(platform);
             mAuthorized.remove(platform);
-            listener.onComplete(platform, ACTION_DELETE, null);
+            listener.onComplete(platform, 1, null);
         });
     }
 
@@ -52,7 +49,7 @@ public class UMShareAPI {
         mHandler.post(() -> {
             listener.onStart(platform);
             if ("false".equals(System.getProperty("umeng.wx.installed"))) {
-                listener.onError(platform, ACTION_GET_PROFILE, new Throwable("没有安装应用"));
+                listener.onError(platform, 2, new Throwable("没有安装应用"));
                 return;
             }
             mAuthorized.add(platform);
@@ -61,7 +58,7 @@ public class UMShareAPI {
             data.put("name", System.getProperty("umeng.wx.name", "WeChat user"));
             data.put("iconurl", System.getProperty("umeng.wx.iconurl", ""));
             data.put("gender", System.getProperty("umeng.wx.gender", "0"));
-            listener.onComplete(platform, ACTION_GET_PROFILE, data);
+            listener.onComplete(platform, 2, data);
         });
     }
 

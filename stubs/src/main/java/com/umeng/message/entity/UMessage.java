@@ -18,26 +18,18 @@ public class UMessage {
     public static final String NOTIFICATION_GO_ACTIVITY = "go_activity";
     public static final String NOTIFICATION_GO_CUSTOM = "go_custom";
 
-    public String msg_id;
-    public String display_type;
     public String after_open;
     public String title;
-    public String text;
     public String url;
     public String activity;
-    public String custom;
     public Map<String, String> extra = new HashMap<>();
 
     public UMessage(JSONObject json) throws JSONException {
-        msg_id = json.optString("msg_id");
-        display_type = json.optString("display_type");
         JSONObject body = json.getJSONObject("body");
         after_open = body.optString("after_open");
         title = body.optString("title");
-        text = body.optString("text");
         url = body.optString("url");
         activity = body.optString("activity");
-        custom = body.optString("custom");
         JSONObject extras = json.optJSONObject("extra");
         if (extras != null) {
             for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
