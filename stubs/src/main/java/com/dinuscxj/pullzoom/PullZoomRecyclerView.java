@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.dinuscxj.pullzoom.PullZoomRecyclerView (not served by any registry): a
- * RecyclerView in a frame, with the header container and zoom view that the list's top item hands
- * it. Pulled down while the list is at its top, the zoom view grows with the pull (clipped by its
- * header container) and springs back on release.
+ * RecyclerView in a frame, with the zoom view that the list's top item hands it (its header
+ * container, handed in too, clips it as any view group does). Pulled down while the list is at
+ * its top, the zoom view grows with the pull and springs back on release.
  */
 package com.dinuscxj.pullzoom;
 
@@ -19,13 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class PullZoomRecyclerView extends FrameLayout {
     private final RecyclerView mRecyclerView;
     private final int mTouchSlop;
-    private ViewGroup mHeaderContainer;
     private View mZoomView;
     private float mDownY;
-
-    public PullZoomRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public PullZoomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,7 +43,6 @@ public class PullZoomRecyclerView extends FrameLayout {
     }
 
     public void setHeaderContainer(ViewGroup headerContainer) {
-        mHeaderContainer = headerContainer;
     }
 
     public void setZoomView(View zoomView) {

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -20,11 +19,7 @@ public class CountdownView extends TextView {
     private int mProgressAngle;
 
     public CountdownView(Context context) {
-        this(context, null);
-    }
-
-    public CountdownView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         mRingPaint.setStyle(Paint.Style.STROKE);

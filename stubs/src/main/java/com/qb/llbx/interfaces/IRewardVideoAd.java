@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's com.qb.llbx.interfaces.IRewardVideoAd (the SDK is not served by any
- * registry; ads are not rebuilt): a reward video that is loaded, then shown.
+ * registry; ads are not rebuilt): a reward video that is loaded, then shown. Of its parameters
+ * only the reward's amount and name are kept, for onReward.
  */
 package com.qb.llbx.interfaces;
 
@@ -15,15 +16,10 @@ public interface IRewardVideoAd {
     void show();
 
     class RewardAdParam {
-        private int orientation;
         private int rewardAmount;
         private String rewardName;
-        private boolean supportDeepLink;
-        private String userID;
-        private boolean videoMute;
 
         public RewardAdParam setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 
@@ -38,17 +34,14 @@ public interface IRewardVideoAd {
         }
 
         public RewardAdParam setSupportDeepLink(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
             return this;
         }
 
         public RewardAdParam setUserID(String userID) {
-            this.userID = userID;
             return this;
         }
 
         public RewardAdParam setVideoMute(boolean videoMute) {
-            this.videoMute = videoMute;
             return this;
         }
 

@@ -8,18 +8,12 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 import java.util.Map;
 
 public class AndroidMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mPlayer = new MediaPlayer();
-
-    @Override
-    public void setDataSource(String path) throws IOException {
-        mPlayer.setDataSource(path);
-    }
 
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
@@ -39,11 +33,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override
     public void pause() {
         mPlayer.pause();
-    }
-
-    @Override
-    public void stop() {
-        mPlayer.stop();
     }
 
     @Override
@@ -67,21 +56,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public int getVideoWidth() {
-        return mPlayer.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return mPlayer.getVideoHeight();
-    }
-
-    @Override
-    public void reset() {
-        mPlayer.reset();
-    }
-
-    @Override
     public void release() {
         mPlayer.release();
     }
@@ -89,11 +63,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override
     public void setSurface(Surface surface) {
         mPlayer.setSurface(surface);
-    }
-
-    @Override
-    public void setDisplay(SurfaceHolder holder) {
-        mPlayer.setDisplay(holder);
     }
 
     @Override

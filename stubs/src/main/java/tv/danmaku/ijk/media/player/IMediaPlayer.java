@@ -8,7 +8,6 @@ package tv.danmaku.ijk.media.player;
 import android.content.Context;
 import android.net.Uri;
 import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -18,8 +17,6 @@ public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
 
-    void setDataSource(String path) throws IOException;
-
     void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
 
     void prepareAsync();
@@ -27,8 +24,6 @@ public interface IMediaPlayer {
     void start();
 
     void pause();
-
-    void stop();
 
     void seekTo(long msec);
 
@@ -38,17 +33,9 @@ public interface IMediaPlayer {
 
     boolean isPlaying();
 
-    int getVideoWidth();
-
-    int getVideoHeight();
-
-    void reset();
-
     void release();
 
     void setSurface(Surface surface);
-
-    void setDisplay(SurfaceHolder holder);
 
     void setLooping(boolean looping);
 
