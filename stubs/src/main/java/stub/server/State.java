@@ -153,6 +153,20 @@ final class State {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
+        // the releases a start may name: -Dstub.release the newest (-Dstub.patchFrom the version
+        // that gets a patch to it), -Dstub.hotfix a version that has a hot fix
+        String release = System.getProperty("stub.release", "");
+        if (!release.isEmpty()) {
+            String from = System.getProperty("stub.patchFrom", "");
+            seed.latestVersion.put("versionName", release);
+            seed.latestVersion.put("apkUrl", Media.url("app-" + release + ".apk"));
+            seed.latestVersion.put("patchFrom", from.isEmpty() ? null : from);
+            seed.latestVersion.put("patchUrl", Media.url("app-" + from + "-" + release + ".patch"));
+        }
+        String hotFix = System.getProperty("stub.hotfix", "");
+        if (!hotFix.isEmpty()) {
+            seed.hotFix.put(hotFix, Media.url("hotfix/" + hotFix + "/"));
+        }
         books.clear();
         chapters.clear();
         for (Book b : seed.books) {

@@ -160,6 +160,7 @@ public final class StubServer {
             }
             instance.point();
             instance.state.reset();
+            instance.state.log = Boolean.getBoolean("stub.log");
             return instance;
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
