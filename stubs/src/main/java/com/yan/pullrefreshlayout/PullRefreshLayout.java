@@ -65,7 +65,7 @@ public class PullRefreshLayout extends FrameLayout {
         mLoadMoreEnable = loadMoreEnable;
     }
 
-    /** Whether a pull the layout won't act on still moves the content. */
+    /** Whether a pull down that the layout won't act on still moves the content. */
     public void setTwinkEnable(boolean twinkEnable) {
         mTwinkEnable = twinkEnable;
     }
@@ -115,8 +115,10 @@ public class PullRefreshLayout extends FrameLayout {
                     if (dy > mTouchSlop && (mRefreshEnable || mTwinkEnable)
                             && (target == null || !target.canScrollVertically(-1))) {
                         mDragging = true;
-                    } else if (dy < -mTouchSlop && (mLoadMoreEnable || mTwinkEnable)
+                    } else if (dy < -mTouchSlop && mLoadMoreEnable
                             && (target == null || !target.canScrollVertically(1))) {
+                        // without loading more, the content at its end keeps the drag, so that a
+                        // list sees its scroll start and stop there (where a list turns it on)
                         mDragging = true;
                     }
                 }

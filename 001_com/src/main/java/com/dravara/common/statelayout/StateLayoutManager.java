@@ -80,7 +80,7 @@ public class StateLayoutManager {
         View shown = view(layoutId);
         for (int i = 0; i < views.size(); i++) {
             View v = views.valueAt(i);
-            v.setVisibility(v == shown ? View.VISIBLE : View.GONE);
+            v.setVisibility(v == shown ? View.VISIBLE : View.INVISIBLE);
         }
         shownLayoutId = layoutId;
     }

@@ -91,20 +91,21 @@ public class UserLikesViewHolder extends BaseComponentViewHolder {
     }
 
     /**
-     * Requests the next page and returns true only when a request was sent. pageNo is incremented
-     * before the check, so it advances even when the call is refused and the listener is told
+     * Requests the next page and returns true only when a request was sent. A refused call (no
+     * next page, or the first one not answered yet) leaves pageNo as it is and tells the listener
      * onCompleted(false).
      */
     public boolean loadMore() {
         if (mPresenter == null) {
             return false;
         }
-        if (++pageNo > pageCounts) {
+        if (pageNo >= pageCounts) {
             if (loadMoreCompletedListener != null) {
                 loadMoreCompletedListener.onCompleted(false);
             }
             return false;
         }
+        pageNo++;
         // This relies on the URL containing the exact text "pageNo=<previous page>". Without it,
         // replace changes nothing and the same page is requested again.
         url = url.replace("pageNo=" + (pageNo - 1), "pageNo=" + (pageNo));
