@@ -2,22 +2,41 @@ package com.dravara;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.QueuedWork;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Layout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.general.router.Router;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -29,96 +48,182 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.lang.reflect.Field;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import stub.server.StubServer;
 
 /**
- * The host of the app here: runs it under Robolectric from its launcher, as the manifest
- * declares it, against the stub server, and lets a user act on it from the terminal. Tests
- * drive the app through the same methods.
+ * The host of the app here, the device's part: runs it under Robolectric from its launcher, as
+ * the manifest declares it, against the stub server, and lets a user act on it from the terminal
+ * as fingers, keys, the clock and the system do. Tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BackCallsFinish.class, RunAdvance.class})
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private ShadowActivity.PermissionsRequest answered;
+    /** System properties that hand a restarted process the data and permissions of the one before. */
+    private static final String RESTORE = "console.restore", GRANTED = "console.granted", RESTART = "console.restart";
+    /** The manifest's permissions that the platform grants at run time only; the others come with the install. */
+    private static final List<String> RUNTIME = List.of(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+    /** Unbuffered, so that a restarted process reads on from where this one stopped. */
+    private static final InputStream STDIN = new FileInputStream(FileDescriptor.in);
+    private static final float[] OUTSIDE = {-1000, -1000};
 
-    public static void main(String[] args) {
-        org.junit.runner.Result r = JUnitCore.runClasses(AppHost.class);
-        for (org.junit.runner.notification.Failure f : r.getFailures()) {
-            System.out.println(f.getException() instanceof IllegalStateException ? f.getMessage() : f.getTrace());
-        }
-        System.exit(r.wasSuccessful() ? 0 : 1);
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The requests that went outside the app: {the activity, the intent}. */
+    private final Deque<Object[]> outside = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private boolean atHome;
+
+    public AppHost() {
+        // view animations run as drawn frames run them (frames()), not by Robolectric's own runner
+        ShadowView.setUseRealViewAnimations(true);
     }
 
-    /** The terminal session: one command a line, until quit or the end of the input. */
+    /** The console; restart ends this JVM's app process and runs the next one in a new JVM on the same input. */
+    public static void main(String[] args) throws Exception {
+        org.junit.runner.Result r = JUnitCore.runClasses(AppHost.class);
+        r.getFailures().forEach(f -> System.out.println(f.getException() instanceof IllegalStateException ? f.getMessage() : f.getTrace()));
+        if (System.getProperty(RESTART) == null) {
+            System.exit(r.wasSuccessful() ? 0 : 1);
+        }
+        List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+        ManagementFactory.getRuntimeMXBean().getInputArguments().stream().filter(a -> !a.startsWith("-Dconsole.")).forEach(cmd::add);
+        // the next process uses this JVM's stub server, which keeps its state
+        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort", "http.nonProxyHosts",
+                "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType", GRANTED}) {
+            cmd.add("-D" + key + "=" + System.getProperty(key, ""));
+        }
+        cmd.addAll(List.of("-D" + RESTORE + "=" + System.getProperty(RESTART), "-cp", System.getProperty("java.class.path"), AppHost.class.getName()));
+        System.exit(new ProcessBuilder(cmd).inheritIO().start().waitFor());
+    }
+
+    /** The terminal session: one command a line, until quit, restart or the end of the input. */
     @Test
     public void session() throws Exception {
-        // the app as installed with the runtime permissions its manifest asks for (adb install -g)
+        String restore = System.getProperty(RESTORE);
+        if (restore != null) {
+            // the data the last process left, put where this one's goes before the app is created
+            copy(Path.of(restore), RuntimeEnvironment.getTempDirectory().createIfNotExists(Path.of(restore).getFileName().toString()));
+        }
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (!RUNTIME.contains(p) || Arrays.asList(System.getProperty(GRANTED, "").split(",")).contains(p)) {
+                shadowOf(app).grantPermissions(p);
+            }
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        System.setProperty("stub.log", "true");
+        bindDownloadService();
         launch();
-        System.out.println(screen());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        System.out.println("commands: screen | click ID[#N] | type ID TEXT | grant | deny | back | open LINK | wait MS | quit");
-        for (String line; (line = in.readLine()) != null; ) {
-            String[] w = line.trim().split("\\s+", 3);
+        System.out.println(screen() + "commands: screen | click ID|\"TEXT\"[#N] [X Y] | swipe ID up|down|left|right | type ID TEXT"
+                + " | key NAME | grant | deny | back | home | return | restart | pick FILE | open LINK | wait MS | quit");
+        for (long idle = System.currentTimeMillis(); ; idle = System.currentTimeMillis()) {
+            List<String> w = words();
+            if (w == null || w.isEmpty() || w.get(0).equals("quit")) {
+                return;
+            }
+            // the device's clock went on while the user read the screen and typed
+            frames(System.currentTimeMillis() - idle);
+            settle();
+            int toasts = ShadowToast.shownToastCount();
             try {
-                switch (w[0]) {
-                    case "": continue;
-                    case "quit": return;
+                String a = w.size() > 1 ? w.get(1) : "";
+                switch (w.get(0)) {
                     case "screen": break;
-                    case "click": click(w[1]); break;
-                    case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
-                    case "grant": answerPermissions(true); break;
-                    case "deny": answerPermissions(false); break;
+                    case "click": tap(a, w.size() > 3 ? Float.parseFloat(w.get(2)) : .5f, w.size() > 3 ? Float.parseFloat(w.get(3)) : .5f); break;
+                    case "swipe": swipe(a, w.get(2)); break;
+                    case "type": type(a, String.join(" ", w.subList(Math.min(2, w.size()), w.size()))); break;
+                    case "key": key(a); break;
+                    case "grant": case "deny": answerPermissions(w.get(0).equals("grant")); break;
                     case "back": back(); break;
-                    case "open": open(w[1]); break;
-                    case "wait": waitFor(Long.parseLong(w[1])); break;
-                    default: System.out.println("unknown command: " + w[0]); continue;
+                    case "home": home(); break;
+                    case "return": comeBack(); break;
+                    case "restart": restart(); return;
+                    case "pick": pick(new File(a)); break;
+                    case "open": open(a); break;
+                    case "wait": waitFor(Long.parseLong(a)); break;
+                    default: System.out.println("unknown command: " + w.get(0)); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
-            System.out.println(screen());
+            System.out.println(screen() + (ShadowToast.shownToastCount() > toasts ? "toast: " + ShadowToast.getTextOfLatestToast() + "\n" : ""));
         }
     }
 
-    /** Starts the stub server and the launcher activity. */
+    /** The words of the next input line ("..." keeps a text with spaces as one), null at its end. */
+    private static List<String> words() throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = STDIN.read()) != '\n'; line.write(b)) {
+            if (b < 0 && line.size() == 0) {
+                return null;
+            } else if (b < 0) {
+                break;
+            }
+        }
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"(#\\d+)?|\\S+").matcher(line.toString(StandardCharsets.UTF_8));
+        while (m.find()) {
+            out.add(m.group(1) != null ? m.group(1) + (m.group(2) != null ? m.group(2) : "") : m.group());
+        }
+        return out;
+    }
+
+    /** Starts the stub server (a restarted process uses the first one's) and the launcher activity. */
     public Activity launch() throws Exception {
-        startStubServer();
+        if (System.getProperty(RESTORE) == null) {
+            StubServer.startForApp();
+        } else {
+            javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
+        }
         Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
-            throw new IllegalStateException("the manifest declares no launcher activity");
-        }
-        String name = found.get(0).activityInfo.name;
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("cannot start " + name + ": it is not compiled yet (see the exclude list)");
-        }
-        main.setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return start(cls, main);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return start(Class.forName(name).asSubclass(Activity.class), main.setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Starts one activity as the system would, above the current one. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
-        playMedia();
+        // the device's player plays any video as the stub server's placeholder: ten seconds, its first frame at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10_000, 0);
+            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
         if (stack.isEmpty()) {
             // FileProvider keeps each authority's folders in a static cache; each test has new ones.
             ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
@@ -134,31 +239,15 @@ public class AppHost {
         return c.get();
     }
 
-    /** The device's media player: it plays any video as the stub server's placeholder, ten seconds long, its first frame shown at once. */
-    private static void playMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10_000, 0);
-            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-            return video;
-        });
-    }
-
-    private static void startStubServer() throws Exception {
-        Class<?> server;
-        try {
-            server = Class.forName("stub.server.StubServer");
-        } catch (ClassNotFoundException e) {
-            System.out.println("no stub server in this build");
-            return;
-        }
-        server.getMethod("startForApp").invoke(null);
-    }
-
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs what is due on the main thread, starts the activities asked for, ends the finished ones. */
+    /**
+     * Runs what is due on the main thread, starts the activities asked for (or hands the intent to
+     * one that its launch mode or CLEAR_TOP brings forward), prints what goes outside the app,
+     * goes home when the app moves its task back and ends the finished activities.
+     */
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -168,82 +257,142 @@ public class AppHost {
                 asked.push(i);
             }
             for (Intent next : asked) {
-                if (next.getComponent() == null) {
-                    continue;
-                }
-                try {
-                    start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("cannot start " + next.getComponent().getClassName() + ": not compiled");
+                Class<? extends Activity> cls = ours(next);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    continue; // the system's permission dialog: grant or deny answers it
+                } else if (cls == null) {
+                    outside.push(new Object[]{current(), next});
+                    System.out.println("sent: " + describe(next));
+                } else if (!bringForward(cls, next)) {
+                    start(cls, next);
                 }
             }
-            if (!asked.isEmpty()) {
-                continue;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (shadowOf(c.get()).isTaskMovedToBack()) {
+                    ReflectionHelpers.setField(shadowOf(c.get()), "isTaskMovedToBack", false);
+                    home();
+                }
             }
-            if (!popFinished()) {
+            if (asked.isEmpty() && !popFinished()) {
                 return;
             }
         }
     }
 
+    /** The app's activity class that takes this intent, null when it goes outside the app. */
+    private static Class<? extends Activity> ours(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo r = intent.getComponent() == null && intent.getPackage() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : r != null && r.activityInfo != null && app.getPackageName().equals(r.activityInfo.packageName) ? r.activityInfo.name : null;
+        try {
+            return name == null ? null : Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** An outside intent as a line: action, type, data, component and extras (a chooser's inner intent). */
+    private static String describe(Intent intent) {
+        Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        StringBuilder sb = new StringBuilder(String.valueOf(shown.getAction()));
+        Stream.of(shown.getType(), shown.getData(), shown.getComponent()).filter(p -> p != null).forEach(p -> sb.append(' ').append(p));
+        Bundle extras = shown.getExtras();
+        for (String key : extras == null ? List.<String>of() : extras.keySet()) {
+            sb.append(' ').append(key).append('=').append(Arrays.deepToString(new Object[]{extras.get(key)}));
+        }
+        return sb.toString();
+    }
+
+    /** Hands the intent to the running activity that its launch mode or flags bring forward; false when none does. */
+    private boolean bringForward(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> found = stack.stream().filter(c -> c.get().getClass() == cls && !c.get().isFinishing()).findFirst().orElse(null);
+        if (found == null) {
+            return false;
+        }
+        int mode = found.get().getPackageManager().resolveActivity(intent, 0).activityInfo.launchMode;
+        boolean top = found == stack.peek();
+        if (!(mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || top && (mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0))) {
+            return false;
+        }
+        stack.stream().takeWhile(c -> c != found).forEach(c -> c.get().finish());
+        if (top) {
+            found.pause().newIntent(intent).resume();
+        } else {
+            found.newIntent(intent);
+        }
+        return true;
+    }
+
     private boolean popFinished() {
-        boolean popped = false;
         List<ActivityController<? extends Activity>> live = new ArrayList<>();
         List<Activity> done = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().isFinishing()) {
                 c.pause().stop().destroy();
+                // the windows it leaves (dialogs, popups) go with it, as the system removes a leaked window
+                windows().stream().filter(root -> owner(root) == c.get()).forEach(root -> WindowManagerGlobal.getInstance().removeView(root, true));
                 done.add(c.get());
-                popped = true;
             } else {
                 live.add(c);
             }
         }
-        if (popped && !live.isEmpty()) {
-            for (Activity a : done) {
-                deliverResult(a, live.get(0).get());
+        if (done.isEmpty()) {
+            return false;
+        }
+        for (Activity a : live.isEmpty() ? List.<Activity>of() : done) {
+            try {
+                // a result for the one that started it for a result
+                shadowOf(live.get(0).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: no result to hand on
             }
         }
-        if (popped) {
-            stack.clear();
-            for (int i = live.size() - 1; i >= 0; i--) {
-                stack.push(live.get(i));
-            }
-            if (!stack.isEmpty()) {
-                stack.peek().restart().start().resume();
-            }
+        stack.clear();
+        live.forEach(stack::addLast);
+        if (!stack.isEmpty() && !atHome) {
+            stack.peek().restart().start().resume();
         }
-        return popped;
+        return true;
     }
 
-    /** Hands a finished activity's result to the one that started it for a result, if it did. */
-    private static void deliverResult(Activity finished, Activity caller) {
-        ShadowActivity s = shadowOf(finished);
-        try {
-            shadowOf(caller).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
-        } catch (RuntimeException notStartedForResult) {
-            // started with startActivity: no result to hand on
-        }
-    }
-
-    /**
-     * Lets background work finish for up to the given time, settling as it goes; the main
-     * looper's clock goes on as fast as the real one (SystemClock.sleep only moves that clock).
-     */
+    /** Moves the device's clock on by ms, a frame at a time, with background work running for as long, five seconds at most. */
     public void waitFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
+        long realEnd = System.currentTimeMillis() + Math.min(ms, 5000);
+        long step = Math.max(20, ms / 500);
+        for (long moved = 0; moved < ms; moved += step) {
             settle();
-            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        } while (System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() < realEnd) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+            }
+            frames(Math.min(step, ms - moved));
+        }
         settle();
     }
 
-    /** Lets background work and the main looper's clock go on until the condition holds (a view it looks for may be missing till then); fails after ten seconds. */
+    /**
+     * Moves the main looper's clock on, drawing the windows each frame: view
+     * animations and scrolls (drawers, page turns) go on as frames move them. After two seconds a
+     * frame a second is enough for them to end.
+     */
+    private void frames(long ms) {
+        for (long t = 0, frame; t < ms; t += frame) {
+            frame = Math.min(t < 2000 ? 16 : 1000, ms - t);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(frame));
+            for (View root : windows()) {
+                Object info = ReflectionHelpers.getField(root, "mAttachInfo");
+                if (info != null && root.getWidth() > 0) {
+                    ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+                    root.draw(new Canvas());
+                }
+            }
+        }
+    }
+
+    /** Lets background work and the clock go on until the condition holds (a view it looks for may be missing till then); fails after ten seconds. */
     public void waitUntil(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; waitFor(20)) {
             try {
                 if (done.getAsBoolean()) {
                     return;
@@ -251,7 +400,6 @@ public class AppHost {
             } catch (IllegalArgumentException | NullPointerException e) {
                 // not there yet
             }
-            waitFor(20);
         }
         throw new AssertionError("waited 10 s in vain\n" + screen());
     }
@@ -264,12 +412,100 @@ public class AppHost {
         }
     }
 
-    public void click(String idName) {
-        View v = find(idName);
+    /** Clicks the view (by id name or text) through its own listener, as the tests do. */
+    public void click(String view) {
+        View v = find(view);
         if (!v.performClick()) {
             v.callOnClick();
         }
         settle();
+    }
+
+    /**
+     * Taps the view at the fractions fx, fy of it as a finger would: a touch down and up through
+     * the window, which hands it to whatever takes it there. Named by a part of its text, the
+     * middle of that part (a link).
+     */
+    public void tap(String view, float fx, float fy) {
+        View v = find(view);
+        float[] at = at(v, fx, fy);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        String part = view.replaceFirst("#\\d+$", "");
+        Layout layout = v instanceof TextView ? ((TextView) v).getLayout() : null;
+        if (layout != null && !text.equals(part) && text.contains(part)) {
+            int start = text.indexOf(part);
+            int line = layout.getLineForOffset(start);
+            at = at(v, 0, 0);
+            at[0] += ((TextView) v).getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + part.length() - 1)) / 2;
+            at[1] += ((TextView) v).getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        }
+        View window = reach(v);
+        if (window != v.getRootView()) {
+            at = OUTSIDE;
+        } else if (!v.getGlobalVisibleRect(new Rect()) || at[0] < 0 || at[1] < 0 || at[0] >= window.getWidth() || at[1] >= window.getHeight()) {
+            throw new IllegalStateException(view + " is off the screen: swipe to it");
+        }
+        touch(window, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, at);
+        touch(window, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at);
+        settle();
+    }
+
+    /**
+     * The window that a finger on this view touches: its own, unless a window above it (a dialog,
+     * a popup) takes every touch; that one gets it as a touch outside it, at OUTSIDE.
+     */
+    private View reach(View v) {
+        if (atHome) {
+            throw new IllegalStateException("the app is in the background: return brings it back");
+        }
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != v.getRootView(); i--) {
+            int flags = ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
+            if (roots.get(i).isShown() && (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) {
+                return roots.get(i);
+            }
+        }
+        return v.getRootView();
+    }
+
+    /** Drags a finger across half of the view (by id name or text), up, down, left or right, then lets it settle. */
+    public void swipe(String view, String direction) {
+        int d = List.of("up", "down", "left", "right").indexOf(direction);
+        if (d < 0) {
+            throw new IllegalArgumentException("swipe up, down, left or right");
+        }
+        View v = find(view);
+        View window = reach(v);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            float f = d % 2 == 0 ? .75f - i / 20f : .25f + i / 20f;
+            float[] at = window != v.getRootView() ? OUTSIDE : at(v, d < 2 ? .5f : f, d < 2 ? f : .5f);
+            touch(window, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, at);
+            frames(10);
+            if (i == 10) {
+                touch(window, down, MotionEvent.ACTION_UP, at);
+            }
+        }
+        settle();
+        frames(600);
+        settle();
+    }
+
+    /** The point at these fractions of the view, in its window. */
+    private static float[] at(View v, float fx, float fy) {
+        int[] in = new int[2];
+        v.getLocationInWindow(in);
+        return new float[]{in[0] + fx * v.getWidth(), in[1] + fy * v.getHeight()};
+    }
+
+    private static void touch(View window, long downTime, int action, float[] at) {
+        if (action == MotionEvent.ACTION_DOWN && window.getViewRootImpl() != null) {
+            // a finger puts the window in touch mode, as its input stage does on a device
+            ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "ensureTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        window.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     public void type(String idName, String text) {
@@ -282,13 +518,108 @@ public class AppHost {
         settle();
     }
 
-    public void back() {
-        Activity a = current();
-        if (a == null) {
-            return;
+    /**
+     * Presses a key: go, search, send, next and done are the focused field's action key, as a soft
+     * keyboard sends it; back, the volume keys and any other (its KEYCODE_ name) go to the window
+     * in front: the topmost dialog or popup, else the activity's.
+     */
+    public void key(String name) {
+        if (current() == null) {
+            throw new IllegalStateException("no screen of the app is open");
         }
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View front = current().getWindow().getDecorView();
+        for (View root : windows()) {
+            if (root.isShown() && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                front = root;
+            }
+        }
+        int action = List.of("", "", "go", "search", "send", "next", "done").indexOf(name.toLowerCase());
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
+        if (action > 0 && front.findFocus() instanceof TextView) {
+            ((TextView) front.findFocus()).onEditorAction(action);
+        } else if (action > 0 || code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException(action > 0 ? "no field has the focus" : "no key " + name);
+        } else {
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        settle();
+    }
+
+    /** Presses back: the topmost dialog or popup closes, else the activity handles it. */
+    public void back() {
+        if (current() != null) {
+            key("back");
+        }
+    }
+
+    /** The system's home: the app goes to the background. */
+    public void home() {
+        if (!atHome && current() != null) {
+            atHome = true;
+            stack.peek().pause().stop();
+            settle();
+        }
+    }
+
+    /** Back from the home screen to the app, as its task comes to the front. */
+    public void comeBack() {
+        if (atHome) {
+            atHome = false;
+            stack.peek().restart().start().resume();
+            settle();
+        }
+    }
+
+    /** The user leaves the app for the home screen, then comes back to it. */
+    public void leaveAndReturn() {
+        home();
+        comeBack();
+    }
+
+    /** Ends the app's process, keeping its data and granted permissions for the next one, which main() starts. */
+    private void restart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        settle();
+        QueuedWork.waitToFinish();
+        Path kept = Files.createTempDirectory("console-restart").resolve(app.getDataDir().getName());
+        copy(app.getDataDir().toPath(), kept);
+        System.setProperty(GRANTED, Stream.of(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .filter(p -> app.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED).collect(Collectors.joining(",")));
+        System.setProperty(RESTART, kept.toString());
+        System.out.println("restarting the app's process");
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** Answers the open camera or gallery request with this image, as the camera (writing it where the app asked) or the picker (handing back its address) does. */
+    public void pick(File image) {
+        Object[] asked = outside.stream().filter(o -> List.of(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT)
+                .contains(((Intent) o[1]).getAction())).findFirst().orElseThrow(() -> new IllegalStateException("no camera or gallery request is open"));
+        outside.remove(asked);
+        Activity by = (Activity) asked[0];
+        Intent request = (Intent) asked[1];
+        Intent result = new Intent().setData(Uri.fromFile(image.getAbsoluteFile()));
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            result = null;
+            try (OutputStream out = by.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(image.toPath(), out);
+            } catch (IOException e) {
+                throw new IllegalArgumentException("cannot read " + image + ": " + e);
+            }
+        }
+        shadowOf(by).receiveResult(request, Activity.RESULT_OK, result);
         settle();
     }
 
@@ -305,19 +636,17 @@ public class AppHost {
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
-    /** The user leaves the app for the home screen, then comes back to it. */
-    public void leaveAndReturn() {
-        ActivityController<? extends Activity> top = stack.peek();
-        top.pause().stop();
-        top.restart().start().resume();
-        settle();
+    /** The current activity's open permission request, null when none is. */
+    private ShadowActivity.PermissionsRequest openRequest() {
+        ShadowActivity.PermissionsRequest r = current() == null ? null : shadowOf(current()).getLastRequestedPermission();
+        return r == answered ? null : r;
     }
 
     /** Answers the last permission request of the current activity, as the system dialog would. */
     public void answerPermissions(boolean grant) {
         Activity a = current();
-        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        if (r == null || r == answered) {
+        ShadowActivity.PermissionsRequest r = openRequest();
+        if (r == null) {
             throw new IllegalStateException("no permission request is open");
         }
         answered = r;
@@ -325,141 +654,118 @@ public class AppHost {
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
         } else {
-            java.util.Arrays.fill(results, -1);
+            Arrays.fill(results, -1);
         }
-        try {
-            Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
-            pending.setAccessible(true);
-            pending.setBoolean(a, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setField(Activity.class, a, "mHasCurrentPermissionsRequest", false);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
         settle();
     }
 
     /** Opens a mango:// link through the app's router. */
     public void open(String link) {
-        try {
-            Object router = Class.forName("com.general.router.Router")
-                    .getMethod("with", android.content.Context.class)
-                    .invoke(null, current() != null ? current() : RuntimeEnvironment.getApplication());
-            router = router.getClass().getMethod("uri", String.class).invoke(router, link);
-            router.getClass().getMethod("go").invoke(router);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no router in this build: " + e);
-        }
+        Router.with(current() != null ? current() : RuntimeEnvironment.getApplication()).uri(link).go();
         settle();
     }
 
-    /** The window views, the topmost last. */
-    @SuppressWarnings("unchecked")
-    public static List<View> windows() {
-        try {
-            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-            Object global = g.getMethod("getInstance").invoke(null);
-            Field f = g.getDeclaredField("mViews");
-            f.setAccessible(true);
-            return new ArrayList<>((List<View>) f.get(global));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The window views, the topmost last: each activity's above those of the activities below it, its dialogs and popups above its own window. */
+    public List<View> windows() {
+        List<View> all = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        List<Activity> order = new ArrayList<>();
+        stack.descendingIterator().forEachRemaining(c -> order.add(c.get()));
+        all.sort(Comparator.comparingInt(root -> {
+            Activity owner = owner(root);
+            int at = order.indexOf(owner);
+            return at < 0 ? 2 * order.size() : 2 * at + (owner.getWindow().peekDecorView() == root ? 0 : 1);
+        }));
+        return all;
     }
 
-    /** The visible view with this id name (name#N for the N-th one), topmost window first. */
-    public View find(String idName) {
-        String name = idName;
-        int index = 0;
-        int hash = idName.indexOf('#');
-        if (hash > 0) {
-            name = idName.substring(0, hash);
-            index = Integer.parseInt(idName.substring(hash + 1));
+    /** The activity a window belongs to: its own window, or the context of a dialog or popup. */
+    private Activity owner(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().peekDecorView() == root) {
+                return c.get();
+            }
         }
-        List<View> found = new ArrayList<>();
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0 && found.size() <= index; i--) {
-            collect(roots.get(i), name, found);
+        Context c = root.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
         }
-        if (found.size() <= index) {
-            throw new IllegalArgumentException("no visible view " + idName);
-        }
-        return found.get(index);
+        return c instanceof Activity ? (Activity) c : null;
     }
 
-    private static void collect(View v, String name, List<View> out) {
+    /** The visible view with this id name, else the one showing this text, else the one whose text holds it (name#N for the N-th one), topmost window first. */
+    public View find(String name) {
+        Matcher m = Pattern.compile("(.+?)(?:#(\\d+))?").matcher(name);
+        m.matches();
+        int index = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
+        for (int how = 0; how < 3; how++) {
+            List<View> found = new ArrayList<>();
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && found.size() <= index; i--) {
+                collect(roots.get(i), m.group(1), how, found);
+            }
+            if (found.size() > index) {
+                return found.get(index);
+            }
+        }
+        throw new IllegalArgumentException("no visible view " + name);
+    }
+
+    private static void collect(View v, String key, int how, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (name.equals(idName(v))) {
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (how == 0 ? key.equals(idName(v)) : text != null && (how == 1 ? text.equals(key) : text.contains(key))) {
             out.add(v);
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), name, out);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), key, how, out);
         }
     }
 
     static String idName(View v) {
-        if (v.getId() == View.NO_ID || v.getId() < 0x01000000) {
-            return null;
-        }
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return v.getId() == View.NO_ID || v.getId() < 0x01000000 ? null : v.getResources().getResourceEntryName(v.getId());
         } catch (Resources.NotFoundException e) {
             return null;
         }
     }
 
-    /** The current screen: each window's visible views with their id names and texts. */
+    /** The current screen: the views on it in each window, with their id names and texts, and an open permission request. */
     public String screen() {
-        StringBuilder sb = new StringBuilder();
         Activity a = current();
-        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
-        for (View root : windows()) {
+        StringBuilder sb = new StringBuilder("== ").append(atHome ? "(home screen)" : a == null ? "(no activity)" : a.getClass().getName()).append('\n');
+        List<View> roots = atHome ? List.of() : windows();
+        // the windows of the activities below the current one are behind its own
+        for (View root : roots.subList(a == null ? 0 : Math.max(0, roots.indexOf(a.getWindow().peekDecorView())), roots.size())) {
             if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
-                sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
-                dump(root, 1, sb);
+                dump(root, 1, sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n'));
             }
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            sb.append("toast: ").append(toast).append('\n');
-        }
-        return sb.toString();
+        ShadowActivity.PermissionsRequest r = atHome ? null : openRequest();
+        return r == null ? sb.toString() : sb.append("permission asked: ").append(String.join(", ", r.requestedPermissions)).append(" (grant | deny)\n").toString();
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (id != null || (text != null && text.length() > 0)) {
-            for (int i = 0; i < depth; i++) {
-                sb.append("  ");
-            }
-            sb.append(v.getClass().getSimpleName());
-            if (id != null) {
-                sb.append(" #").append(id);
-            }
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(id != null ? " #" + id : "");
             if (text != null && text.length() > 0) {
                 sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
             } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
                 sb.append(" hint=\"").append(((EditText) v).getHint()).append('"');
             }
-            if (v instanceof Checkable) {
-                sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
-            }
-            sb.append('\n');
+            sb.append(v instanceof Checkable ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : "").append(v.isEnabled() ? "" : " (disabled)").append('\n');
             depth++;
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), depth, sb);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i), depth, sb);
         }
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -74,6 +72,9 @@ public class XReaderActivityTest {
         reader = (XReaderActivity) host.current();
         host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH && reader.mBookmarkAdapter != null);
         host.waitFor(300);
+        if (shows("read_mask_layout")) {
+            host.click("read_mask_layout"); // the first open's guide over the page
+        }
         return reader;
     }
 
@@ -82,12 +83,7 @@ public class XReaderActivityTest {
     }
 
     private void tap(float xShare, float yShare) {
-        View page = reader.findViewById(R.id.read_pv_page);
-        float x = page.getWidth() * xShare;
-        float y = page.getHeight() * yShare;
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+        host.tap("read_pv_page", xShare, yShare);
         host.waitFor(500);
     }
 
@@ -107,15 +103,11 @@ public class XReaderActivityTest {
         }
     }
 
-    /** Opens the drawer as a user would, drawing frames so that it slides in. */
+    /** Opens the drawer as a user would; it slides in as frames go by. */
     private void openCatalogue() {
         openMenu();
         host.click("read_tv_category");
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20 && !shows("activity_reader_category_radio_group"); i++) {
-            host.waitFor(40);
-            reader.getWindow().getDecorView().draw(canvas);
-        }
+        host.waitFor(500);
     }
 
     public static class ShelfUpdates {
@@ -195,18 +187,12 @@ public class XReaderActivityTest {
         assertEquals("back from chapter 2's first page", 0, loader().getChapterPos());
         int last = loader().getCurPageList().size() - 1;
         assertEquals(last, loader().getPagePos());
-        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        host.key("volume_up");
         assertEquals(last - 1, loader().getPagePos());
-        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        host.key("volume_down");
         assertEquals(last, loader().getPagePos());
 
-        View page = reader.findViewById(R.id.read_pv_page);
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 200, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 60, 200, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 60, 200, 0));
-        host.waitFor(500);
+        host.swipe("read_pv_page", "left");
         assertEquals("a drag to the left turns into the next chapter", 1, loader().getChapterPos());
         tap(0.5f, 0.5f);
         host.click("read_tv_pre_chapter");
@@ -254,6 +240,8 @@ public class XReaderActivityTest {
         host.waitFor(500);
         host.back();
         assertEquals(reader, host.current());
+        host.back(); // the catalogue, still open, closes first
+        host.waitFor(500);
         host.back();
         assertTrue("the book went on the shelf on its detail page: no prompt", reader.isFinishing());
     }
@@ -419,9 +407,7 @@ public class XReaderActivityTest {
         host.click("read_tv_next_chapter");
         host.click("read_tv_next_chapter");
         host.waitUntil(() -> shows("click_to_view"));
-        View dialog = host.find("click_to_view").getRootView();
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.back();
         assertTrue("Back on the forced video leaves the book", reader.isFinishing());
         host.settle();
 
@@ -465,8 +451,15 @@ public class XReaderActivityTest {
         host.click("read_tv_next_chapter");
         host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_ERROR);
         System.setProperty("http.proxyPort", port);
-        closeMenu();
-        tap(0.9f, 0.5f);
+        // the page itself, under the popup menu and the forced video's dialog: a tap in the middle
+        // closes the menu, one on the right retries
+        for (float x : new float[]{0.5f, 0.9f}) {
+            View page = reader.findViewById(R.id.read_pv_page);
+            long now = SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() * x, 200, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, page.getWidth() * x, 200, 0));
+            host.waitFor(500);
+        }
         host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
         assertEquals(2, loader().getChapterPos());
     }

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.dravara.AppHost;
@@ -50,10 +45,7 @@ public class FeedbackActivityTest {
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 9, 8, 7};
         File shot = new File(feedback.getCacheDir(), "shot.png");
         Files.write(shot.toPath(), bytes);
-        Intent pick = new Intent(Intent.ACTION_PICK, null)
-                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-        host.settle();
+        host.pick(shot);
         assertEquals(View.VISIBLE, host.find("delete_feedback_img").getVisibility());
 
         host.type("feedback_contact", "reader@example.com");

@@ -59,6 +59,7 @@ public class LotteryActivityTest {
         bridge.toScoreCenter();
         host.settle();
         assertTrue(host.current() instanceof PointsCenterActivity);
+        host.back(); // the sign-in dialog closes first
         host.back();
         assertTrue(host.current() instanceof LotteryActivity);
 

@@ -67,7 +67,7 @@ public class MainActivityTest {
         assertTrue(shown() instanceof LibraryFragment);
 
         host.back();
-        assertTrue(shadowOf(main).isTaskMovedToBack());
+        assertTrue(host.screen().startsWith("== (home screen)"));
         assertFalse(main.isFinishing());
     }
 

@@ -3,13 +3,8 @@ package com.dravara.milu.ui.profile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.dravara.AppHost;
@@ -79,9 +74,7 @@ public class ProfileActivityTest {
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
         File photo = new File(profile.getCacheDir(), "picked.png");
         Files.write(photo.toPath(), bytes);
-        Intent pick = new Intent(Intent.ACTION_PICK, null)
-                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.pick(photo);
         String url = "http://demo-bucket.oss.example/mango/imagetotal/picked.png";
         host.waitUntil(() -> url.equals(account().getPhoto()));
         assertArrayEquals(bytes, Accounts.fetch(url));
@@ -101,13 +94,10 @@ public class ProfileActivityTest {
         host.click("user_profile_avatar_box");
         host.click("mobile_phones");
         host.answerPermissions(true);
-        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 5, 6};
-        assertEquals("com.qb.milu.fileprovider", output.getAuthority());
-        Files.write(new File(profile.getCacheDir(), output.getLastPathSegment()).toPath(), bytes);
-        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        File shot = new File(profile.getCacheDir(), "shot.jpg");
+        Files.write(shot.toPath(), bytes);
+        host.pick(shot); // the camera writes it where the app asked
         host.waitUntil(() -> account().getPhoto().startsWith("http://demo-bucket.oss.example/mango/imagetotal/photo_"));
         assertArrayEquals(bytes, Accounts.fetch(account().getPhoto()));
     }

@@ -78,43 +78,27 @@ public class LibraryFragmentTest {
     }
 
     private boolean shows(String text) {
-        return text(host.current().getWindow().getDecorView(), text) != null;
+        try {
+            return ((TextView) host.find(text)).getText().toString().equals(text);
+        } catch (IllegalArgumentException notThere) {
+            return false;
+        }
     }
 
-    /** The first visible text view showing exactly this text, topmost window first. */
-    private static TextView text(String text) {
-        java.util.List<View> roots = AppHost.windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView found = text(roots.get(i), text);
-            if (found != null) {
-                return found;
-            }
+    /** The rows of "you may like" so far. */
+    private int likes() {
+        try {
+            RecyclerView likes = ((View) host.find("猜你喜欢").getParent().getParent()).findViewById(R.id.recycler_view);
+            return likes.getAdapter() == null ? 0 : likes.getAdapter().getItemCount();
+        } catch (IllegalArgumentException notThere) {
+            return 0;
         }
-        throw new AssertionError("no text " + text);
-    }
-
-    private static TextView text(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the text as a finger would: the view, or the row around it, that takes the tap. */
     private void tap(String text) {
         waitFor(text);
-        View v = text(text);
+        View v = host.find(text);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
@@ -243,20 +227,17 @@ public class LibraryFragmentTest {
     }
 
     @Test
-    public void scrollingToTheEndOfYouMayLikeLoadsTheNextPageWithAnAdRow() {
+    public void swipingToTheEndOfYouMayLikeLoadsTheNextPageWithAnAdRow() {
         openLibrary();
-        scrollTo("猜你喜欢");
-        RecyclerView likes = ((View) text("猜你喜欢").getParent().getParent()).findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && (likes.getAdapter() == null || likes.getAdapter().getItemCount() < 6); i++) {
-            host.waitFor(30);
+        // a finger's swipes: the first reach the end before the first page is there, later ones
+        // at the end load the next
+        for (int i = 0; i < 25 && likes() < 13; i++) {
+            host.swipe("refresh_recycler_view", "up");
+            host.waitFor(100);
         }
-        assertEquals(6, likes.getAdapter().getItemCount());
-        PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("refresh_recycler_view");
-        list.getPullRefreshLayout().autoLoading();
-        for (int i = 0; i < 100 && likes.getAdapter().getItemCount() < 13; i++) {
-            host.waitFor(30);
-        }
+        RecyclerView likes = ((View) host.find("猜你喜欢").getParent().getParent()).findViewById(R.id.recycler_view);
         assertEquals("twelve books and an ad after the tenth", 13, likes.getAdapter().getItemCount());
+        PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("refresh_recycler_view");
         host.waitFor(100);
         View ad = likes.getLayoutManager().findViewByPosition(10);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ll_ad).getVisibility());

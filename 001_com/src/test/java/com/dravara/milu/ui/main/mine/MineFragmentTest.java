@@ -91,6 +91,7 @@ public class MineFragmentTest {
     public void loggedOutItOffersLoginAndSendsTheEntriesThatNeedItThere() {
         MainActivity main = openMine();
         assertEquals(View.VISIBLE, host.find("ll_login").getVisibility());
+        assertTrue("the page fills the tab", host.find("ll_feedback").getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals(View.GONE, main.findViewById(R.id.tv_nickname).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_login_content).getVisibility());
         assertOpens("tv_login_register", LoginActivity.class);

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -43,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stub.server.StubServer;
@@ -89,27 +85,9 @@ public class BookshelfFragmentTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * A device hands a view animation's end to its listener after the frame in which it ended, so
-     * the cover's and the page's animations, which end in the same frame, have both ended by then.
-     * Robolectric calls the listener inside the frame, before the other one has ended: this hands
-     * the end on again afterwards, as the device does.
-     */
-    private void endAnimations(MainActivity main) throws Exception {
-        host.waitUntil(() -> ended(main.mContent) && ended(main.mFirst));
-        Field listener = Animation.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        for (View v : new View[]{main.mContent, main.mFirst}) {
-            Animation a = v.getAnimation();
-            if (a != null && a.hasEnded() && listener.get(a) != null) {
-                ((Animation.AnimationListener) listener.get(a)).onAnimationEnd(a);
-            }
-        }
-        host.settle();
-    }
-
-    private static boolean ended(View v) {
-        return v.getAnimation() == null || v.getAnimation().hasEnded();
+    /** The book's opening or closing animation runs out (800 ms) as frames go by. */
+    private void endAnimations(MainActivity main) {
+        host.waitFor(1000);
     }
 
     /** Reads on from the cover: a tap on the page's right edge turns to the first page. */
@@ -118,12 +96,7 @@ public class BookshelfFragmentTest {
         host.waitUntil(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
         int cover = loader.getPagePos();
         host.click("read_mask_layout");
-        View page = host.find("read_pv_page");
-        long now = SystemClock.uptimeMillis();
-        float x = page.getWidth() * 0.9f;
-        float y = page.getHeight() * 0.5f;
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+        host.tap("read_pv_page", 0.9f, 0.5f);
         host.waitUntil(() -> loader.getPagePos() != cover);
     }
 
