@@ -107,13 +107,23 @@ public class AppHost {
     private ShadowActivity.PermissionsRequest answered;
     private boolean atHome;
 
+    /** The stub server the app talks to, started with the host; null in a restarted process, which uses the first one's. */
+    public final StubServer server;
+
     public AppHost() {
         // view animations run as drawn frames run them (frames()), not by Robolectric's own runner
         ShadowView.setUseRealViewAnimations(true);
+        if (System.getProperty(RESTORE) == null) {
+            server = StubServer.startForApp();
+        } else {
+            server = null;
+            javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
+        }
     }
 
     /** The console; restart ends this JVM's app process and runs the next one in a new JVM on the same input. */
     public static void main(String[] args) throws Exception {
+        System.setProperty("stub.log", "true");
         org.junit.runner.Result r = JUnitCore.runClasses(AppHost.class);
         r.getFailures().forEach(f -> System.out.println(f.getException() instanceof IllegalStateException ? f.getMessage() : f.getTrace()));
         if (System.getProperty(RESTART) == null) {
@@ -146,7 +156,6 @@ public class AppHost {
         }
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        System.setProperty("stub.log", "true");
         bindDownloadService();
         launch();
         System.out.println(screen() + "commands: screen | click ID|\"TEXT\"[#N] [X Y] | swipe ID up|down|left|right | type ID TEXT"
@@ -203,13 +212,8 @@ public class AppHost {
         return out;
     }
 
-    /** Starts the stub server (a restarted process uses the first one's) and the launcher activity. */
+    /** Starts the launcher activity. */
     public Activity launch() throws Exception {
-        if (System.getProperty(RESTORE) == null) {
-            StubServer.startForApp();
-        } else {
-            javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
-        }
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
@@ -571,12 +575,6 @@ public class AppHost {
         }
     }
 
-    /** The user leaves the app for the home screen, then comes back to it. */
-    public void leaveAndReturn() {
-        home();
-        comeBack();
-    }
-
     /** Ends the app's process, keeping its data and granted permissions for the next one, which main() starts. */
     private void restart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -722,6 +720,21 @@ public class AppHost {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), key, how, out);
+        }
+    }
+
+    /** The text of the visible view with this id name or text. */
+    public String text(String view) {
+        return ((TextView) find(view)).getText().toString();
+    }
+
+    /** Whether a view with this id name or text is visible. */
+    public boolean shows(String view) {
+        try {
+            find(view);
+            return true;
+        } catch (IllegalArgumentException notShown) {
+            return false;
         }
     }
 

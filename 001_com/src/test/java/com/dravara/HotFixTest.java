@@ -22,8 +22,6 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipInputStream;
 
-import stub.server.StubServer;
-
 /** The hot fix: the main screen asks for this version's patch, downloads it and hands it to Tinker. */
 @RunWith(RobolectricTestRunner.class)
 public class HotFixTest {
@@ -33,7 +31,6 @@ public class HotFixTest {
 
     /** This version installed, with FileDownloader's service bound as the system binds it. */
     private File start(String versionName) {
-        StubServer.startForApp();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
         host.bindDownloadService();
         host.start(MainActivity.class, new Intent(app, MainActivity.class));

@@ -17,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stub.server.StubServer;
-
 /** The wake-up splash: back from the background, the splash ad shows over the screen the user left, then that screen again. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
@@ -27,9 +25,9 @@ public class SplashAdActivityTest {
 
     @Test
     public void comingBackShowsTheAdThenTheScreenLeft() {
-        StubServer.startForApp();
         MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.leaveAndReturn();
+        host.home();
+        host.comeBack();
         assertTrue(host.current() instanceof SplashAdActivity);
         assertTrue(host.screen().contains("广告"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

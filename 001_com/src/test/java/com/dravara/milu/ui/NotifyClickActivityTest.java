@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.milu.ui.booksort.SortActivity;
@@ -13,24 +12,16 @@ import com.dravara.milu.ui.main.MainActivity;
 import com.dravara.milu.ui.splash.SplashActivity;
 import com.dravara.milu.web.CommonWebPage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.server.StubServer;
 
 /** A tap on a push notification, as the vendor channel starts NotifyClickActivity with the message in "body". */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyClickActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() {
-        StubServer.startForApp();
-    }
 
     private void push(String afterOpen, String more) {
         String body = "{\"msg_id\":\"m1\",\"extra\":{\"from\":\"push\"},\"body\":{\"after_open\":\"" + afterOpen + "\"" + more + "}}";
@@ -41,7 +32,7 @@ public class NotifyClickActivityTest {
     public void aLinkOpensTheMainScreenAndThePage() {
         push("go_url", ",\"title\":\"活动\",\"url\":\"http://app-pages.example/event.html\"");
         assertTrue(host.screen(), host.current() instanceof CommonWebPage);
-        assertEquals("活动", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("活动", host.text("tv_title"));
         host.back();
         assertTrue(host.current() instanceof MainActivity);
     }

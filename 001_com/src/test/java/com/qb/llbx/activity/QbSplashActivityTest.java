@@ -19,13 +19,10 @@ import com.qb.codelib.GlobalConfig;
 import com.qb.codelib.utils.SharedPreferencesUtil;
 import com.qb.llbx.adconfig.AppAdConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.server.StubServer;
 
 /** The ad SDK's launch screen as the manifest declares it: consent, permissions, splash ad, then the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +30,6 @@ public class QbSplashActivityTest {
 
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        StubServer.startForApp();
-    }
 
     /** The SDK's config as its server would store it: with or without a splash ad slot. */
     private void adConfig(String splashAdId) {
@@ -58,17 +50,9 @@ public class QbSplashActivityTest {
     }
 
     private void assertPage(String title, String url) {
-        assertEquals(title, ((TextView) host.find("comm_web_view_title")).getText().toString());
+        assertEquals(title, host.text("comm_web_view_title"));
         assertEquals(url, shadowOf((WebView) host.find("comm_web_view_content")).getLastLoadedUrl());
-        assertFalse(shown("dialog_privacy_confirm"));
-    }
-
-    private boolean shown(String id) {
-        try {
-            return host.find(id).isShown();
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        assertFalse(host.shows("dialog_privacy_confirm"));
     }
 
     @Test
@@ -78,7 +62,7 @@ public class QbSplashActivityTest {
         tapLink("《用户协议》");
         assertPage("用户协议", "http://app-pages.example/QuickApp/html/Agreement.html");
         host.back();
-        assertTrue(shown("dialog_privacy_confirm"));
+        assertTrue(host.shows("dialog_privacy_confirm"));
         tapLink("《隐私政策》");
         assertPage("隐私政策", "http://app-pages.example/QuickApp/html/Privacy.html");
         host.back();
@@ -99,7 +83,7 @@ public class QbSplashActivityTest {
         adConfig("10486");
         SharedPreferencesUtil.putBoolean(app, "qb_splash_privacy", true);
         open();
-        assertFalse(shown("dialog_privacy_confirm"));
+        assertFalse(host.shows("dialog_privacy_confirm"));
         host.answerPermissions(false);
         assertTrue(host.current() instanceof MainActivity);
     }

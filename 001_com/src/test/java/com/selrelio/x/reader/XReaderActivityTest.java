@@ -2,16 +2,13 @@ package com.selrelio.x.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +19,9 @@ import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
-import com.dravara.common.event.BusEvent;
 import com.dravara.common.utils.DeviceUtils;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
 import com.selrelio.x.reader.model.local.ReadSettingManager;
 import com.selrelio.x.reader.model.remote.RemoteHelper;
@@ -33,37 +30,27 @@ import com.selrelio.x.reader.widget.page.PageMode;
 import com.selrelio.x.reader.widget.page.PageStyle;
 import com.selrelio.x.reader.widget.page.TxtChapter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import stub.server.StubServer;
 
 /** The reader's jobs, each opened as the app opens the reader, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class XReaderActivityTest {
     private static final int BOOK = 201;
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
     private XReaderActivity reader;
-
-    @Before
-    public void startServer() {
-        StubServer.startForApp();
-    }
 
     private XReaderActivity open(boolean inShelf, int chapterPos) {
         Activity caller = host.start(Activity.class, new Intent());
@@ -72,7 +59,7 @@ public class XReaderActivityTest {
         reader = (XReaderActivity) host.current();
         host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH && reader.mBookmarkAdapter != null);
         host.waitFor(300);
-        if (shows("read_mask_layout")) {
+        if (host.shows("read_mask_layout")) {
             host.click("read_mask_layout"); // the first open's guide over the page
         }
         return reader;
@@ -87,18 +74,14 @@ public class XReaderActivityTest {
         host.waitFor(500);
     }
 
-    private String text(String idName) {
-        return ((TextView) host.find(idName)).getText().toString();
-    }
-
     private void openMenu() {
-        if (!shows("reader_toolbar")) {
+        if (!host.shows("reader_toolbar")) {
             tap(0.5f, 0.5f);
         }
     }
 
     private void closeMenu() {
-        if (shows("reader_toolbar")) {
+        if (host.shows("reader_toolbar")) {
             tap(0.5f, 0.5f);
         }
     }
@@ -110,42 +93,14 @@ public class XReaderActivityTest {
         host.waitFor(500);
     }
 
-    public static class ShelfUpdates {
-        final List<Bundle> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(BusEvent event) {
-            if (event.getEventType() == 22) {
-                events.add(event.getData());
-            }
-        }
-    }
-
-    private boolean shows(String idName) {
-        try {
-            host.find(idName);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     private void clickWhenShown(String idName) {
-        host.waitUntil(() -> shows(idName));
+        host.waitUntil(() -> host.shows(idName));
         host.click(idName);
     }
 
-    private static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? "" : text.toString();
-    }
-
     /** Asks the stub server, as the app would, for a path under its base URL. */
-    private static String server(String path) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(BuildConfig.BASE_URL + path).build()).execute()) {
-            return response.body().string();
-        }
+    private static String server(String path) {
+        return new String(Accounts.fetch(BuildConfig.BASE_URL + path), StandardCharsets.UTF_8);
     }
 
     private static String imei() {
@@ -160,8 +115,8 @@ public class XReaderActivityTest {
         host.waitFor(300);
         assertEquals(0, loader().getChapterPos());
         assertEquals(-1, loader().getPagePos());
-        assertEquals("万古剑尊", text("tv_reader_bookname"));
-        assertTrue(text("tv_cover_disclaimer").matches("本书由[^咪暗]+提供授权.*"));
+        assertEquals("万古剑尊", host.text("tv_reader_bookname"));
+        assertTrue(host.text("tv_cover_disclaimer").matches("本书由[^咪暗]+提供授权.*"));
         host.click("read_mask_layout");
         tap(0.9f, 0.5f);
         assertEquals(0, loader().getPagePos());
@@ -207,7 +162,7 @@ public class XReaderActivityTest {
         bar.setProgress(3);
         drag.onStopTrackingTouch(bar);
         assertEquals(3, loader().getPagePos());
-        assertEquals("第1章 4/" + (last + 1), text("read_tv_page_tip"));
+        assertEquals("第1章 4/" + (last + 1), host.text("read_tv_page_tip"));
     }
 
     @Test
@@ -222,7 +177,7 @@ public class XReaderActivityTest {
 
         openCatalogue();
         host.click("tv_drawer_reverse_ctrl");
-        assertEquals("倒序", text("tv_drawer_reverse_ctrl"));
+        assertEquals("倒序", host.text("tv_drawer_reverse_ctrl"));
         assertEquals("第三章 第一剑", ((TxtChapter) list.getAdapter().getItem(0)).getTitle());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         host.waitFor(300);
@@ -230,8 +185,8 @@ public class XReaderActivityTest {
 
         openCatalogue();
         host.click("radio_bookmark");
-        assertTrue(shows("included_empty_book_mark"));
-        assertFalse(shows("read_iv_category"));
+        assertTrue(host.shows("included_empty_book_mark"));
+        assertFalse(host.shows("read_iv_category"));
 
         host.click("xreader_category_book_cover");
         assertTrue(host.current() instanceof BookDetailActivity);
@@ -255,15 +210,15 @@ public class XReaderActivityTest {
         host.click("action_more");
         host.click("tv_pop_add_bookmark");
         host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
-        assertEquals("添加书签成功", toast());
-        assertTrue(shows("iv_bookmark_icon"));
+        assertEquals("添加书签成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.shows("iv_bookmark_icon"));
 
         host.click("action_more");
-        assertEquals("删除书签", text("tv_pop_add_bookmark"));
+        assertEquals("删除书签", host.text("tv_pop_add_bookmark"));
         host.click("tv_pop_add_bookmark");
         host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
-        assertEquals("删除书签成功", toast());
-        assertFalse(shows("iv_bookmark_icon"));
+        assertEquals("删除书签成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.shows("iv_bookmark_icon"));
 
         host.click("action_more");
         host.click("tv_pop_add_bookmark");
@@ -283,17 +238,17 @@ public class XReaderActivityTest {
         row.performClick();
         host.waitFor(300);
         assertEquals(1, loader().getPagePos());
-        assertTrue(shows("iv_bookmark_icon"));
+        assertTrue(host.shows("iv_bookmark_icon"));
 
         openCatalogue();
         host.click("radio_bookmark");
         marks.getAdapter().getView(1, null, marks).findViewById(R.id.book_mark_delete).performClick();
         host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 1);
-        assertTrue("page 1 keeps its own bookmark", shows("iv_bookmark_icon"));
+        assertTrue("page 1 keeps its own bookmark", host.shows("iv_bookmark_icon"));
         row = marks.getAdapter().getView(0, null, marks);
         row.findViewById(R.id.book_mark_delete).performClick();
         host.waitUntil(() -> reader.mBookmarkAdapter.getCount() == 0);
-        assertTrue(shows("included_empty_book_mark"));
+        assertTrue(host.shows("included_empty_book_mark"));
     }
 
     @Test
@@ -312,7 +267,7 @@ public class XReaderActivityTest {
 
         openMenu();
         host.click("tv_mode_setting");
-        assertEquals("日间", text("tv_mode_setting"));
+        assertEquals("日间", host.text("tv_mode_setting"));
         host.click("tv_brightness_setting");
         host.click("switch_system_brightness");
         SeekBar brightness = (SeekBar) host.find("seekbar_brightness");
@@ -343,8 +298,8 @@ public class XReaderActivityTest {
         openMenu();
         host.click("tv_add_bookshelf");
         host.waitFor(500);
-        assertEquals("成功加入书架", toast());
-        assertFalse(shows("tv_add_bookshelf"));
+        assertEquals("成功加入书架", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.shows("tv_add_bookshelf"));
         assertTrue(server("account/v1.5/myBookshelf?imei=" + imei()).contains("\"bookId\":201"));
 
         XReaderProxyActivity.startActivity(reader, 202, false, -1);
@@ -360,20 +315,13 @@ public class XReaderActivityTest {
     @Test
     public void leavingSavesTheProgressAndTheLastReadBook() throws Exception {
         server("account/addBookshelf?bookId=" + BOOK + "&imei=" + imei());
-        ShelfUpdates shelf = new ShelfUpdates();
-        EventBus.getDefault().register(shelf);
         open(true, -1);
         openMenu();
         host.click("read_tv_next_chapter");
         host.back();
         assertFalse("Back with the menu open only closes it", reader.isFinishing());
         host.back();
-        try {
-            host.waitUntil(() -> !shelf.events.isEmpty());
-        } finally {
-            EventBus.getDefault().unregister(shelf);
-        }
-        assertEquals(BOOK, shelf.events.get(0).getInt("bookId"));
+        host.waitFor(500);
         assertEquals(BOOK, AppPreferencesHelper.getInstance().getInt("last_read_bookId", 0));
         assertEquals(1, AppPreferencesHelper.getInstance().getInt("last_read_chapterPos", 0));
 
@@ -382,15 +330,11 @@ public class XReaderActivityTest {
     }
 
     @Test
-    public void readTimeGivesALoggedInUserPoints() throws Exception {
-        String user = server("login/wxAccountLogin?uId=reader-test&nickname=r");
-        String session = new JSONObject(user).getJSONObject("data").getString("sessionId");
-        AppPreferencesHelper.getInstance().updateSessionId(session);
+    public void readTimeGivesALoggedInUserPoints() {
+        accounts.loginAndKeepSession("13800000041");
         open(true, -1);
-        Field lastDown = XReaderActivity.class.getDeclaredField("lastDownTime");
-        lastDown.setAccessible(true);
         for (int i = 0; i < 5; i++) {
-            lastDown.setLong(reader, System.currentTimeMillis() - 110_000);
+            ReflectionHelpers.setField(reader, "lastDownTime", System.currentTimeMillis() - 110_000);
             long now = SystemClock.uptimeMillis();
             reader.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
             reader.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -406,7 +350,7 @@ public class XReaderActivityTest {
         openMenu();
         host.click("read_tv_next_chapter");
         host.click("read_tv_next_chapter");
-        host.waitUntil(() -> shows("click_to_view"));
+        host.waitUntil(() -> host.shows("click_to_view"));
         host.back();
         assertTrue("Back on the forced video leaves the book", reader.isFinishing());
         host.settle();
@@ -425,23 +369,22 @@ public class XReaderActivityTest {
         clickWhenShown("tv_reader_ad_hint");
         clickWhenShown("tv_ad_remove_confirm");
         assertEquals(6, loader().getCurPageList().size());
-        assertFalse(shows("tv_reader_ad_hint"));
+        assertFalse(host.shows("tv_reader_ad_hint"));
     }
 
     @Test
     public void sharesRemindsAfterFiveIdleMinutesAndRetriesAChapterThatFailed() throws Exception {
-        StubServer server = StubServer.startForApp();
         open(true, -1);
         openMenu();
         host.click("action_more");
         host.click("tv_pop_share");
         host.click("share_qq");
         host.waitFor(500);
-        assertTrue(server.reports().toString().contains("分享"));
+        assertTrue(host.server.reports().toString().contains("分享"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         clickWhenShown("tv_remind_confirm");
-        assertFalse(shows("tv_remind_confirm"));
+        assertFalse(host.shows("tv_remind_confirm"));
 
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");

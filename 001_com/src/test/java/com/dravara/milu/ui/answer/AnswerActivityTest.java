@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.milu.R;
@@ -38,7 +37,7 @@ public class AnswerActivityTest {
         PointsAccount account = new PointsAccount(accounts, "13800000002");
         String[] questions = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.questions);
         answerAll(questions, 5);
-        assertEquals("完成", text("tv_next_question"));
+        assertEquals("完成", host.text("tv_next_question"));
         host.click("tv_next_question");
         host.waitFor(1500);
         host.click("tv_confirm");
@@ -61,7 +60,7 @@ public class AnswerActivityTest {
     private void answerAll(String[] questions, int wrongAt) {
         host.open("mango://quiz.answer");
         for (int q = 1; q <= 8; q++) {
-            assertEquals(questions[q - 1], text("tv_question"));
+            assertEquals(questions[q - 1], host.text("tv_question"));
             assertFalse(host.find("tv_next_question").isEnabled());
             int right = KEY[q - 1];
             int picked = q == wrongAt ? 3 - right : right;
@@ -86,9 +85,5 @@ public class AnswerActivityTest {
     private int icon(int option) {
         assertEquals(View.VISIBLE, hint(option).getVisibility());
         return shadowOf(hint(option).getDrawable()).getCreatedFromResId();
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
@@ -34,8 +33,8 @@ public class BindPhoneActivityTest {
                 .blockingFirst().getData();
         AppPreferencesHelper.getInstance().updateSessionId(user.getSessionId());
         host.start(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
-        host.waitUntil(() -> Accounts.shows(host, "user_profile_phone_tv"));
-        assertEquals("未绑定", ((TextView) host.find("user_profile_phone_tv")).getText().toString());
+        host.waitUntil(() -> host.shows("user_profile_phone_tv"));
+        assertEquals("未绑定", host.text("user_profile_phone_tv"));
 
         host.click("user_profile_phone_box");
         BindPhoneActivity bind = (BindPhoneActivity) host.current();
@@ -50,7 +49,7 @@ public class BindPhoneActivityTest {
         Accounts.tap(host, "tv_login_in");
         host.waitUntil(bind::isFinishing);
 
-        assertEquals("136****0001", ((TextView) host.find("user_profile_phone_tv")).getText().toString());
+        assertEquals("136****0001", host.text("user_profile_phone_tv"));
         assertTrue(AppPreferencesHelper.getInstance().isUserBindPhone());
         assertEquals("13600000001", data.requestUserInfor(user.getSessionId()).blockingFirst().getData().getMobile());
     }

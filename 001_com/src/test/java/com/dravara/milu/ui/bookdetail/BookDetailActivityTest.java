@@ -33,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 
@@ -43,23 +41,12 @@ public class BookDetailActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.startForApp();
         AppPreferencesHelper.getInstance().updateSessionId("");
     }
 
-    private void open(Object bookId) {
-        Intent intent = new Intent(app, BookDetailActivity.class);
-        if (bookId instanceof Integer) {
-            intent.putExtra("bookId", (int) bookId);
-        } else {
-            intent.putExtra("bookId", (String) bookId);
-        }
-        host.start(BookDetailActivity.class, intent);
+    private void open(int bookId) {
+        host.start(BookDetailActivity.class, new Intent(app, BookDetailActivity.class).putExtra("bookId", bookId));
         host.waitFor(400);
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     /** The reader the last tap opened: its shelf state and the chapter it is to open at. */
@@ -74,19 +61,20 @@ public class BookDetailActivityTest {
     public void detailShowsTheBookAndABadIdCloses() {
         host.open("mango://book.detail.page?bookId=102");
         host.waitFor(400);
-        assertEquals("星光落在你眼里", text("tv_book_name"));
-        assertEquals("林小满 | 连载中 | 15万字", text("tv_book_state_desc"));
-        assertEquals("现代言情·青春校园", text("tv_book_category"));
-        assertEquals("8.1 分", text("tv_detail_rank"));
-        assertEquals("89000 热度", text("tv_detail_hotness"));
-        assertEquals("清新的校园故事，适合睡前读。", text("tv_hot_comment"));
-        assertTrue(text("tv_leaderboard_top").matches("\\S+榜 第\\d+名"));
-        assertEquals("加入书架", text("tv_add_bookshelf"));
+        assertEquals("星光落在你眼里", host.text("tv_book_name"));
+        assertEquals("林小满 | 连载中 | 15万字", host.text("tv_book_state_desc"));
+        assertEquals("现代言情·青春校园", host.text("tv_book_category"));
+        assertEquals("8.1 分", host.text("tv_detail_rank"));
+        assertEquals("89000 热度", host.text("tv_detail_hotness"));
+        assertEquals("清新的校园故事，适合睡前读。", host.text("tv_hot_comment"));
+        assertTrue(host.text("tv_leaderboard_top").matches("\\S+榜 第\\d+名"));
+        assertEquals("加入书架", host.text("tv_add_bookshelf"));
         TabLayout tabs = (TabLayout) host.find("detail_tab");
         assertEquals(2, tabs.getTabCount());
         assertEquals("目录", tabs.getTabAt(1).getText().toString());
 
-        open("abc");
+        host.start(BookDetailActivity.class, new Intent(app, BookDetailActivity.class).putExtra("bookId", "abc"));
+        host.waitFor(400);
         assertEquals("无效的书籍ID", ShadowToast.getTextOfLatestToast().toString());
         assertTrue(host.current() instanceof BookDetailActivity);
         assertEquals(102, host.current().getIntent().getIntExtra("bookId", -1));
@@ -102,10 +90,10 @@ public class BookDetailActivityTest {
     @Test
     public void introductionReadsOnAndOpensOtherBooks() {
         open(101);
-        assertTrue(text("tv_introduction").startsWith("相府庶女沈知微"));
-        assertEquals("第一章 宫宴", text("tv_expand_title"));
+        assertTrue(host.text("tv_introduction").startsWith("相府庶女沈知微"));
+        assertEquals("第一章 宫宴", host.text("tv_expand_title"));
         // the default source, not one of the others (咪咕, 暗夜)
-        assertTrue(text("tv_detail_disclaimer").matches("本书由[^咪暗]+提供，版权归作者所有"));
+        assertTrue(host.text("tv_detail_disclaimer").matches("本书由[^咪暗]+提供，版权归作者所有"));
 
         RecyclerView others = (RecyclerView) host.find("rv_reader_other_books");
         String first = text(others, 0);
@@ -116,10 +104,10 @@ public class BookDetailActivityTest {
         String picked = text(others, 0);
         others.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.waitFor(400);
-        assertEquals(picked, text("tv_book_name"));
+        assertEquals(picked, host.text("tv_book_name"));
 
         host.click("tv_expand_more");
-        assertEquals("继续阅读下一章", text("tv_expand_more"));
+        assertEquals("继续阅读下一章", host.text("tv_expand_more"));
         host.click("tv_expand_more");
         assertEquals("false@1", reader());
     }
@@ -134,13 +122,13 @@ public class BookDetailActivityTest {
         open(102);
         ((TabLayout) host.find("detail_tab")).getTabAt(1).select();
         host.settle();
-        assertEquals("连载中", text("tv_book_status"));
-        assertEquals("更新至 第三章 约定", text("tv_book_chapter_status"));
+        assertEquals("连载中", host.text("tv_book_status"));
+        assertEquals("更新至 第三章 约定", host.text("tv_book_chapter_status"));
         ListView list = (ListView) host.find("list_detail_catalog");
         assertEquals(3, list.getAdapter().getCount());
 
         host.click("tv_book_chapter_order");
-        assertEquals("倒序", text("tv_book_chapter_order"));
+        assertEquals("倒序", host.text("tv_book_chapter_order"));
         host.settle();
         assertEquals("第三章 约定", ((TextView) list.getChildAt(0)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -153,7 +141,7 @@ public class BookDetailActivityTest {
         open(104);
         host.click("tv_add_bookshelf");
         host.waitFor(300);
-        assertEquals("已在书架", text("tv_add_bookshelf"));
+        assertEquals("已在书架", host.text("tv_add_bookshelf"));
         assertFalse(host.find("tv_add_bookshelf").isEnabled());
         BookShelfData shelf = new AppDataManager().requestBookShelf(DeviceUtils.getIMEI(app), null)
                 .blockingFirst().getData();
@@ -174,7 +162,7 @@ public class BookDetailActivityTest {
         host.click("tv_confirm");
         host.waitFor(400);
         assertTrue(host.current() instanceof BookDetailActivity);
-        assertEquals("已在书架", text("tv_add_bookshelf"));
+        assertEquals("已在书架", host.text("tv_add_bookshelf"));
         host.click("tv_detail_begin_read");
         assertEquals("true@-1", reader());
     }

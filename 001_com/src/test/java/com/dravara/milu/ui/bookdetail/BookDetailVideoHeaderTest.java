@@ -1,7 +1,6 @@
 package com.dravara.milu.ui.bookdetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailVideoHeaderTest {
 
@@ -40,7 +37,6 @@ public class BookDetailVideoHeaderTest {
 
     @Before
     public void openABookWithAVideo() throws InterruptedException {
-        StubServer.startForApp();
         host.open("mango://book.detail.page?bookId=103");
         detail = (BookDetailActivity) host.current();
         video = detail.findViewById(R.id.detail_video);

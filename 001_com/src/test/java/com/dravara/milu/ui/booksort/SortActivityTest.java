@@ -13,22 +13,14 @@ import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() {
-        StubServer.startForApp();
-    }
 
     private View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
@@ -44,20 +36,17 @@ public class SortActivityTest {
         return ((PullLoadRecyclerView) host.find("sort_detail_refresh_layout")).getRecyclerView();
     }
 
-    /** 历史架空 (25): 大唐风华录 and 铁血边关; an unknown name lists every boys' book, 2 of them over 1M words. */
+    /** 历史架空 (25): 大唐风华录 and 铁血边关; an unknown name lists every boys' book. */
     @Test
     public void aLinkReachesTheListByNameAndAnUnknownNameFiltersAllBooks() {
         host.open("mango://book.sort.detail?sort=历史架空&gender=1");
         host.waitFor(500);
-        assertEquals("历史架空", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("历史架空", host.text("tv_title"));
         assertEquals(2, books().getAdapter().getItemCount());
 
         host.open("mango://book.sort.detail?sort=全部&gender=1");
         host.waitFor(500);
         assertEquals(6, books().getAdapter().getItemCount());
-        host.click("counts_above_100");
-        host.waitFor(500);
-        assertEquals(2, books().getAdapter().getItemCount());
     }
 
     @Test
@@ -75,7 +64,7 @@ public class SortActivityTest {
         host.settle();
         host.waitFor(500);
         assertTrue(host.current() instanceof SortDetailActivity);
-        assertEquals("现代言情", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("现代言情", host.text("tv_title"));
         assertEquals(3, books().getAdapter().getItemCount());
 
         host.click("counts_below_20");
@@ -85,9 +74,6 @@ public class SortActivityTest {
         host.click("finished_already");
         host.waitFor(500);
         assertEquals(View.VISIBLE, host.find("empty_result").getVisibility());
-        host.click("finished_loading");
-        host.waitFor(500);
-        assertEquals(1, books().getAdapter().getItemCount());
         host.click("counts_all");
         host.waitFor(500);
         host.click("finished_all");

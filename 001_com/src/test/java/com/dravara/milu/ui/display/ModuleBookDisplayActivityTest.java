@@ -13,23 +13,15 @@ import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ModuleBookDisplayActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() {
-        StubServer.startForApp();
-    }
 
     /** The library's "more" of the finished-books module: 6 books, 4 a page, the most popular first. */
     @Test
@@ -39,7 +31,7 @@ public class ModuleBookDisplayActivityTest {
                 .putExtra("title", "完结好书");
         host.start(ModuleBookDisplayActivity.class, intent);
         host.waitFor(500);
-        assertEquals("完结好书", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("完结好书", host.text("tv_title"));
         PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("rv_book_display");
         RecyclerView rv = list.getRecyclerView();
         assertEquals(4, rv.getAdapter().getItemCount());

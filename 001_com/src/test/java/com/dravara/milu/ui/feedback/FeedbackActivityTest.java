@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -69,6 +68,6 @@ public class FeedbackActivityTest {
         host.waitUntil(() -> host.current() instanceof LoginActivity);
         host.back();
         assertSame(feedback, host.current());
-        assertTrue(Accounts.shows(host, "tv_submit"));
+        assertTrue(host.shows("tv_submit"));
     }
 }

@@ -14,22 +14,14 @@ import com.dravara.AppHost;
 import com.dravara.milu.R;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinishedActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() {
-        StubServer.startForApp();
-    }
 
     private String name(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
@@ -42,7 +34,7 @@ public class FinishedActivityTest {
     public void theFilterReloadsPageOneAndResetClearsIt() {
         host.open("mango://book.finished?gender=2");
         host.waitFor(500);
-        assertEquals("女生完结", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("女生完结", host.text("tv_title"));
         RecyclerView rv = (RecyclerView) host.find("activity_finished_rv");
         assertEquals(4, rv.getAdapter().getItemCount());
 

@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReadingHabitActivityTest {
 
@@ -30,7 +28,7 @@ public class ReadingHabitActivityTest {
     private ReadingHabitActivity open() {
         host.open("mango://read.pref.page");
         ReadingHabitActivity a = (ReadingHabitActivity) host.current();
-        host.waitUntil(() -> Accounts.shows(host, "chosen_confirm"));
+        host.waitUntil(() -> host.shows("chosen_confirm"));
         return a;
     }
 
@@ -52,7 +50,6 @@ public class ReadingHabitActivityTest {
 
     @Test
     public void picksUpToFiveAreSavedAndComeBackChecked() {
-        StubServer.startForApp();
         open();
         assertEquals(new ArrayList<Integer>(), checkedCells());
         host.click("chosen_confirm");

@@ -47,7 +47,7 @@ public class Accounts extends ExternalResource {
     public static void openMineTab(AppHost host) {
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("rb_profile");
-        host.waitUntil(() -> shows(host, "rl_mine_header"));
+        host.waitUntil(() -> host.shows("rl_mine_header"));
     }
 
     /**
@@ -57,16 +57,6 @@ public class Accounts extends ExternalResource {
     public static void tap(AppHost host, String idName) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         host.click(idName);
-    }
-
-    /** Whether a view with this id name is on screen. */
-    public static boolean shows(AppHost host, String idName) {
-        try {
-            host.find(idName);
-            return true;
-        } catch (IllegalArgumentException notShown) {
-            return false;
-        }
     }
 
     /** The bytes at this URL (an uploaded object, say), null while there are none. */

@@ -79,15 +79,15 @@ public class LoginActivityTest {
         assertTrue(AppPreferencesHelper.getInstance().isUserBindPhone());
         assertEquals("13800000001", AppPreferencesHelper.getInstance().getString("phone", ""));
         assertEquals(known, account().getNickname());
-        host.waitUntil(() -> Accounts.shows(host, "tv_nickname"));
-        assertEquals(known, ((TextView) host.find("tv_nickname")).getText().toString());
+        host.waitUntil(() -> host.shows("tv_nickname"));
+        assertEquals(known, host.text("tv_nickname"));
     }
 
     @Test
     public void theLibrarysSignInLogsInThenOpensThePointsCentre() {
         accounts.login("13800000005");
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.waitUntil(() -> Accounts.shows(host, "iv_user_sign_icon"));
+        host.waitUntil(() -> host.shows("iv_user_sign_icon"));
         host.click("iv_user_sign_icon");
         LoginActivity login = (LoginActivity) host.current();
         askCode("13800000005");
@@ -101,9 +101,9 @@ public class LoginActivityTest {
         askCode("13800000006");
         host.type("edt_verify_code", accounts.codeFor("13800000006"));
         login();
-        host.waitUntil(() -> Accounts.shows(host, "tv_no_inviter"));
+        host.waitUntil(() -> host.shows("tv_no_inviter"));
         Accounts.tap(host, "tv_no_inviter");
-        host.waitUntil(() -> Accounts.shows(host, "tv_register_confirm"));
+        host.waitUntil(() -> host.shows("tv_register_confirm"));
         host.click("tv_register_confirm");
         assertTrue("a new user lands there too", host.current() instanceof PointsCenterActivity);
     }
@@ -114,9 +114,9 @@ public class LoginActivityTest {
         askCode(mobile);
         host.type("edt_verify_code", accounts.codeFor(mobile));
         login();
-        host.waitUntil(() -> Accounts.shows(host, "layout_invite_code"));
+        host.waitUntil(() -> host.shows("layout_invite_code"));
         assertFalse(login.isFinishing());
-        assertFalse(Accounts.shows(host, "layout_login_form"));
+        assertFalse(host.shows("layout_login_form"));
         return login;
     }
 
@@ -126,22 +126,13 @@ public class LoginActivityTest {
         LoginActivity login = registerNewUser("13800000003");
         host.type("edt_invite_code", "NOSUCHCODE");
         Accounts.tap(host, "tv_confirm_invite_code");
-        host.waitUntil(() -> Accounts.shows(host, "tv_error_invite_code"));
+        host.waitUntil(() -> host.shows("tv_error_invite_code"));
 
         host.type("edt_invite_code", inviter.getInviteCode());
         Accounts.tap(host, "tv_confirm_invite_code");
-        host.waitUntil(() -> Accounts.shows(host, "tv_register_confirm"));
+        host.waitUntil(() -> host.shows("tv_register_confirm"));
         host.click("tv_register_confirm");
         assertTrue(login.isFinishing());
         assertEquals("1", account().getDealInvitation());
-    }
-
-    @Test
-    public void aNewUserWithoutInviterIsWelcomedToo() {
-        LoginActivity login = registerNewUser("13800000004");
-        Accounts.tap(host, "tv_no_inviter");
-        host.waitUntil(() -> Accounts.shows(host, "tv_register_confirm"));
-        host.click("tv_register_confirm");
-        assertTrue(login.isFinishing());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
@@ -29,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import stub.server.StubServer;
 
 /** The lottery page in the web view, and its JS bridge "Android" as the page calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +68,10 @@ public class LotteryActivityTest {
 
         bridge.jsCallAndroidAndArgs("rule.html", "活动规则");
         host.settle();
-        assertEquals("活动规则", text("tv_lottery_title"));
+        assertEquals("活动规则", host.text("tv_lottery_title"));
         assertEquals(View.GONE, host.current().findViewById(com.dravara.milu.R.id.iv_lottery_share).getVisibility());
         host.click("iv_lottery_back");
-        assertEquals("积分抽奖", text("tv_lottery_title"));
+        assertEquals("积分抽奖", host.text("tv_lottery_title"));
         assertEquals(View.VISIBLE, host.find("iv_lottery_share").getVisibility());
         host.back();
         assertFalse(host.current() instanceof LotteryActivity);
@@ -82,7 +79,6 @@ public class LotteryActivityTest {
 
     @Test
     public void loggedOutTheBridgeAsksForLoginAndThereIsNoShare() {
-        StubServer.startForApp();
         AppPreferencesHelper.getInstance().updateSessionId("");
         AndroidInterface bridge = open();
         Activity lottery = host.current();
@@ -91,9 +87,5 @@ public class LotteryActivityTest {
         ShadowActivity.IntentForResult login = shadowOf(lottery).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(AndroidInterface.RC_TO_LOGIN, login.requestCode);
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 }

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.StubServer;
-
 /** The main screen's four tabs, back, and the intent that brings the library tab back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,7 +31,6 @@ public class MainActivityTest {
 
     @Before
     public void openMain() {
-        StubServer.startForApp();
         main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +30,16 @@ public class MessagesTest {
         host.open("mango://message.notify.detail");
         host.waitFor(1500);
         assertEquals(View.VISIBLE, host.find("sys_msg_prompt").getVisibility());
-        assertTrue(text("sys_msg_desc").contains("快去书架看看"));
-        assertEquals("连续签到1天，获得10积分", text("reward_msg_desc"));
+        assertTrue(host.text("sys_msg_desc").contains("快去书架看看"));
+        assertEquals("连续签到1天，获得10积分", host.text("reward_msg_desc"));
 
         host.click("sys_msg_layout");
         host.waitFor(1500);
         assertTrue(host.current() instanceof MessageDetailActivity);
-        assertEquals("系统消息", text("tv_title"));
+        assertEquals("系统消息", host.text("tv_title"));
         RecyclerView list = (RecyclerView) host.find("rv_message");
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(text("message_content#2").startsWith("欢迎来到书城"));
+        assertTrue(host.text("message_content#2").startsWith("欢迎来到书城"));
 
         host.back();
         host.waitFor(1500);
@@ -49,10 +48,6 @@ public class MessagesTest {
 
         host.click("reward_msg_layout");
         host.waitFor(1500);
-        assertEquals("连续签到1天，获得10积分", text("message_content"));
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
+        assertEquals("连续签到1天，获得10积分", host.text("message_content"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
@@ -43,20 +42,20 @@ public class PointsCenterTest {
         PointsAccount account = new PointsAccount(accounts, "13800000011");
         account.data.requestSendShare(account.sessionId).blockingFirst();
         open();
-        assertEquals("签到成功，获得10积分", text("tv_get_score_hint"));
+        assertEquals("签到成功，获得10积分", host.text("tv_get_score_hint"));
         host.click("tv_dialog_confirm");
-        assertEquals("30", text("tv_current_points"));
-        assertEquals("您已连续签到1天", text("tv_sign_in_hint"));
-        assertEquals("1/3", text("tv_share_progress_hint"));
-        assertEquals("今日已获得0积分", text("tv_daily_read_task_sub"));
-        assertEquals("我的邀请码：" + account.user.getInviteCode(), text("tv_invite_code_hint"));
-        assertEquals("去阅读", text("tv_go_read_10"));
+        assertEquals("30", host.text("tv_current_points"));
+        assertEquals("您已连续签到1天", host.text("tv_sign_in_hint"));
+        assertEquals("1/3", host.text("tv_share_progress_hint"));
+        assertEquals("今日已获得0积分", host.text("tv_daily_read_task_sub"));
+        assertEquals("我的邀请码：" + account.user.getInviteCode(), host.text("tv_invite_code_hint"));
+        assertEquals("去阅读", host.text("tv_go_read_10"));
 
-        assertEquals("领取", text("tv_new_task_share"));
+        assertEquals("领取", host.text("tv_new_task_share"));
         host.click("tv_new_task_share");
         host.waitFor(1000);
-        assertEquals("80", text("tv_current_points"));
-        assertEquals("已领取", text("tv_new_task_share"));
+        assertEquals("80", host.text("tv_current_points"));
+        assertEquals("已领取", host.text("tv_new_task_share"));
 
         host.click("tv_go_answer");
         assertTrue(host.current() instanceof AnswerActivity);
@@ -67,7 +66,7 @@ public class PointsCenterTest {
         host.back();
         host.waitFor(1000);
         assertTrue(host.current() instanceof PointsCenterActivity);
-        assertEquals("80", text("tv_current_points"));
+        assertEquals("80", host.text("tv_current_points"));
     }
 
     @Test
@@ -85,15 +84,15 @@ public class PointsCenterTest {
         host.click("tv_bind_code_confirm");
         host.waitFor(1000);
         assertEquals("绑定成功，获得200积分", ShadowToast.getTextOfLatestToast());
-        assertEquals("210", text("tv_current_points"));
-        assertEquals("已绑定", text("tv_go_bind"));
+        assertEquals("210", host.text("tv_current_points"));
+        assertEquals("已绑定", host.text("tv_go_bind"));
         assertEquals(200, friend.data.requestCurrentPoints(friend.sessionId).blockingFirst().getData().intValue());
 
         host.click("tv_go_invite");
         host.find("share_wechat").performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent sent = share.hasExtra(Intent.EXTRA_INTENT) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
-        String inviteCode = text("tv_invite_code_hint").substring("我的邀请码：".length());
+        String inviteCode = host.text("tv_invite_code_hint").substring("我的邀请码：".length());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/#/download?code=" + inviteCode));
 
         host.click("iv_invite_task");
@@ -115,9 +114,5 @@ public class PointsCenterTest {
         AppPreferencesHelper.getInstance().setUserBindPhone(true);
         host.click("tv_go_lottery");
         assertTrue(host.current() instanceof LotteryActivity);
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 }

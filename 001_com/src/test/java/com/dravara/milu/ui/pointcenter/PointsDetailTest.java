@@ -3,8 +3,6 @@ package com.dravara.milu.ui.pointcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravara.AppHost;
@@ -38,11 +36,11 @@ public class PointsDetailTest {
         host.open("mango://point.detail.page?scores=7");
         assertTrue(host.current() instanceof PointsDetailActivity);
         host.waitFor(1500);
-        assertEquals(String.valueOf(points), ((TextView) host.find("tv_score")).getText().toString());
+        assertEquals(String.valueOf(points), host.text("tv_score"));
         RecyclerView rows = (RecyclerView) host.find("rv_pointsdetail");
         assertEquals(8, rows.getAdapter().getItemCount());
-        assertEquals("+200", ((TextView) host.find("tv_score_num")).getText().toString());
-        assertEquals("完成新手任务", ((TextView) host.find("tv_get_score_type")).getText().toString());
+        assertEquals("+200", host.text("tv_score_num"));
+        assertEquals("完成新手任务", host.text("tv_get_score_type"));
 
         rows.scrollBy(0, 5000);
         host.waitFor(1500);

@@ -13,22 +13,14 @@ import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.milu.R;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopularBooksActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() {
-        StubServer.startForApp();
-    }
 
     private String text(RecyclerView rv, int position, int id) {
         rv.scrollToPosition(position);
@@ -41,7 +33,7 @@ public class PopularBooksActivityTest {
     public void weeklyHotListPagesWithRankBadgesAndABookOpensItsDetail() {
         host.open("mango://book.hot.page?type=3");
         host.waitFor(500);
-        assertEquals("本周最热", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("本周最热", host.text("tv_title"));
         PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("rv_popular_books");
         RecyclerView rv = list.getRecyclerView();
         assertEquals(10, rv.getAdapter().getItemCount());

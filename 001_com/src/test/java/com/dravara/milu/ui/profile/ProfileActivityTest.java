@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.BackCallsFinish;
@@ -36,12 +35,8 @@ public class ProfileActivityTest {
 
     private ProfileActivity openProfile() {
         host.open("mango://user.profile.page");
-        host.waitUntil(() -> Accounts.shows(host, "user_profile_nickname_tv"));
+        host.waitUntil(() -> host.shows("user_profile_nickname_tv"));
         return (ProfileActivity) host.current();
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     private UserInfo account() {
@@ -53,10 +48,10 @@ public class ProfileActivityTest {
     public void showsTheAccountOrSendsALostSessionToLogin() {
         UserInfo user = accounts.loginAndKeepSession("13700000001");
         openProfile();
-        assertEquals(user.getNickname(), text("user_profile_nickname_tv"));
-        assertEquals("137****0001", text("user_profile_phone_tv"));
-        assertEquals("未绑定", text("user_profile_wechat_tv"));
-        assertEquals("保密", text("user_profile_gender_tv"));
+        assertEquals(user.getNickname(), host.text("user_profile_nickname_tv"));
+        assertEquals("137****0001", host.text("user_profile_phone_tv"));
+        assertEquals("未绑定", host.text("user_profile_wechat_tv"));
+        assertEquals("保密", host.text("user_profile_gender_tv"));
 
         host.back();
         AppPreferencesHelper.getInstance().updateSessionId("gone");
@@ -65,7 +60,7 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void aPickedPhotoIsUploadedToOssAndBecomesTheAvatar() throws Exception {
+    public void aPickedPhotoOrACameraShotIsUploadedToOssAndBecomesTheAvatar() throws Exception {
         accounts.loginAndKeepSession("13700000002");
         ProfileActivity profile = openProfile();
         host.click("user_profile_avatar_box");
@@ -78,12 +73,8 @@ public class ProfileActivityTest {
         String url = "http://demo-bucket.oss.example/mango/imagetotal/picked.png";
         host.waitUntil(() -> url.equals(account().getPhoto()));
         assertArrayEquals(bytes, Accounts.fetch(url));
-    }
 
-    @Test
-    public void theCameraAsksForItsPermissionThenItsPhotoBecomesTheAvatar() throws Exception {
-        accounts.loginAndKeepSession("13700000004");
-        ProfileActivity profile = openProfile();
+        // the camera asks for its permission first
         host.click("user_profile_avatar_box");
         host.click("mobile_phones");
         host.answerPermissions(false);
@@ -94,7 +85,7 @@ public class ProfileActivityTest {
         host.click("user_profile_avatar_box");
         host.click("mobile_phones");
         host.answerPermissions(true);
-        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 5, 6};
+        bytes = new byte[]{(byte) 0xFF, (byte) 0xD8, 5, 6};
         File shot = new File(profile.getCacheDir(), "shot.jpg");
         Files.write(shot.toPath(), bytes);
         host.pick(shot); // the camera writes it where the app asked
@@ -107,42 +98,42 @@ public class ProfileActivityTest {
         accounts.loginAndKeepSession("13700000003");
         Accounts.openMineTab(host);
         host.click("tv_nickname");
-        host.waitUntil(() -> Accounts.shows(host, "user_profile_nickname_tv"));
+        host.waitUntil(() -> host.shows("user_profile_nickname_tv"));
 
         host.click("user_profile_nickname_box");
         host.type("ed_userinfo_name", "ab");
         host.click("action_save_nickname");
         assertEquals("昵称不能少于3个字符", ShadowToast.getTextOfLatestToast());
         host.type("ed_userinfo_name", "书虫 No.1");
-        assertEquals("书虫No1", text("ed_userinfo_name"));
+        assertEquals("书虫No1", host.text("ed_userinfo_name"));
         host.click("action_save_nickname");
         host.waitUntil(Accounts.toastSays("昵称修改成功"));
         host.back();
-        assertEquals("书虫No1", text("user_profile_nickname_tv"));
+        assertEquals("书虫No1", host.text("user_profile_nickname_tv"));
 
         host.click("user_profile_gender_box");
         host.click("dialog_gender_woman");
         host.click("dialog_gender_confirm");
-        assertEquals("女", text("user_profile_gender_tv"));
+        assertEquals("女", host.text("user_profile_gender_tv"));
         host.waitUntil(() -> account().getSex() == 2);
 
         System.setProperty("umeng.wx.openid", "wx-open-profile");
         System.setProperty("umeng.wx.name", "微信昵称");
         try {
             host.click("user_profile_wechat_box");
-            host.waitUntil(() -> "微信昵称".equals(text("user_profile_wechat_tv")));
+            host.waitUntil(() -> "微信昵称".equals(host.text("user_profile_wechat_tv")));
         } finally {
             System.clearProperty("umeng.wx.openid");
             System.clearProperty("umeng.wx.name");
         }
-        assertEquals("微信昵称", text("user_profile_wechat_tv"));
+        assertEquals("微信昵称", host.text("user_profile_wechat_tv"));
 
         UserInfo saved = account();
         assertEquals("书虫No1", saved.getNickname());
         assertEquals(2, saved.getSex());
         assertEquals("wx-open-profile", saved.getOpenId());
         host.back();
-        assertEquals("书虫No1", text("tv_nickname"));
+        assertEquals("书虫No1", host.text("tv_nickname"));
     }
 }
 

@@ -16,22 +16,14 @@ import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 import com.dravara.milu.ui.search.SearchActivity;
 import com.dravara.milu.widget.tab.VerticalTabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingInfoActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() {
-        StubServer.startForApp();
-    }
 
     private View row(int position) {
         RecyclerView rv = ((PullLoadRecyclerView) host.find("rv_rank_book")).getRecyclerView();
@@ -50,7 +42,7 @@ public class RankingInfoActivityTest {
         host.open("mango://book.ranking.detail?rankId=9");
         host.waitFor(500);
         assertTrue(host.current() instanceof RankingInfoActivity);
-        assertEquals("在读榜", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("在读榜", host.text("tv_title"));
         VerticalTabLayout tabs = (VerticalTabLayout) host.find("ranking_tab_layout");
         assertTrue(tabs.getTabAt(3).isChecked());
         assertEquals("万古剑尊", text(0, R.id.tv_book_name));
@@ -60,7 +52,7 @@ public class RankingInfoActivityTest {
 
         tabs.getTabAt(1).performClick();
         host.waitFor(500);
-        assertEquals("好评榜", ((TextView) host.find("tv_title")).getText().toString());
+        assertEquals("好评榜", host.text("tv_title"));
         assertEquals("凤鸣九霄", text(0, R.id.tv_book_name));
         assertEquals("9.2分", text(0, R.id.tv_hotness));
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.common.utils.DeviceUtils;
@@ -44,7 +43,7 @@ public class WeeklyReadActivityTest {
         host.waitFor(1500);
         PullLoadRecyclerView list = (PullLoadRecyclerView) host.find("rv_weekly_read");
         assertEquals(10, list.getRecyclerView().getAdapter().getItemCount());
-        assertTrue(text("record_book_pos").startsWith("读至  第一章"));
+        assertTrue(host.text("record_book_pos").startsWith("读至  第一章"));
         list.getPullRefreshLayout().autoLoading();
         host.waitFor(1500);
         assertEquals(11, list.getRecyclerView().getAdapter().getItemCount());
@@ -66,9 +65,5 @@ public class WeeklyReadActivityTest {
         assertEquals("阅读记录已清空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, host.find("book_read_record_to_library").getVisibility());
         assertTrue(host.find("hot_recommend_book_name").isShown());
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 }

@@ -19,25 +19,18 @@ import com.dravara.milu.R;
 import com.dravara.milu.data.network.model.LocalSearchHistoryItemBean;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() {
-        StubServer.startForApp();
-    }
 
     private SearchActivity open() {
         host.open("mango://book.search.page");
@@ -58,23 +51,6 @@ public class SearchActivityTest {
         rv.scrollToPosition(position);
         host.settle();
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** The state layout's empty view: the list without an id. */
-    private static PullLoadRecyclerView emptyView(View v) {
-        if (v instanceof PullLoadRecyclerView && v.getId() == View.NO_ID) {
-            return (PullLoadRecyclerView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                PullLoadRecyclerView found = emptyView(g.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> history() {
@@ -156,7 +132,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, host.find("tv_empty_search_data").getVisibility());
         searchKey();
         assertEquals(0, list(host.find("rv_search_result")).getAdapter().getItemCount());
-        PullLoadRecyclerView recommended = emptyView(host.current().findViewById(R.id.ll_base_container));
+        PullLoadRecyclerView recommended = ReflectionHelpers.getField(host.current(), "pullLoadRecyclerView"); // the state layout's empty view
         assertEquals(View.VISIBLE, recommended.getVisibility());
         assertTrue(recommended.getRecyclerView().getAdapter().getItemCount() > 1);
 

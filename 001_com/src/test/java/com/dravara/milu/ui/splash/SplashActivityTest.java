@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stub.server.StubServer;
-
 /**
  * The start from the launcher: runtime permissions, the privacy consent with its links, the
  * splash ad, then the main screen on the library tab.
@@ -48,7 +46,6 @@ public class SplashActivityTest {
 
     @Test
     public void firstStartAsksPermissionsAndConsentThenOpensTheLibrary() throws Exception {
-        StubServer server = StubServer.startForApp();
         host.launch();
         assertFalse(host.screen().contains("tv_agree"));
         host.answerPermissions(true);
@@ -58,11 +55,8 @@ public class SplashActivityTest {
         adEnds();
         assertTrue(host.current() instanceof MainActivity);
         assertTrue(((Checkable) host.find("rb_library")).isChecked());
-        for (int i = 0; i < 60 && !host.screen().contains("今日必读"); i++) {
-            host.waitFor(50);
-        }
-        assertTrue(host.screen().contains("今日必读"));
-        String reports = server.reports().toString();
+        host.waitUntil(() -> host.screen().contains("今日必读"));
+        String reports = host.server.reports().toString();
         assertTrue("page visit", reports.contains("启动页"));
         assertTrue("device info", reports.contains("\"type\":5") && reports.contains("screenWidth"));
     }
@@ -105,7 +99,7 @@ public class SplashActivityTest {
             links[i].onClick(content);
             host.settle();
             assertTrue(host.current() instanceof CommonWebPage);
-            assertEquals(titles[i], ((TextView) host.find("tv_title")).getText().toString());
+            assertEquals(titles[i], host.text("tv_title"));
             WebView web = (WebView) ((ViewGroup) host.find("layout_web_container")).getChildAt(0);
             assertEquals("http://app-pages.example/QuickApp/html/" + pages[i], shadowOf(web).getLastLoadedUrl());
             host.back();

@@ -24,7 +24,6 @@ import com.selrelio.x.reader.XReaderActivity;
 import com.selrelio.x.reader.model.bean.CollBookBean;
 import com.umeng.analytics.MobclickAgent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
     private final AppHost host = new AppHost();
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.startForApp();
-    }
 
     private boolean playing(VideoPlayerActivity activity, int position) {
         View page = page(activity, position);
@@ -121,20 +112,17 @@ public class VideoPlayerActivityTest {
         host.click("guide_center_got_it");
         host.back();
         VideoPlayerActivity activity = openPlayer(1);
-        assertTrue(host.windows().stream().noneMatch(w -> w.findViewById(R.id.guide_center_got_it) != null && w.isShown()));
+        assertFalse(host.shows("guide_center_got_it"));
 
         View first = page(activity, 0);
         RecyclerView rv = activity.findViewById(R.id.activity_video_player_rv);
-        int reports = server.reports().size();
+        int reports = host.server.reports().size();
         rv.smoothScrollToPosition(1);
-        host.waitUntil(() -> playing(activity, 1) && server.reports().size() > reports);
+        host.waitUntil(() -> playing(activity, 1) && host.server.reports().size() > reports);
 
-        View second = page(activity, 1);
-        assertTrue(player(second).isPlaying());
         assertNull("the first page's player is released", player(first).getMediaPlayer());
         assertTrue(lastRecord().startsWith("event video_playtime") && lastRecord().contains("=1}"));
-        assertTrue(server.reports().size() > reports);
-        assertTrue(server.reports().get(server.reports().size() - 1).toString().contains("actType"));
+        assertTrue(host.server.reports().get(host.server.reports().size() - 1).toString().contains("actType"));
     }
 
     @Test

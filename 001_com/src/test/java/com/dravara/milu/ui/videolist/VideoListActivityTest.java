@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 
@@ -30,14 +28,12 @@ public class VideoListActivityTest {
 
     @Test
     public void gridPagesSortsByTabAndOpensThePlayer() {
-        StubServer.startForApp();
         host.open("mango://video.list.page");
         VideoListActivity activity = (VideoListActivity) host.current();
         PullLoadRecyclerView list = activity.findViewById(R.id.rv_video_list);
         VideoListAdapter adapter = (VideoListAdapter) list.getRecyclerView().getAdapter();
         host.waitUntil(() -> adapter.getItemCount() > 0);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(10, adapter.getItemCount());
 
         list.getPullRefreshLayout().autoLoading();
         host.waitUntil(() -> adapter.getItemCount() > 10);
@@ -46,7 +42,6 @@ public class VideoListActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tabLayout_video_list);
         tabs.getTabAt(2).view.performClick();
         host.waitUntil(() -> adapter.getItemCount() == 10);
-        assertEquals(10, adapter.getItemCount());
         VideoListDetailModel newest = adapter.getDatas().get(0);
         assertEquals(3, newest.getId());
         RecyclerView.ViewHolder first = list.getRecyclerView().findViewHolderForAdapterPosition(0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -65,16 +64,15 @@ public class CategoryFragmentTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void filtersBooksAndKeepsTheChoiceOfEachGender() {
-        stub.server.StubServer.startForApp();
         openCategories();
         assertTrue(checked("category_tag_all"));
-        assertEquals("现代都市", ((TextView) host.find("category_tag_4")).getText().toString());
+        assertEquals("现代都市", host.text("category_tag_4"));
         assertEquals(6, books().size());
         assertEquals("万古剑尊", books().get(0));
 
         choose("category_tag_4");
         assertEquals("[都市之最强医圣]", books().toString());
-        assertEquals("现代都市", ((TextView) host.find("category_title_tv")).getText().toString());
+        assertEquals("现代都市", host.text("category_title_tv"));
 
         choose("category_tag_all");
         choose("category_status_finished_yes");
@@ -87,7 +85,7 @@ public class CategoryFragmentTest {
         choose("category_gender_switch");
         assertTrue(checked("category_tag_all"));
         assertTrue(checked("category_status_all"));
-        assertEquals("古代言情", ((TextView) host.find("category_tag_1")).getText().toString());
+        assertEquals("古代言情", host.text("category_tag_1"));
         assertEquals(6, books().size());
         assertEquals("凤鸣九霄", books().get(0));
         choose("category_tag_9");
@@ -104,15 +102,12 @@ public class CategoryFragmentTest {
 
     @Test
     public void theTitleScrollsBackToTheTopAndARowOpensItsBook() {
-        stub.server.StubServer.startForApp();
         openCategories();
         list().scrollToPosition(6);
         LinearLayoutManager rows = (LinearLayoutManager) list().getLayoutManager();
         host.waitUntil(() -> rows.findFirstVisibleItemPosition() > 0);
-        assertTrue(rows.findFirstVisibleItemPosition() > 0);
         host.click("category_title_tv");
         host.waitUntil(() -> rows.findFirstVisibleItemPosition() == 0);
-        assertEquals(0, rows.findFirstVisibleItemPosition());
 
         list().findViewHolderForAdapterPosition(1).itemView.performClick();
         host.settle();

@@ -20,10 +20,12 @@ import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
 import com.dravara.common.widget.PullLoadRecyclerView;
 import com.dravara.common.widget.banner.Banner;
+import com.dravara.milu.data.AppDataManager;
 import com.dravara.milu.R;
 import com.dravara.milu.ui.bookdetail.BookDetailActivity;
 import com.dravara.milu.ui.display.ModuleBookDisplayActivity;
 import com.dravara.milu.ui.habit.ReadingHabitActivity;
+import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.login.LoginActivity;
 import com.dravara.milu.ui.main.MainActivity;
 import com.dravara.milu.ui.pointcenter.PointsCenterActivity;
@@ -31,31 +33,20 @@ import com.dravara.milu.ui.ranking.RankingInfoActivity;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
 import com.dravara.milu.ui.search.SearchActivity;
 import com.dravara.milu.web.CommonWebPage;
-import com.selrelio.x.reader.BuildConfig;
 
-import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import stub.server.StubServer;
-
 /** The library tab as the main screen shows it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
 
+    @Rule
+    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.startForApp();
-    }
 
     private void openMain() {
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -79,7 +70,7 @@ public class LibraryFragmentTest {
 
     private boolean shows(String text) {
         try {
-            return ((TextView) host.find(text)).getText().toString().equals(text);
+            return host.text(text).equals(text);
         } catch (IllegalArgumentException notThere) {
             return false;
         }
@@ -139,21 +130,6 @@ public class LibraryFragmentTest {
         page[0].performClick();
     }
 
-    private static String server(String path) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(BuildConfig.BASE_URL + path).build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** Logs a reader in on the stub server, as the login screen would, and keeps the session. */
-    private static String logIn() throws Exception {
-        String user = server("login/wxAccountLogin?uId=library-test&nickname=l");
-        String session = new JSONObject(user).getJSONObject("data").getString("sessionId");
-        AppPreferencesHelper.getInstance().updateSessionId(session);
-        return session;
-    }
-
     @Test
     public void eachSubTabShowsItsModulesAndBannersAndPullingRefreshes() {
         openLibrary();
@@ -167,21 +143,19 @@ public class LibraryFragmentTest {
 
         ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getPullRefreshLayout().autoRefresh();
         assertTrue(host.screen().contains("正在刷新"));
-        for (int i = 0; i < 100 && host.screen().contains("正在刷新"); i++) {
-            host.waitFor(30);
-        }
+        host.waitUntil(() -> !host.screen().contains("正在刷新"));
         assertTrue(shows("今日必读"));
         assertEquals("the sub-tabs are back", View.VISIBLE, shown("table_group_box"));
     }
 
     @Test
-    public void aBannerOpensItsBookItsPageOrItsLinkAfterLogin() throws Exception {
+    public void aBannerOpensItsBookItsPageOrItsLinkAfterLogin() {
         openLibrary();
         tapBanner(0, 0);
         assertEquals(103, opened(BookDetailActivity.class).getIntExtra("bookId", 0));
         tapBanner(0, 2);
         opened(LoginActivity.class);
-        logIn();
+        accounts.loginAndKeepSession("13800000042");
         tapBanner(0, 2);
         opened(PointsCenterActivity.class);
 
@@ -190,8 +164,8 @@ public class LibraryFragmentTest {
         tapBanner(1, 2);
         host.settle();
         assertTrue(host.current() instanceof CommonWebPage);
-        assertEquals("女生书单", ((TextView) host.find("tv_title")).getText().toString());
-        assertTrue(server.reports().toString().contains("点击banner"));
+        assertEquals("女生书单", host.text("tv_title"));
+        assertTrue(host.server.reports().toString().contains("点击banner"));
     }
 
     @Test
@@ -207,10 +181,7 @@ public class LibraryFragmentTest {
         ViewGroup board = (ViewGroup) host.find("leader_board_container");
         assertEquals("万古剑尊", ((TextView) board.findViewById(R.id.book_name)).getText().toString());
         tap("好评榜");
-        for (int i = 0; i < 50 && !"凤鸣九霄".equals(((TextView) board.findViewById(R.id.book_name)).getText().toString()); i++) {
-            host.waitFor(30);
-        }
-        assertEquals("凤鸣九霄", ((TextView) board.findViewById(R.id.book_name)).getText().toString());
+        host.waitUntil(() -> "凤鸣九霄".equals(((TextView) board.findViewById(R.id.book_name)).getText().toString()));
         host.find("operation_tv").performClick();
         opened(RankingInfoActivity.class);
 
@@ -260,8 +231,8 @@ public class LibraryFragmentTest {
         prefs.putInt("last_read_chapterPos", 2);
         prefs.putLastReadTime(System.currentTimeMillis() - 11 * 3600_000L);
         openMain();
-        assertEquals("万古剑尊", ((TextView) host.find("tv_last_read_book_name")).getText().toString());
-        assertEquals("上次读到第3章", ((TextView) host.find("tv_last_read_pos")).getText().toString());
+        assertEquals("万古剑尊", host.text("tv_last_read_book_name"));
+        assertEquals("上次读到第3章", host.text("tv_last_read_pos"));
         host.click("iv_last_read_close");
         assertEquals(View.GONE, shown("last_read_layout"));
 
@@ -278,7 +249,7 @@ public class LibraryFragmentTest {
     }
 
     @Test
-    public void signInAndSearchOpenLoginPointsAndSearch() throws Exception {
+    public void signInAndSearchOpenLoginPointsAndSearch() {
         openLibrary();
         host.find("iv_user_sign_icon").performClick();
         assertTrue(opened(LoginActivity.class).getBooleanExtra("enter_points_center", false));
@@ -286,15 +257,12 @@ public class LibraryFragmentTest {
         host.find("edt_search").dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         opened(SearchActivity.class);
 
-        String session = logIn();
+        String session = accounts.loginAndKeepSession("13800000043").getSessionId();
         openLibrary();
         host.find("iv_user_sign_icon").performClick();
         opened(PointsCenterActivity.class);
-        server("point/v1.1/signIn?sessionId=" + session);
+        new AppDataManager().requestSign(session).blockingFirst();
         openLibrary();
-        for (int i = 0; i < 50 && shown("iv_user_sign_icon") != View.GONE; i++) {
-            host.waitFor(30);
-        }
-        assertEquals("signed in today", View.GONE, shown("iv_user_sign_icon"));
+        host.waitUntil(() -> shown("iv_user_sign_icon") == View.GONE); // signed in today
     }
 }

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dravara.AppHost;
 import com.dravara.common.AppPreferencesHelper;
@@ -35,7 +34,6 @@ import com.dravara.milu.ui.profile.ProfileActivity;
 import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
 import com.dravara.milu.ui.settings.SettingsActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.zip.ZipInputStream;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -61,22 +57,11 @@ public class MineFragmentTest {
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.startForApp();
-    }
-
     private MainActivity openMine() {
         MainActivity main = host.start(MainActivity.class, new Intent(app, MainActivity.class));
         host.click("rb_profile");
         host.waitUntil(() -> main.findViewById(R.id.ll_login).isShown() || main.findViewById(R.id.tv_nickname).isShown());
         return main;
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     private void assertOpens(String id, Class<? extends Activity> screen) {
@@ -111,11 +96,9 @@ public class MineFragmentTest {
         String points = String.valueOf(data.requestCurrentPoints(user.getSessionId()).blockingFirst().getData());
         String unread = data.requestMsgCounts(user.getSessionId()).blockingFirst().getData();
         MainActivity main = openMine();
-        host.waitUntil(() -> points.equals(text("tv_points")) && unread.equals(text("tv_notification_prompt")));
-        assertEquals(user.getNickname(), text("tv_nickname"));
+        host.waitUntil(() -> points.equals(host.text("tv_points")) && unread.equals(host.text("tv_notification_prompt")));
+        assertEquals(user.getNickname(), host.text("tv_nickname"));
         assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
-        assertEquals(points, text("tv_points"));
-        assertEquals(unread, text("tv_notification_prompt"));
         assertTrue(Integer.parseInt(unread) > 0);
 
         assertOpens("iv_avatar", ProfileActivity.class);
@@ -135,7 +118,6 @@ public class MineFragmentTest {
         host.click("tv_go_lottery");
         host.click("tv_bind_phone_forward");
         host.waitUntil(() -> host.current() instanceof BindPhoneActivity);
-        assertEquals(BindPhoneActivity.class, host.current().getClass());
     }
 
     /**
@@ -180,7 +162,6 @@ public class MineFragmentTest {
         installed("0.9.5");
         MainActivity main = openMine();
         host.waitUntil(() -> host.find("iv_check_upgrade_dot").isShown());
-        assertEquals(View.VISIBLE, host.find("iv_check_upgrade_dot").getVisibility());
         assertEquals(View.VISIBLE, host.find("tv_upgrade_hint").getVisibility());
         File patched = upgrade();
         File patch = new File(SdCardUtils.getDownloadPath(), "upgrade.patch");
@@ -195,15 +176,7 @@ public class MineFragmentTest {
         host.back();
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MineFragment).findFirst().get();
-        Field url = MineFragment.class.getDeclaredField("mUrl");
-        url.setAccessible(true);
-        host.waitUntil(() -> {
-            try {
-                return ((String) url.get(mine)).endsWith(".apk");
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        host.waitUntil(() -> ReflectionHelpers.<String>getField(mine, "mUrl").endsWith(".apk"));
         File whole = upgrade();
         assertEquals("app-1.0.0.apk", release(whole));
         assertTrue(!patch.exists());

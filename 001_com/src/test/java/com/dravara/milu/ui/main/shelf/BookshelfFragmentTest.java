@@ -32,7 +32,6 @@ import com.selrelio.x.reader.XReaderActivity;
 import com.selrelio.x.reader.model.bean.CollBookBean;
 import com.selrelio.x.reader.widget.page.PageLoader;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,21 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfFragmentTest {
 
     @Rule
     public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.startForApp();
-    }
 
     private static void addToShelf(String sessionId, int... bookIds) {
         String imei = DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
@@ -70,13 +60,9 @@ public class BookshelfFragmentTest {
         addToShelf(null, bookIds);
         MainActivity main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click("rb_shelf");
-        host.waitUntil(() -> bookIds.length > 0 ? text("tv_first_book_name").length() > 0
+        host.waitUntil(() -> bookIds.length > 0 ? host.text("tv_first_book_name").length() > 0
                 : ((RecyclerView) host.find("rv_hot_recommend")).getAdapter().getItemCount() > 0);
         return main;
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     /** The shelf's rows: 0 is the featured book, the footer comes last. */
@@ -108,10 +94,10 @@ public class BookshelfFragmentTest {
     @Test
     public void featuresTheLatestBookAndOpensBooksInTheReader() throws Exception {
         MainActivity main = openShelf(101, 102, 201);
-        assertEquals("万古剑尊", text("tv_first_book_name"));
-        assertEquals("开始阅读", text("tv_first_book_read_action"));
-        assertEquals("星光落在你眼里", text("shelf_book_name#0"));
-        assertEquals("长安月下", text("shelf_book_name#1"));
+        assertEquals("万古剑尊", host.text("tv_first_book_name"));
+        assertEquals("开始阅读", host.text("tv_first_book_read_action"));
+        assertEquals("星光落在你眼里", host.text("shelf_book_name#0"));
+        assertEquals("长安月下", host.text("shelf_book_name#1"));
         assertEquals(View.VISIBLE, host.find("fl_shelf_sign").getVisibility());
 
         host.click("tv_first_book_read_action");
@@ -134,7 +120,7 @@ public class BookshelfFragmentTest {
         MainActivity main = openShelf();
         RecyclerView recommended = (RecyclerView) host.find("rv_hot_recommend");
         assertEquals(10, recommended.getAdapter().getItemCount());
-        assertEquals("万古剑尊", text("hot_recommend_book_name"));
+        assertEquals("万古剑尊", host.text("hot_recommend_book_name"));
         scrollToTheEnd();
         assertEquals(12, recommended.getAdapter().getItemCount());
         scrollToTheEnd();
@@ -175,32 +161,32 @@ public class BookshelfFragmentTest {
         host.click("tv_manage_shelf");
         assertEquals(View.VISIBLE, host.find("shelf_manager_delete_container").getVisibility());
         assertFalse(main.findViewById(R.id.rb_library).isEnabled());
-        assertEquals("删除", text("shelf_manager_delete_tv"));
+        assertEquals("删除", host.text("shelf_manager_delete_tv"));
 
         row(1).performClick();
-        assertEquals("删除(1)", text("shelf_manager_delete_tv"));
+        assertEquals("删除(1)", host.text("shelf_manager_delete_tv"));
         host.click("tv_select_all");
-        assertEquals("取消全选", text("tv_select_all"));
-        assertEquals("删除(3)", text("shelf_manager_delete_tv"));
+        assertEquals("取消全选", host.text("tv_select_all"));
+        assertEquals("删除(3)", host.text("shelf_manager_delete_tv"));
         host.click("tv_select_all");
-        assertEquals("全选", text("tv_select_all"));
-        assertEquals("删除", text("shelf_manager_delete_tv"));
+        assertEquals("全选", host.text("tv_select_all"));
+        assertEquals("删除", host.text("shelf_manager_delete_tv"));
 
         host.click("first_book_cover");
         row(1).performClick();
         row(2).performClick();
-        assertEquals("取消全选", text("tv_select_all"));
+        assertEquals("取消全选", host.text("tv_select_all"));
         row(2).performClick();
-        assertEquals("全选", text("tv_select_all"));
-        assertEquals("删除(2)", text("shelf_manager_delete_tv"));
+        assertEquals("全选", host.text("tv_select_all"));
+        assertEquals("删除(2)", host.text("shelf_manager_delete_tv"));
 
         host.click("shelf_manager_delete_container");
         host.click("tv_confirm_del_books");
-        host.waitUntil(() -> text("tv_first_book_name").equals("长安月下"));
+        host.waitUntil(() -> host.text("tv_first_book_name").equals("长安月下"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("长安月下", text("tv_first_book_name"));
+        assertEquals("长安月下", host.text("tv_first_book_name"));
         assertEquals(1, ((PullZoomRecyclerView) host.find("rv_bookshelf")).getRecyclerView().getAdapter().getItemCount() - 1);
-        assertEquals("删除", text("shelf_manager_delete_tv"));
+        assertEquals("删除", host.text("shelf_manager_delete_tv"));
 
         host.click("tv_manage_finished");
         assertEquals(View.GONE, main.findViewById(R.id.shelf_manager_delete_container).getVisibility());
@@ -241,21 +227,19 @@ public class BookshelfFragmentTest {
         host.start(BookDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookId", 203));
         detailLoaded("大唐风华录");
         host.click("tv_add_bookshelf");
-        host.waitUntil(() -> text("tv_add_bookshelf").equals("已在书架"));
+        host.waitUntil(() -> host.text("tv_add_bookshelf").equals("已在书架"));
         host.back();
         assertEquals(main, host.current());
-        host.waitUntil(() -> text("tv_first_book_name").equals("大唐风华录"));
-        assertEquals("大唐风华录", text("tv_first_book_name"));
-        assertEquals("未读", text("tv_first_book_read_status"));
+        host.waitUntil(() -> host.text("tv_first_book_name").equals("大唐风华录"));
+        assertEquals("未读", host.text("tv_first_book_read_status"));
 
         host.click("tv_first_book_read_action");
         endAnimations(main);
         turnPage();
         host.back();
         endAnimations(main);
-        host.waitUntil(() -> text("tv_first_book_read_status").equals("已读33%"));
-        assertEquals("已读33%", text("tv_first_book_read_status"));
-        assertEquals("继续阅读", text("tv_first_book_read_action"));
+        host.waitUntil(() -> host.text("tv_first_book_read_status").equals("已读33%"));
+        assertEquals("继续阅读", host.text("tv_first_book_read_action"));
     }
 
     @Test
@@ -265,7 +249,7 @@ public class BookshelfFragmentTest {
         new AppDataManager().requestSign(user.getSessionId()).blockingFirst();
         AppPreferencesHelper.getInstance().updateSessionId("");
         MainActivity main = openShelf(101);
-        assertEquals("长安月下", text("tv_first_book_name"));
+        assertEquals("长安月下", host.text("tv_first_book_name"));
         assertEquals(View.VISIBLE, host.find("fl_shelf_sign").getVisibility());
 
         host.click("rb_profile");
@@ -273,17 +257,15 @@ public class BookshelfFragmentTest {
         host.click("tv_login_register");
         host.type("edt_phone", "13800000023");
         host.click("iv_get_verify_code");
-        host.waitUntil(() -> server.smsCode("13800000023") != null);
+        host.waitUntil(() -> host.server.smsCode("13800000023") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        host.type("edt_verify_code", server.smsCode("13800000023"));
+        host.type("edt_verify_code", host.server.smsCode("13800000023"));
         host.click("cb_login");
         host.click("tv_login_in");
         host.waitUntil(() -> host.current() == main);
         host.click("rb_shelf");
-        host.waitUntil(() -> text("tv_first_book_name").equals("万古剑尊")
+        host.waitUntil(() -> host.text("tv_first_book_name").equals("万古剑尊")
                 && main.findViewById(R.id.fl_shelf_sign).getVisibility() == View.GONE);
-        assertEquals("万古剑尊", text("tv_first_book_name"));
-        assertEquals(View.GONE, main.findViewById(R.id.fl_shelf_sign).getVisibility());
 
         host.click("rb_profile");
         host.click("ll_settings");
@@ -291,8 +273,7 @@ public class BookshelfFragmentTest {
         host.click("tv_confirm_logout");
         host.waitUntil(() -> host.current() == main);
         host.click("rb_shelf");
-        host.waitUntil(() -> text("tv_first_book_name").equals("长安月下"));
-        assertEquals("长安月下", text("tv_first_book_name"));
+        host.waitUntil(() -> host.text("tv_first_book_name").equals("长安月下"));
         host.click("fl_shelf_sign");
         assertTrue(host.current() instanceof LoginActivity);
         assertTrue(host.current().getIntent().getBooleanExtra("enter_points_center", false));

@@ -33,8 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewHolderTest {
 
@@ -47,7 +45,6 @@ public class VideoViewHolderTest {
 
     /** Scrolls the library to its video row, its video there and playing. */
     private View openLibraryAtTheVideoRow() {
-        StubServer.startForApp();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RecyclerView rv = ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getRecyclerView();
