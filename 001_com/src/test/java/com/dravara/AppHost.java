@@ -35,6 +35,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.general.router.Router;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
@@ -113,6 +114,8 @@ public class AppHost {
     public AppHost() {
         // view animations run as drawn frames run them (frames()), not by Robolectric's own runner
         ShadowView.setUseRealViewAnimations(true);
+        // a phone's windows are in touch mode, so no tab or row holds the focus and takes a key
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         if (System.getProperty(RESTORE) == null) {
             server = StubServer.startForApp();
         } else {
@@ -503,10 +506,6 @@ public class AppHost {
     }
 
     private static void touch(View window, long downTime, int action, float[] at) {
-        if (action == MotionEvent.ACTION_DOWN && window.getViewRootImpl() != null) {
-            // a finger puts the window in touch mode, as its input stage does on a device
-            ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "ensureTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        }
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
         window.dispatchTouchEvent(e);
         e.recycle();

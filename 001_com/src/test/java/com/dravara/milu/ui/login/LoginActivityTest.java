@@ -36,7 +36,7 @@ public class LoginActivityTest {
     private void askCode(String mobile) {
         host.type("edt_phone", mobile);
         Accounts.tap(host, "iv_get_verify_code");
-        host.waitUntil(toastSays("验证码已发送"));
+        host.waitUntil(() -> host.server.smsCode(mobile) != null);
     }
 
     /** Ticks the agreement and taps login. */

@@ -56,7 +56,6 @@ public class PopularBooksActivityTest {
         assertEquals(201, host.current().getIntent().getIntExtra("bookId", 0));
         host.waitFor(300);
         host.back();
-        host.waitFor(500);
-        assertEquals(10, rv.getAdapter().getItemCount());
+        host.waitUntil(() -> rv.getAdapter().getItemCount() == 10);
     }
 }
