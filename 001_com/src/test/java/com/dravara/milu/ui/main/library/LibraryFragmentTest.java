@@ -33,6 +33,7 @@ import com.dravara.milu.ui.ranking.RankingInfoActivity;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
 import com.dravara.milu.ui.search.SearchActivity;
 import com.dravara.milu.web.CommonWebPage;
+import com.yan.pullrefreshlayout.PullRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,8 +142,11 @@ public class LibraryFragmentTest {
         waitFor("男生热书");
         assertEquals("大唐风华录", ((Banner) host.find("banner#2")).getBannerBeans().get(0).getName());
 
-        ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getPullRefreshLayout().autoRefresh();
-        assertTrue(host.screen().contains("正在刷新"));
+        PullRefreshLayout pull = ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getPullRefreshLayout();
+        host.waitUntil(() -> {
+            pull.autoRefresh(); // a pull while a page still loads does nothing: the user pulls again
+            return host.screen().contains("正在刷新");
+        });
         host.waitUntil(() -> !host.screen().contains("正在刷新"));
         assertTrue(shows("今日必读"));
         assertEquals("the sub-tabs are back", View.VISIBLE, shown("table_group_box"));
