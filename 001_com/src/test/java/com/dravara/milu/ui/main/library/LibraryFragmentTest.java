@@ -114,6 +114,12 @@ public class LibraryFragmentTest {
         waitFor(text);
     }
 
+    /** The first book of a sub-tab's banner, once its data has come. */
+    private String firstBanner(int tab) {
+        host.waitUntil(() -> !((Banner) host.find("banner#" + tab)).getBannerBeans().isEmpty());
+        return ((Banner) host.find("banner#" + tab)).getBannerBeans().get(0).getName();
+    }
+
     /** Shows a page of the banner of a library sub-tab, then taps it. */
     private void tapBanner(int tab, int index) {
         ViewPager pager = (ViewPager) ((Banner) host.find("banner#" + tab)).getChildAt(0);
@@ -134,13 +140,13 @@ public class LibraryFragmentTest {
     @Test
     public void eachSubTabShowsItsModulesAndBannersAndPullingRefreshes() {
         openLibrary();
-        assertEquals("凤鸣九霄", ((Banner) host.find("banner#0")).getBannerBeans().get(0).getName());
+        assertEquals("凤鸣九霄", firstBanner(0));
         host.click("table_girl");
         waitFor("女生热书");
-        assertEquals("长安月下", ((Banner) host.find("banner#1")).getBannerBeans().get(0).getName());
+        assertEquals("长安月下", firstBanner(1));
         host.click("table_boy");
         waitFor("男生热书");
-        assertEquals("大唐风华录", ((Banner) host.find("banner#2")).getBannerBeans().get(0).getName());
+        assertEquals("大唐风华录", firstBanner(2));
 
         PullRefreshLayout pull = ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getPullRefreshLayout();
         host.waitUntil(() -> {
@@ -148,8 +154,8 @@ public class LibraryFragmentTest {
             return host.screen().contains("正在刷新");
         });
         host.waitUntil(() -> !host.screen().contains("正在刷新"));
-        assertTrue(shows("今日必读"));
-        assertEquals("the sub-tabs are back", View.VISIBLE, shown("table_group_box"));
+        waitFor("今日必读");
+        host.waitUntil(() -> shown("table_group_box") == View.VISIBLE); // the sub-tabs are back
     }
 
     @Test
