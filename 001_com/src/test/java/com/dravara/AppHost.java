@@ -157,8 +157,7 @@ public class AppHost {
                 shadowOf(app).grantPermissions(p);
             }
         }
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         bindDownloadService();
         launch();
         System.out.println(screen() + "commands: screen | click ID|\"TEXT\"[#N] [X Y] | swipe ID up|down|left|right | type ID TEXT"
@@ -618,6 +617,12 @@ public class AppHost {
         }
         shadowOf(by).receiveResult(request, Activity.RESULT_OK, result);
         settle();
+    }
+
+    /** Puts the device on Wi-Fi. */
+    public void onWifi() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /**

@@ -30,7 +30,6 @@ import com.selrelio.x.reader.widget.page.PageMode;
 import com.selrelio.x.reader.widget.page.PageStyle;
 import com.selrelio.x.reader.widget.page.TxtChapter;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,9 +46,8 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public class XReaderActivityTest {
     private static final int BOOK = 201;
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
     private XReaderActivity reader;
 
     private XReaderActivity open(boolean inShelf, int chapterPos) {

@@ -15,7 +15,6 @@ import com.dravara.milu.data.network.model.PointsData;
 import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.pointcenter.PointsAccount;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +27,8 @@ public class AnswerActivityTest {
     /** The option that is right for each question, 1 or 2. */
     private static final int[] KEY = {1, 1, 1, 1, 2, 2, 1, 2};
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     @Test
     public void eightQuestionsMarkedThenTheAwardOnceOnly() {

@@ -13,7 +13,6 @@ import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.profile.ProfileActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     @Test
     public void aWechatUserBindsAPhoneFromTheProfile() {

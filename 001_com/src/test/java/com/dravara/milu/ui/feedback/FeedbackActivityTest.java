@@ -12,7 +12,6 @@ import com.dravara.AppHost;
 import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.login.LoginActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +23,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     @Test
     public void feedbackWithAnImageIsUploadedAndSubmitted() throws Exception {

@@ -9,7 +9,6 @@ import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.data.network.model.request.LoginModel;
 import com.dravara.milu.ui.main.MainActivity;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -25,17 +24,16 @@ import okhttp3.Response;
 import stub.server.StubServer;
 
 /**
- * The account tests' backend: starts the stub server and reads the SMS codes it sends, as a phone
+ * The account tests' backend: reads the SMS codes that the host's stub server sends, as a phone
  * would receive them; logs users in through the app's own data layer where a test starts behind
  * the login.
  */
-public class Accounts extends ExternalResource {
+public class Accounts {
 
-    private StubServer server;
+    private final StubServer server;
 
-    @Override
-    protected void before() {
-        server = StubServer.startForApp();
+    public Accounts(AppHost host) {
+        server = host.server;
     }
 
     /** Whether the latest toast says this. */

@@ -15,7 +15,6 @@ import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.main.MainActivity;
 import com.dravara.milu.ui.pointcenter.PointsCenterActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     private LoginActivity openLogin() {
         host.open("mango://user.login");

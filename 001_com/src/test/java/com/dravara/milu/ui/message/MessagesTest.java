@@ -12,7 +12,6 @@ import com.dravara.milu.R;
 import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.pointcenter.PointsAccount;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     @Test
     public void overviewOpensEachPagedListAndClearsItsUnreadMark() {

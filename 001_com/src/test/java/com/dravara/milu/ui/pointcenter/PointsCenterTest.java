@@ -18,7 +18,6 @@ import com.dravara.milu.ui.lottery.LotteryActivity;
 import com.dravara.milu.ui.popular.PopularBooksActivity;
 import com.dravara.milu.web.CommonWebPage;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PointsCenterTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     private void open() {
         host.open("mango://point.center.page");

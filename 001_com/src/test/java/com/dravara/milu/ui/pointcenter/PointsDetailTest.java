@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravara.AppHost;
 import com.dravara.milu.ui.login.Accounts;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PointsDetailTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     @Test
     public void totalAndRowsPagedByEight() {

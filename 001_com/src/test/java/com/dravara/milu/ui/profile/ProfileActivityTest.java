@@ -14,7 +14,6 @@ import com.dravara.milu.data.network.model.UserInfo;
 import com.dravara.milu.ui.login.Accounts;
 import com.dravara.milu.ui.login.LoginActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +28,8 @@ import java.nio.file.Files;
 @Config(shadows = BackCallsFinish.class)
 public class ProfileActivityTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     private ProfileActivity openProfile() {
         host.open("mango://user.profile.page");

@@ -16,7 +16,6 @@ import com.dravara.milu.ui.pointcenter.PointsAccount;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
 import com.selrelio.x.reader.model.remote.RemoteRepository;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +27,8 @@ public class WeeklyReadActivityTest {
 
     private static final int[] BOOKS = {101, 102, 103, 104, 105, 106, 201, 202, 203, 204, 205};
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     @Test
     public void recordsPagedContinueAddToShelfAndClear() {

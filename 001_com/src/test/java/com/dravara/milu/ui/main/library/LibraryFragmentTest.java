@@ -35,7 +35,6 @@ import com.dravara.milu.ui.search.SearchActivity;
 import com.dravara.milu.web.CommonWebPage;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,9 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     private void openMain() {
         host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

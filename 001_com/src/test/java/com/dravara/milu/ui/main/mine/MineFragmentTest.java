@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,12 +31,10 @@ import com.dravara.milu.ui.profile.ProfileActivity;
 import com.dravara.milu.ui.readrecord.WeeklyReadActivity;
 import com.dravara.milu.ui.settings.SettingsActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,9 +47,8 @@ import java.util.zip.ZipInputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
     private final Application app = RuntimeEnvironment.getApplication();
 
     private MainActivity openMine() {
@@ -127,9 +121,7 @@ public class MineFragmentTest {
     private void installed(String versionName) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        host.onWifi();
         host.bindDownloadService();
     }
 

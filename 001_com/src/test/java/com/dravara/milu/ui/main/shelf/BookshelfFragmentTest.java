@@ -32,7 +32,6 @@ import com.selrelio.x.reader.XReaderActivity;
 import com.selrelio.x.reader.model.bean.CollBookBean;
 import com.selrelio.x.reader.widget.page.PageLoader;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,9 +43,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfFragmentTest {
 
-    @Rule
-    public final Accounts accounts = new Accounts();
     private final AppHost host = new AppHost();
+    private final Accounts accounts = new Accounts(host);
 
     private static void addToShelf(String sessionId, int... bookIds) {
         String imei = DeviceUtils.getIMEI(RuntimeEnvironment.getApplication());
