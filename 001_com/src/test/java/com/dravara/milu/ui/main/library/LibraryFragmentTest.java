@@ -146,7 +146,8 @@ public class LibraryFragmentTest {
         waitFor("男生热书");
         assertEquals("大唐风华录", firstBanner(2));
 
-        PullRefreshLayout pull = ((PullLoadRecyclerView) host.find("refresh_recycler_view")).getPullRefreshLayout();
+        // each sub-tab has its own list: the boy tab's, on screen, is the third
+        PullRefreshLayout pull = ((PullLoadRecyclerView) host.find("refresh_recycler_view#2")).getPullRefreshLayout();
         host.waitUntil(() -> {
             pull.autoRefresh(); // a pull while a page still loads does nothing: the user pulls again
             return host.screen().contains("正在刷新");
