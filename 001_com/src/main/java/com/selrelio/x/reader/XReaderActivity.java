@@ -1559,14 +1559,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
         if (result) {
             ToastUtils.makeToast("删除书签成功").show();
             mBookmarkAdapter.removeItem(mBookmarkAdapter.getItem(pos));
-            // 重置标记位: the current page may still have another bookmark
-            if (curPageHasBookmark(mPageLoader.getPagePos())) {
-                hasBookmark = true;
-                mBookmarkIv.setVisibility(View.VISIBLE);
-            } else {
-                hasBookmark = false;
-                mBookmarkIv.setVisibility(View.GONE);
-            }
+            showBookmarkRibbon(); // 重置标记位: the current page may still have another bookmark
             if (null != radioGroup && radioGroup.getCheckedRadioButtonId() == R.id.radio_bookmark) {
                 if (mBookmarkAdapter.getCount() > 0) {
                     mLvBookmark.setVisibility(View.VISIBLE);
@@ -1583,13 +1576,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
     protected void renderBookMark(List<BookmarkVO> bookmarks) {
         mBookmarkAdapter.refreshItems(bookmarks);
         // 初始化时需要检查当前页面是否存在标签
-        if (curPageHasBookmark(mPageLoader.getPagePos())) {
-            hasBookmark = true;
-            mBookmarkIv.setVisibility(View.VISIBLE);
-        } else {
-            hasBookmark = false;
-            mBookmarkIv.setVisibility(View.GONE);
-        }
+        showBookmarkRibbon();
         if (null != radioGroup && radioGroup.getCheckedRadioButtonId() == R.id.radio_bookmark) {
             if (mBookmarkAdapter.getCount() > 0) {
                 mLvBookmark.setVisibility(View.VISIBLE);
@@ -1598,6 +1585,17 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
                 mLvBookmark.setVisibility(View.GONE);
                 findViewById(R.id.included_empty_book_mark).setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    /** Shows the ribbon, and sets hasBookmark, as the current page has a bookmark or not. */
+    private void showBookmarkRibbon() {
+        if (curPageHasBookmark(mPageLoader.getPagePos())) {
+            hasBookmark = true;
+            mBookmarkIv.setVisibility(View.VISIBLE);
+        } else {
+            hasBookmark = false;
+            mBookmarkIv.setVisibility(View.GONE);
         }
     }
 
