@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,14 +34,17 @@ import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dravara.milu.ui.NotifyClickActivity;
 import com.general.router.Router;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.selrelio.x.reader.widget.page.PageView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -54,7 +58,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,6 +69,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,6 +86,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -89,7 +101,7 @@ import stub.server.StubServer;
  * as fingers, keys, the clock and the system do. Tests drive the app through the same methods.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BackCallsFinish.class, RunAdvance.class})
+@Config(shadows = {BackCallsFinish.class, RunAdvance.class, DrawnText.class}, qualifiers = "w360dp-h640dp-xxhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
 
@@ -107,6 +119,10 @@ public class AppHost {
     private final Deque<Object[]> outside = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     private boolean atHome;
+    private int toastsPrinted;
+    /** The app's open connections through the device's link to the network, and whether that link is cut. */
+    private final Set<Socket> linked = ConcurrentHashMap.newKeySet();
+    private volatile boolean offline;
 
     /** The stub server the app talks to, started with the host; null in a restarted process, which uses the first one's. */
     public final StubServer server;
@@ -146,6 +162,7 @@ public class AppHost {
     /** The terminal session: one command a line, until quit, restart or the end of the input. */
     @Test
     public void session() throws Exception {
+        connectThroughLink();
         String restore = System.getProperty(RESTORE);
         if (restore != null) {
             // the data the last process left, put where this one's goes before the app is created
@@ -160,17 +177,17 @@ public class AppHost {
         onWifi();
         bindDownloadService();
         launch();
-        System.out.println(screen() + "commands: screen | click ID|\"TEXT\"[#N] [X Y] | swipe ID up|down|left|right | type ID TEXT"
-                + " | key NAME | grant | deny | back | home | return | restart | pick FILE | open LINK | wait MS | quit");
+        System.out.println(screen() + toasts() + "commands: screen | click ID|\"TEXT\"[#N] [X Y] | swipe ID up|down|left|right | type ID TEXT"
+                + " | key NAME | grant | deny | back | home | return | restart | pick FILE | open LINK | push BODY | network on|off | wait MS | quit");
         for (long idle = System.currentTimeMillis(); ; idle = System.currentTimeMillis()) {
-            List<String> w = words();
+            String line = line();
+            List<String> w = line == null ? null : words(line);
             if (w == null || w.isEmpty() || w.get(0).equals("quit")) {
                 return;
             }
-            // the device's clock went on while the user read the screen and typed
-            frames(System.currentTimeMillis() - idle);
+            // the device's clock went on while the user read the screen and typed, a second at least, as a person's pace
+            frames(Math.max(1000, System.currentTimeMillis() - idle));
             settle();
-            int toasts = ShadowToast.shownToastCount();
             try {
                 String a = w.size() > 1 ? w.get(1) : "";
                 switch (w.get(0)) {
@@ -186,18 +203,43 @@ public class AppHost {
                     case "restart": restart(); return;
                     case "pick": pick(new File(a)); break;
                     case "open": open(a); break;
+                    case "push": push(line.trim().substring(4).trim()); break;
+                    case "network": network(a.equals("on")); break;
                     case "wait": waitFor(Long.parseLong(a)); break;
                     default: System.out.println("unknown command: " + w.get(0)); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
-            System.out.println(screen() + (ShadowToast.shownToastCount() > toasts ? "toast: " + ShadowToast.getTextOfLatestToast() + "\n" : ""));
+            System.out.println(screen() + toasts());
         }
     }
 
-    /** The words of the next input line ("..." keeps a text with spaces as one), null at its end. */
-    private static List<String> words() throws IOException {
+    /** The toasts shown since the last call, a line each. */
+    private String toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        StringBuilder sb = new StringBuilder();
+        for (Toast t : shown.subList(Math.min(toastsPrinted, shown.size()), shown.size())) {
+            sb.append("toast: ").append(t.getView() == null ? ReflectionHelpers.getField(shadowOf(t), "text") : texts(t.getView())).append('\n');
+        }
+        toastsPrinted = shown.size();
+        return sb.toString();
+    }
+
+    /** The texts in a view of the app's own (a toast's), a space between. */
+    private static String texts(View v) {
+        if (v instanceof ViewGroup) {
+            List<String> all = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.add(texts(((ViewGroup) v).getChildAt(i)));
+            }
+            return all.stream().filter(t -> !t.isEmpty()).collect(Collectors.joining(" "));
+        }
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The next input line, null at its end. */
+    private static String line() throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         for (int b; (b = STDIN.read()) != '\n'; line.write(b)) {
             if (b < 0 && line.size() == 0) {
@@ -206,8 +248,13 @@ public class AppHost {
                 break;
             }
         }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The words of an input line ("..." keeps a text with spaces as one). */
+    private static List<String> words(String line) {
         List<String> out = new ArrayList<>();
-        Matcher m = Pattern.compile("\"([^\"]*)\"(#\\d+)?|\\S+").matcher(line.toString(StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile("\"([^\"]*)\"(#\\d+)?|\\S+").matcher(line);
         while (m.find()) {
             out.add(m.group(1) != null ? m.group(1) + (m.group(2) != null ? m.group(2) : "") : m.group());
         }
@@ -238,7 +285,7 @@ public class AppHost {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         stack.push(c);
         c.setup();
-        if (top != null && !top.get().isFinishing()) {
+        if (top != null && !top.get().isFinishing() && !ReflectionHelpers.<Boolean>getField(top.get(), "mStopped")) {
             top.pause().stop();
         }
         settle();
@@ -358,7 +405,7 @@ public class AppHost {
         stack.clear();
         live.forEach(stack::addLast);
         if (!stack.isEmpty() && !atHome) {
-            stack.peek().restart().start().resume();
+            stack.peek().restart().resume();
         }
         return true;
     }
@@ -464,6 +511,9 @@ public class AppHost {
         if (atHome) {
             throw new IllegalStateException("the app is in the background: return brings it back");
         }
+        if (openRequest() != null) {
+            throw new IllegalStateException("the system's permission request is in front: grant or deny answers it");
+        }
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0 && roots.get(i) != v.getRootView(); i--) {
             int flags = ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
@@ -568,7 +618,7 @@ public class AppHost {
     public void comeBack() {
         if (atHome) {
             atHome = false;
-            stack.peek().restart().start().resume();
+            stack.peek().restart().resume();
             settle();
         }
     }
@@ -619,6 +669,93 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * Routes the app's connections through the device's own link to the network, which takes them
+     * on to the stub server; network off cuts it.
+     */
+    private void connectThroughLink() throws IOException {
+        ServerSocket link = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return system.select(uri).stream().map(p -> p.type() == Proxy.Type.HTTP
+                        ? new Proxy(Proxy.Type.HTTP, link.getLocalSocketAddress()) : p).collect(Collectors.toList());
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress at, IOException e) {
+            }
+        });
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket app = link.accept();
+                    if (offline) {
+                        app.close();
+                        continue;
+                    }
+                    Socket server = new Socket(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort"));
+                    linked.add(app);
+                    linked.add(server);
+                    pipe(app, server);
+                    pipe(server, app);
+                } catch (IOException e) {
+                    // a connection that could not be made fails as the app's own
+                }
+            }
+        }, "device-link");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void pipe(Socket from, Socket to) {
+        Thread t = new Thread(() -> {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException cut) {
+                // the link was cut
+            }
+            for (Socket s : new Socket[]{from, to}) {
+                linked.remove(s);
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                    // closed already
+                }
+            }
+        }, "device-link");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /**
+     * The phone gets Wi-Fi back, or loses its connection: its link is cut at once, and three
+     * seconds later it notices and has no active network, as a phone notices a lost Wi-Fi; the
+     * app's requests in between fail as they do without internet.
+     */
+    public void network(boolean on) {
+        offline = !on;
+        if (on) {
+            onWifi();
+        } else {
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (offline) {
+                    shadowOf(cm).setActiveNetworkInfo(null);
+                }
+            }, 3000);
+            for (Socket s : linked) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                    // closed already
+                }
+            }
+        }
+        settle();
+    }
+
     /** Puts the device on Wi-Fi. */
     public void onWifi() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -658,6 +795,10 @@ public class AppHost {
         } else {
             Arrays.fill(results, -1);
         }
+        // after a refusal the system wants the app to explain why it asks again
+        for (String p : r.requestedPermissions) {
+            shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(p, !grant);
+        }
         ReflectionHelpers.setField(Activity.class, a, "mHasCurrentPermissionsRequest", false);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
         settle();
@@ -666,6 +807,14 @@ public class AppHost {
     /** Opens a mango:// link through the app's router. */
     public void open(String link) {
         Router.with(current() != null ? current() : RuntimeEnvironment.getApplication()).uri(link).go();
+        settle();
+    }
+
+    /** A tap on a push notification with this message body: the vendor channel starts NotifyClickActivity with it in "body". */
+    public void push(String body) {
+        Application app = RuntimeEnvironment.getApplication();
+        atHome = false;
+        app.startActivity(new Intent(app, NotifyClickActivity.class).putExtra("body", body).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
     }
 
@@ -682,6 +831,12 @@ public class AppHost {
         return all;
     }
 
+    /** The windows on the screen: the current activity's and those above it (the windows of the activities below are behind its own). */
+    private List<View> shownWindows() {
+        List<View> roots = windows();
+        return current() == null ? roots : roots.subList(Math.max(0, roots.indexOf(current().getWindow().peekDecorView())), roots.size());
+    }
+
     /** The activity a window belongs to: its own window, or the context of a dialog or popup. */
     private Activity owner(View root) {
         for (ActivityController<? extends Activity> c : stack) {
@@ -696,22 +851,33 @@ public class AppHost {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** The visible view with this id name, else the one showing this text, else the one whose text holds it (name#N for the N-th one), topmost window first. */
+    /**
+     * The view on the screen with this id name, else the one showing this text, else the one whose
+     * text holds it (name#N for the N-th one on the screen), topmost window first; when none is on
+     * the screen, the first visible one out of it (a page or a row it would scroll to).
+     */
     public View find(String name) {
         Matcher m = Pattern.compile("(.+?)(?:#(\\d+))?").matcher(name);
         m.matches();
         int index = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
+        View away = null;
         for (int how = 0; how < 3; how++) {
             List<View> found = new ArrayList<>();
-            List<View> roots = windows();
-            for (int i = roots.size() - 1; i >= 0 && found.size() <= index; i--) {
+            List<View> roots = shownWindows();
+            for (int i = roots.size() - 1; i >= 0; i--) {
                 collect(roots.get(i), m.group(1), how, found);
             }
-            if (found.size() > index) {
-                return found.get(index);
+            List<View> onScreen = found.stream().filter(v -> v.getGlobalVisibleRect(new Rect())).collect(Collectors.toList());
+            if (onScreen.size() > index) {
+                return onScreen.get(index);
+            } else if (away == null && found.size() > index) {
+                away = found.get(index);
             }
         }
-        throw new IllegalArgumentException("no visible view " + name);
+        if (away == null) {
+            throw new IllegalArgumentException("no visible view " + name);
+        }
+        return away;
     }
 
     private static void collect(View v, String key, int how, List<View> out) {
@@ -754,9 +920,7 @@ public class AppHost {
     public String screen() {
         Activity a = current();
         StringBuilder sb = new StringBuilder("== ").append(atHome ? "(home screen)" : a == null ? "(no activity)" : a.getClass().getName()).append('\n');
-        List<View> roots = atHome ? List.of() : windows();
-        // the windows of the activities below the current one are behind its own
-        for (View root : roots.subList(a == null ? 0 : Math.max(0, roots.indexOf(a.getWindow().peekDecorView())), roots.size())) {
+        for (View root : atHome ? List.<View>of() : shownWindows()) {
             if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
                 dump(root, 1, sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n'));
             }
@@ -780,6 +944,14 @@ public class AppHost {
             }
             sb.append(v instanceof Checkable ? ((Checkable) v).isChecked() ? " [x]" : " [ ]" : "").append(v.isEnabled() ? "" : " (disabled)").append('\n');
             depth++;
+        }
+        if (v instanceof PageView) {
+            // the page is drawn on a bitmap: the text drawn on the one shown
+            for (String line : DrawnText.on(ReflectionHelpers.getField(v, "mCurBitmap"))) {
+                if (!line.isEmpty()) {
+                    sb.append("  ".repeat(depth)).append('"').append(line).append("\"\n");
+                }
+            }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             dump(((ViewGroup) v).getChildAt(i), depth, sb);

@@ -82,6 +82,7 @@ public class ProfileActivityTest {
 
         host.click("user_profile_avatar_box");
         host.click("mobile_phones");
+        host.click("button1"); // refused before: the app first says why it asks, then asks
         host.answerPermissions(true);
         bytes = new byte[]{(byte) 0xFF, (byte) 0xD8, 5, 6};
         File shot = new File(profile.getCacheDir(), "shot.jpg");
