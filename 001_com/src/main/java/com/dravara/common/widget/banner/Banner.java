@@ -21,12 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pictures that turn by themselves every few seconds, from the last back to the first; a tap on
- * one tells the OnBannerListener. Set up with the setters, then start().
+ * Pictures that turn by themselves every few seconds, and under a finger, round and round: after
+ * the last comes the first again. A tap on one tells the OnBannerListener; a page change listener
+ * gets the pictures' own positions. Set up with the setters, then start().
  */
 public class Banner extends FrameLayout {
 
     private static final long DELAY_TIME = 3000;
+    /** How many times the pager holds the pictures over, so that a finger can turn on past the last one either way. */
+    private static final int ROUNDS = 1000;
 
     private final ViewPager mViewPager;
     private final List<BannerBean> mBannerBeans = new ArrayList<>();
@@ -36,7 +39,7 @@ public class Banner extends FrameLayout {
     private final Runnable mTurnTask = new Runnable() {
         @Override
         public void run() {
-            int count = mBannerBeans.size();
+            int count = mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
             if (count > 1) {
                 mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, true);
                 postDelayed(this, DELAY_TIME);
@@ -82,13 +85,30 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mViewPager.addOnPageChangeListener(listener);
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                listener.onPageScrolled(position % mBannerBeans.size(), positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                listener.onPageSelected(position % mBannerBeans.size());
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                listener.onPageScrollStateChanged(state);
+            }
+        });
         return this;
     }
 
     public Banner start() {
         mStarted = true;
         mViewPager.setAdapter(new BannerPagerAdapter());
+        // the first picture, half way through the rounds
+        mViewPager.setCurrentItem(mBannerBeans.size() > 1 ? mBannerBeans.size() * (ROUNDS / 2) : 0, false);
         startAutoPlay();
         return this;
     }
@@ -136,7 +156,7 @@ public class Banner extends FrameLayout {
 
         @Override
         public int getCount() {
-            return mBannerBeans.size();
+            return mBannerBeans.size() > 1 ? mBannerBeans.size() * ROUNDS : mBannerBeans.size();
         }
 
         @Override
@@ -147,7 +167,7 @@ public class Banner extends FrameLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            BannerBean bannerBean = mBannerBeans.get(position);
+            BannerBean bannerBean = mBannerBeans.get(position % mBannerBeans.size());
             ImageView imageView = new ImageView(container.getContext());
             imageView.setId(R.id.banner_image);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

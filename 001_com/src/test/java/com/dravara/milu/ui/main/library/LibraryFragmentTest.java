@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -142,6 +143,12 @@ public class LibraryFragmentTest {
         host.click("table_girl");
         waitFor("女生热书");
         assertEquals("长安月下", firstBanner(1));
+        // a finger turns the banner on past its last picture to the first; the library stays on the tab
+        host.waitFor(1000); // once the library's pages are at rest: a pager that still moves takes a swipe
+        for (int i = 0; i < 3; i++) {
+            host.swipe("banner", "left");
+        }
+        assertTrue(((CompoundButton) host.find("table_girl")).isChecked());
         host.click("table_boy");
         waitFor("男生热书");
         assertEquals("大唐风华录", firstBanner(2));
