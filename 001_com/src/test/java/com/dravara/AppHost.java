@@ -56,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowView;
@@ -716,17 +717,21 @@ public class AppHost {
             } catch (IOException cut) {
                 // the link was cut
             }
-            for (Socket s : new Socket[]{from, to}) {
-                linked.remove(s);
-                try {
-                    s.close();
-                } catch (IOException ignored) {
-                    // closed already
-                }
-            }
+            cut(from);
+            cut(to);
         }, "device-link");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** Closes one of the link's connections. */
+    private void cut(Socket s) {
+        linked.remove(s);
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // closed already
+        }
     }
 
     /**
@@ -739,27 +744,25 @@ public class AppHost {
         if (on) {
             onWifi();
         } else {
-            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (offline) {
-                    shadowOf(cm).setActiveNetworkInfo(null);
+                    connectivity().setActiveNetworkInfo(null);
                 }
             }, 3000);
-            for (Socket s : linked) {
-                try {
-                    s.close();
-                } catch (IOException ignored) {
-                    // closed already
-                }
-            }
+            linked.forEach(this::cut);
         }
         settle();
     }
 
     /** Puts the device on Wi-Fi. */
     public void onWifi() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+        connectivity().setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The device's connectivity service, as the system keeps it. */
+    private static ShadowConnectivityManager connectivity() {
+        return shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
     }
 
     /**
