@@ -392,15 +392,12 @@ public class XReaderActivityTest {
         host.click("read_tv_next_chapter");
         host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_ERROR);
         System.setProperty("http.proxyPort", port);
-        // the page itself, under the popup menu and the forced video's dialog: a tap in the middle
-        // closes the menu, one on the right retries
-        for (float x : new float[]{0.5f, 0.9f}) {
-            View page = reader.findViewById(R.id.read_pv_page);
-            long now = SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() * x, 200, 0));
-            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, page.getWidth() * x, 200, 0));
-            host.waitFor(500);
-        }
+        // the user watches the forced video and takes the ad-free reading, then a tap on the page retries
+        clickWhenShown("click_to_view");
+        clickWhenShown("tv_ad_remove_confirm");
+        closeMenu(); // the first tap closes the share's more popup, still open
+        closeMenu();
+        tap(0.9f, 0.5f);
         host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_FINISH);
         assertEquals(2, loader().getChapterPos());
     }

@@ -628,7 +628,8 @@ public class PageLoader {
     private void relayout() {
         if (mCurPageList == null || !mPageView.isPrepared()) {
             mPrePageList = mNextPageList = null;
-            if (isChapterOpen && mPageView.isPrepared()) {
+            // a chapter that failed keeps its error, so that a tap asks for it again
+            if (isChapterOpen && mPageView.isPrepared() && mStatus != STATUS_ERROR) {
                 openCurrent(false, false, false);
             }
             return;
