@@ -25,20 +25,20 @@ public abstract class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // Any save error is only printed; onSuccess is not called, and neither the caller nor
-        // onFailure is told.
+        // Any save error is printed and passed to onFailure; onSuccess is not called.
         try {
             saveFile(response);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(call, e);
         }
     }
 
     private File saveFile(Response<ResponseBody> response) throws Exception {
         ResponseBody body = response.body();
-        // An empty body, such as an error response, writes nothing and gives no callback.
+        // An empty body, such as an error response, writes nothing and is reported as an error.
         if (body == null) {
-            return null;
+            throw new Exception("Empty response body, HTTP " + response.code());
         }
         InputStream is = null;
         byte[] buf = new byte[10240];
