@@ -20,6 +20,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private final List<BaseSeizeAdapter> mSeizeAdapters = new ArrayList<>();
     private final List<int[]> mViewTypes = new ArrayList<>();
+    private final List<BaseSeizeAdapter> mViewTypeAdapters = new ArrayList<>();
 
     public void setSeizeAdapters(BaseSeizeAdapter... seizeAdapters) {
         mSeizeAdapters.clear();
@@ -62,11 +63,12 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 : adapter.getSourceItemViewType(seizePosition.getSubSourcePosition());
         int[] key = {seizePosition.seizeAdapterIndex, ownType};
         for (int i = 0; i < mViewTypes.size(); i++) {
-            if (Arrays.equals(mViewTypes.get(i), key)) {
+            if (Arrays.equals(mViewTypes.get(i), key) && mViewTypeAdapters.get(i) == adapter) {
                 return i;
             }
         }
         mViewTypes.add(key);
+        mViewTypeAdapters.add(adapter);
         return mViewTypes.size() - 1;
     }
 
@@ -74,7 +76,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int[] key = mViewTypes.get(viewType);
-        BaseSeizeAdapter adapter = mSeizeAdapters.get(key[0]);
+        BaseSeizeAdapter adapter = mViewTypeAdapters.get(viewType);
         if (key[1] == HEADER_TYPE) {
             View header = adapter.getHeader();
             if (header.getParent() instanceof ViewGroup) {
