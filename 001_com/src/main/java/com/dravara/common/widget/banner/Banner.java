@@ -88,11 +88,17 @@ public class Banner extends FrameLayout {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (mBannerBeans.isEmpty()) {
+                    return;
+                }
                 listener.onPageScrolled(position % mBannerBeans.size(), positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
+                if (mBannerBeans.isEmpty()) {
+                    return;
+                }
                 listener.onPageSelected(position % mBannerBeans.size());
             }
 
