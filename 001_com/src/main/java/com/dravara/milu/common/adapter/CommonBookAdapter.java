@@ -88,6 +88,9 @@ public class CommonBookAdapter extends MultiItemTypeAdapter<Book> {
                 TextView tv1 = holder.getView(R.id.book_category_one);
                 TextView tv2 = holder.getView(R.id.book_category_two);
                 TextView tv3 = holder.getView(R.id.book_category_three);
+                tv1.setText("");
+                tv2.setText("");
+                tv3.setText("");
                 if (!TextUtils.isEmpty(book.getCategoryStr())) {
                     String[] categories = book.getCategoryStr().split(",");
                     // More than three categories shows none of them. A view that was hidden
@@ -241,8 +244,8 @@ public class CommonBookAdapter extends MultiItemTypeAdapter<Book> {
      */
     public void insertAdvert() {
         // The ad goes in before the last item, for example at index 9 of 10 items, which pushes
-        // that item down to index 10. With an empty list the index is -1, and add(-1) throws.
-        int adPos = getDatas().size() - 1;
+        // that item down to index 10. With an empty list the ad goes in at index 0.
+        int adPos = Math.max(0, getDatas().size() - 1);
         // This stops a second ad at the same index until resetData is called. Positions recorded
         // earlier are not shifted when more items are inserted in front of them.
         if (!adPosList.contains(adPos)) {
