@@ -97,15 +97,15 @@ public class BookDetailDataModel extends BaseBean implements Serializable {
     }
 
     /**
-     * Calls toString on authorOtherBooks, bookInfoDTO and bookReadByOther directly. All three must
-     * be non-null when this runs, or it throws NullPointerException.
+     * Appends authorOtherBooks, bookInfoDTO and bookReadByOther by string concatenation, so a null
+     * field prints as "null".
      */
     @Override
     public String toString() {
         return "BookDetailDataModel{" +
-                "authorOtherBooks=" + authorOtherBooks.toString() +
-                ", bookInfoDTO=" + bookInfoDTO.toString() +
-                ", bookReadByOther=" + bookReadByOther.toString() +
+                "authorOtherBooks=" + authorOtherBooks +
+                ", bookInfoDTO=" + bookInfoDTO +
+                ", bookReadByOther=" + bookReadByOther +
                 ", detailIds='" + detailIds + '\'' +
                 '}';
     }
