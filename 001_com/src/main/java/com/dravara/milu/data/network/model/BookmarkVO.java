@@ -46,7 +46,7 @@ public class BookmarkVO extends BaseBean {
     private int status;
     //章节名称
     @SerializedName("chapterName")
-    private String chapterName = "第一章  这是一个测试的数据";
+    private String chapterName = "";
 
     public String getProgress() {
         return progress;
