@@ -18,7 +18,14 @@ public class LocalSearchHistoryItemBean extends BaseBean {
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (obj == null) return false;
-        return historyName.equals(obj.toString());
+        if (obj == this) return true;
+        if (!(obj instanceof LocalSearchHistoryItemBean)) return false;
+        String otherName = ((LocalSearchHistoryItemBean) obj).historyName;
+        return historyName == null ? otherName == null : historyName.equals(otherName);
+    }
+
+    @Override
+    public int hashCode() {
+        return historyName == null ? 0 : historyName.hashCode();
     }
 }
