@@ -311,9 +311,11 @@ public class ReportPresenter {
         String ipAddress = NetworkUtils.getIPAddress(true);
         String sessionId = AppPreferencesHelper.getInstance().getSessionId();
         ReportModel reportModel = new ReportModel(content, serialNo, imei, ipAddress, sessionId, type);
+        Disposable[] holder = new Disposable[1];
         Disposable disposable = ReportRepository.getInstance().reportData(reportModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> removeDisposable(holder[0]))
                 .subscribe(bean -> {
                     if (bean.getStatus() == 1) {
                         LogTool.v("report data success");
@@ -325,7 +327,18 @@ public class ReportPresenter {
                     LogTool.e("report data error");
 
                 });
+        holder[0] = disposable;
         addDisposable(disposable);
+        if (disposable.isDisposed()) {
+            removeDisposable(disposable);
+        }
+    }
+
+    private void removeDisposable(Disposable disposable) {
+        CompositeDisposable composite = mDisposable;
+        if (composite != null && disposable != null) {
+            composite.delete(disposable);
+        }
     }
 
     private void addDisposable(Disposable disposable) {
