@@ -34,6 +34,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = this;
+        if (intent == null) return START_NOT_STICKY;
         mUrl = intent.getStringExtra("URL");
         mPath = intent.getStringExtra("PATH");
         LogTool.d("download url:" + mUrl);
@@ -56,6 +57,7 @@ public class DownloadService extends Service {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                notifyResult(null);
             }
 
             @Override
@@ -63,17 +65,21 @@ public class DownloadService extends Service {
                 //获取数据
                 try {
                     //保存文件
-                    File in = saveFile(response);
-                    Intent intent = new Intent();
-                    intent.putExtra("PATH", in != null ? in.getAbsolutePath() : "");
-                    intent.setAction("action_receiver_download");
-                    mContext.sendBroadcast(intent);
-                    stopSelf();
+                    notifyResult(response.isSuccessful() ? saveFile(response) : null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyResult(null);
                 }
             }
         });
+    }
+
+    private void notifyResult(File file) {
+        Intent intent = new Intent();
+        intent.putExtra("PATH", file != null ? file.getAbsolutePath() : "");
+        intent.setAction("action_receiver_download");
+        mContext.sendBroadcast(intent);
+        stopSelf();
     }
 
     private File saveFile(Response response) throws Exception {

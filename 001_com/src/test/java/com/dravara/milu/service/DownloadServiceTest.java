@@ -1,6 +1,7 @@
 package com.dravara.milu.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,19 @@ public class DownloadServiceTest {
         try (ZipInputStream apk = new ZipInputStream(new FileInputStream(file))) {
             assertNotNull(apk.getNextEntry());
         }
+    }
+
+    @Test
+    public void anErrorAnswerIsNotSavedAndAnEmptyPathIsBroadcast() throws Exception {
+        StubServer.startForApp();
+        File file = new File(app.getCacheDir(), "gone.apk");
+        Intent start = new Intent(app, DownloadService.class)
+                .putExtra("URL", "http://app.bookhost.example/mango/media/gone.bin")
+                .putExtra("PATH", file.getAbsolutePath());
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        Intent done = finished();
+        assertNotNull("no broadcast", done);
+        assertEquals("", done.getStringExtra("PATH"));
+        assertFalse(file.exists());
     }
 }
