@@ -154,6 +154,8 @@ class BookDetailActivity extends BaseReportActivity implements IBookDetailContra
     private String mVideoUrl;
     // 记录视频的播放状态
     private boolean videoState;
+    // 记录视频是否由滑动暂停
+    private boolean mPausedByScroll;
 
     @BindView(R.id.tv_leaderboard_top)
     TextView mLeaderboardTop;
@@ -239,11 +241,13 @@ class BookDetailActivity extends BaseReportActivity implements IBookDetailContra
                     if (scroll && Math.abs(yScroll) > mVideoView.getHeight() / 2) {
                         if (mVideoView.isPlaying()) {
                             mVideoView.pause();
+                            mPausedByScroll = true;
                         }
                     } else {
-                        if (mVideoView.isPaused()) {
+                        if (mPausedByScroll && mVideoView.isPaused()) {
                             mVideoView.restart();
                         }
+                        mPausedByScroll = false;
                     }
                 }
             }
