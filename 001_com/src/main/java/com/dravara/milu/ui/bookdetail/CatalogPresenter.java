@@ -26,7 +26,7 @@ public class CatalogPresenter<V extends CatalogContract.ICatalogView> extends Ba
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(bean -> {
                     // The view may already be detached when the response arrives. In that case the
-                    // result is dropped here, but the error lambda has no such check.
+                    // result is dropped here, and the error lambda does the same check.
                     if (getMvpView() == null) {
                         return;
                     }
@@ -38,6 +38,10 @@ public class CatalogPresenter<V extends CatalogContract.ICatalogView> extends Ba
                     } else if (!onErrorStatus(bean.getStatus()) && getMvpView() != null) {
                         getMvpView().onError(R.string.get_data_failed);
                     }
-                }, throwable -> getMvpView().onError(R.string.network_error_toast)));
+                }, throwable -> {
+                    if (getMvpView() != null) {
+                        getMvpView().onError(R.string.network_error_toast);
+                    }
+                }));
     }
 }
