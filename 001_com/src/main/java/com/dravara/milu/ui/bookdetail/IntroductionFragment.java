@@ -269,12 +269,11 @@ public class IntroductionFragment extends BaseMvpFragment
     }
 
     /**
-     * Codes "0" and "3" and any unknown code all map to the default name; a null id throws in the
-     * string switch.
+     * Codes "0" and "3", any unknown code and a null id all map to the default name.
      */
     private String getThirdSource(String id) {
         String source = "谜鹿";
-        switch (id) {
+        switch (id == null ? "" : id) {
             case "0":
                 source = "谜鹿";
                 break;
