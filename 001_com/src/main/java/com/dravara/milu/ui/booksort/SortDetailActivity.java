@@ -352,6 +352,8 @@ public class SortDetailActivity extends BaseReportActivity implements SortDetail
         if (datas.getData() == null || datas.getData().size() <= 0) {
             pullLoadRecyclerView.setVisibility(View.GONE);
             mEmptyTv.setVisibility(View.VISIBLE);
+            mPages = mPageNo;
+            pullLoadRecyclerView.loadCompleted(false);
         } else {
             mEmptyTv.setVisibility(View.GONE);
             pullLoadRecyclerView.setVisibility(View.VISIBLE);
