@@ -153,7 +153,16 @@ public class ModuleBookDisplayActivity extends BaseReportActivity
     public void onRequestBooks(List<Book> books, int pages) {
         // Null books come from the presenter's error path, and a null adapter means initView
         // finished early.
-        if (books == null || adapter == null) {
+        if (adapter == null) {
+            return;
+        }
+        if (books == null) {
+            if (pageNo > 1) {
+                int p = pageNo;
+                pageNo--;
+                url = url.replace("pageNo=" + p, "pageNo=" + pageNo);
+            }
+            recyclerView.loadCompleted(true);
             return;
         }
 
