@@ -31,6 +31,7 @@ public class ModuleBookDisplayPresenter<V extends IModuleBookDisplayContract.IMo
 
                     // onErrorStatus gets first chance at any other status; when it returns false,
                     // a generic failure message is shown.
+                    getMvpView().onRequestBooks(null, 0);
                     if (onErrorStatus(param.getStatus())) return;
 
                     getMvpView().onError(R.string.get_data_failed);
