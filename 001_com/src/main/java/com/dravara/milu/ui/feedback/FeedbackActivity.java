@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseReportActivity implements FeedbackCont
      * listed 3-digit prefix plus 8 digits: "13812345678" passes, and "15412345678" fails because
      * 154 is excluded.
      */
-    private static Pattern PHONE_PATTERN = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-9])|(147))\\d{8}$");
+    private static Pattern PHONE_PATTERN = Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-9])|(16[0-9])|(19[0-9])|(14[0-9]))\\d{8}$");
     private static Pattern EMAIL_PATTERN = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 
     /**
@@ -337,7 +337,7 @@ public class FeedbackActivity extends BaseReportActivity implements FeedbackCont
             // Trace: the keyboard opens with contact focused, so the content scrolls up and the
             // flag is set. If focus moves to the content field while the keyboard is open, it
             // scrolls back. If the keyboard closes with the flag still set, it also scrolls back.
-            if (mContactEdt.isFocused()) {
+            if (mContactEdt.isFocused() && !scrollFlag) {
                 scrollFlag = true;
                 mContentLayout.scrollBy(0, mScrollDistance);
             }
