@@ -197,8 +197,10 @@ public class FilterOptionsWindow extends PopupWindow implements RadioGroup.OnChe
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId != R.id.filter_option_all) {
             // The checked button's tag must hold an integer string; that value becomes bookNum.
-            // Choosing "all" leaves bookNum as it is, and onReset is what sets it back to null.
+            // Choosing "all" sets bookNum back to null.
             bookNum = Integer.valueOf(String.valueOf(group.findViewById(group.getCheckedRadioButtonId()).getTag()));
+        } else {
+            bookNum = null;
         }
     }
 
@@ -258,8 +260,8 @@ public class FilterOptionsWindow extends PopupWindow implements RadioGroup.OnChe
     }
 
     /**
-     * This clears only the views and their beans; the selection sets and bookNum are left until
-     * confirm.
+     * This clears only the views and their beans; the reset button also clears the selection sets
+     * and bookNum.
      */
     private void uiReset() {
         mRadioGroup.check(R.id.filter_option_all);
@@ -284,11 +286,11 @@ public class FilterOptionsWindow extends PopupWindow implements RadioGroup.OnChe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.filter_option_confirm:
-                // The reset button only clears the checkboxes and radio group. The stored sets and
-                // bookNum are cleared here, once the user confirms after a reset.
+                // The reset button clears the checkboxes, the radio group, the stored sets and
+                // bookNum, so selections made after a reset are the ones delivered here.
                 if (onResetClicked) {//重置后筛选按钮被点击
                     onResetClicked = false;
-                    onReset();
+                    hasFiltered = false;
                 }
                 // hasFiltered is set here, but the dismiss() below runs onReset, which sets it
                 // back to false.
@@ -306,6 +308,9 @@ public class FilterOptionsWindow extends PopupWindow implements RadioGroup.OnChe
             case R.id.filter_option_reset:
                 onResetClicked = true;
                 uiReset();
+                femaleCategory.clear();
+                maleCategory.clear();
+                bookNum = null;
                 break;
 
         }
@@ -380,6 +385,7 @@ public class FilterOptionsWindow extends PopupWindow implements RadioGroup.OnChe
         // The item view's checkbox has already toggled by the time this runs, so its state is the
         // new selection. Analytics are sent only when an item becomes checked.
         boolean checked = ((CheckBox) view.findViewById(R.id.item_filter_type_name_cb)).isChecked();
+        o.setChecked(checked);
 
         if (checked) {
             Map<String, String> typeMap = new HashMap<>(16);
