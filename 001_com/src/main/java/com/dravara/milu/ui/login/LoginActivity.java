@@ -562,9 +562,9 @@ public class LoginActivity extends BaseReportActivity implements LoginContract.I
                 AppPreferencesHelper.getInstance().updateSessionId(info.getSessionId());
                 AppPreferencesHelper.getInstance().setUserBindPhone(!TextUtils.isEmpty(info.getMobile()));
                 AppPreferencesHelper.getInstance().putString("phone", info.getMobile());
-                // This path never sets mNickname or mAvatarUrl, so the posted event carries
-                // whatever those fields already hold, which is null unless a phone login ran
-                // first.
+                // The posted event carries the WeChat nickname and avatar passed in here.
+                mNickname = nickName;
+                mAvatarUrl = iconUrl;
                 postLoginState(info.getSessionId());
                 finish();
             } else {
