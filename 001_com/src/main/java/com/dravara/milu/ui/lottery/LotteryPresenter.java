@@ -12,6 +12,7 @@ public class LotteryPresenter<V extends LotteryContract.ILotteryView> extends Ba
     @Override
     public void requestSendShare(String url) {
         getCompositeDisposable().add(getDataManager().requestSendShare(url).subscribeOn(getSchedulerProvider().io())
-                .observeOn(getSchedulerProvider().ui()).subscribe(statusResponseBean -> onErrorStatus(statusResponseBean.getStatus())));
+                .observeOn(getSchedulerProvider().ui()).subscribe(statusResponseBean -> onErrorStatus(statusResponseBean.getStatus()),
+                        Throwable::printStackTrace));
     }
 }
