@@ -27,6 +27,7 @@ import butterknife.OnCheckedChanged;
 
 import com.general.api.RUri;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.dravara.common.event.BusEvent;
 import com.dravara.common.mvp.BaseActivity;
 import com.dravara.common.mvp.BaseFragment;
@@ -248,10 +249,13 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
         if (!TextUtils.isEmpty(url)) {
             // The returned URL is a prefix to a fixed file name, so it must end with a separator.
             // The file is saved under the same name in the app's files directory, and its path is
-            // passed to Tinker when the task finishes.
+            // passed to Tinker when the task completes.
             FileDownloader.getImpl().create(url + "patch_signed_7zip.zip")
                     .setPath(mContext.getFilesDir().getAbsolutePath() + File.separator + "patch_signed_7zip.zip")
                     .addFinishListener(task -> {
+                        if (task.getStatus() != FileDownloadStatus.completed) {
+                            return;
+                        }
                         String path = task.getPath();
                         LogTool.d("patch path:" + path);
                         TinkerInstaller.onReceiveUpgradePatch(mContext.getApplicationContext(), path);
