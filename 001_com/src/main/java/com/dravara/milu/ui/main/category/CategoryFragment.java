@@ -153,9 +153,9 @@ public class CategoryFragment extends BaseStateFragment implements ICategoryCont
                 if (headerMeasureHeight <= 0) {
                     headerMeasureHeight = header.getHeight();
                 }
-                // Running scroll offset from the top. It is only reset when the gender changes, so
-                // it relies on dy summing back to zero when scrolling up.
-                totalY += dy;
+                // Running scroll offset from the top. It is only reset when the gender changes, and
+                // it never drops below zero, so upward scrolling after a reset cannot make it negative.
+                totalY = Math.max(0, totalY + dy);
                 // Past the header, the title shows the down arrow and the rank label. Above it, it
                 // shows the other arrow and hides the rank. Each branch only touches a view when
                 // its state actually changes.
@@ -250,8 +250,8 @@ public class CategoryFragment extends BaseStateFragment implements ICategoryCont
     }
 
     /**
-     * Only a non-empty page updates pageCount and the footer. An empty or null page just shows the
-     * empty view, so pageCount keeps its previous value.
+     * A non-empty page updates pageCount and the footer. An empty or null page ends paging at the
+     * current page, and shows the empty view only when no books are listed.
      */
     @Override
     public void onRequestBooksOfCategories(List<Book> books, int pageCount) {
@@ -278,7 +278,11 @@ public class CategoryFragment extends BaseStateFragment implements ICategoryCont
             seizeAdapter.notifyDataSetChanged();
         } else {
             // 数据为空
-            empty.setVisibility(View.VISIBLE);
+            this.pageCount = pageNo;
+            pullLoadRecyclerView.loadCompleted(false);
+            if (seizeAdapter.getList().isEmpty()) {
+                empty.setVisibility(View.VISIBLE);
+            }
         }
     }
 
