@@ -36,6 +36,7 @@ public class CategoryPresenter<V extends ICategoryContract.ICategoryViewer> exte
                         getMvpView().showError();
                     }
                 }, throwable -> {
+                    getMvpView().hideLoading();
                     // Any thrown error, including network failures, ends in the generic error
                     // state.
                     getMvpView().showError();
