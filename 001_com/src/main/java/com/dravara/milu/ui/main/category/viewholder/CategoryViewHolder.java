@@ -60,11 +60,17 @@ public class CategoryViewHolder extends BaseViewHolder {
       // Clears any ad from a previous bind so that a recycled container never shows two ads at
       // once.
       adContainer.removeAllViews();
+      final Object adRequestToken = new Object();
+      adContainer.setTag(R.id.ll_ad, adRequestToken);
       QBAdManager.getInstance().createNativeAd(adapter.mContext, new AdConfig.Builder(5, AdConstant.getLeftImageRightTxtId()).build(), new OnStreamAdListenerAdapter() {
         @Override
         public void onLoad(View view) {
-          // The ad is added whenever it loads. If the holder has been rebound to a book by then,
-          // the view lands in the hidden container until the next bind clears it.
+          // The ad is added only if this is still the latest ad bind of the holder. If the holder
+          // has been rebound to a book by then, the view lands in the hidden container until the
+          // next bind clears it.
+          if (adContainer.getTag(R.id.ll_ad) != adRequestToken) {
+            return;
+          }
           adContainer.addView(view);
         }
 
