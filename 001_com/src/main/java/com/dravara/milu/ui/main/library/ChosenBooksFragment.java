@@ -446,7 +446,7 @@ public class ChosenBooksFragment extends BaseStateFragment implements
             multiSeizeAdapter.getList().clear();
             multiSeizeAdapter.notifyDataSetChanged();
         }
-        list.add(1, new Module(7));
+        list.add(Math.min(1, list.size()), new Module(7));
         multiSeizeAdapter.setList(list);
         multiSeizeAdapter.notifyDataSetChanged();
 
