@@ -82,6 +82,8 @@ public class LibraryFragment extends BaseFragment implements RadioGroup.OnChecke
     }
 
     private View mLastReadDialog;
+    private final Handler mHideHandler = new Handler();
+    private final Runnable mHideLastReadRunnable = () -> mLastReadDialog.setVisibility(View.GONE);
 
     private void showLastReadDialog(View rootView) {
         if (!NetworkUtils.isConnected()) {
@@ -322,6 +324,9 @@ public class LibraryFragment extends BaseFragment implements RadioGroup.OnChecke
         if (pagerAdapter == null) {
             pagerAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), this);
         }
+        if (mViewPager == null) {
+            return;
+        }
         Fragment fragment = pagerAdapter.getFragment(mViewPager.getCurrentItem());
         // If the current page has no fragment, fall back to the chosen page and select it.
         if (fragment == null) {
@@ -346,8 +351,15 @@ public class LibraryFragment extends BaseFragment implements RadioGroup.OnChecke
         if (mLastReadDialog != null) {
             // On each resume, the last-read card is hidden after 5 seconds. The card reference
             // itself is never cleared.
-            new Handler().postDelayed(() -> mLastReadDialog.setVisibility(View.GONE), 5000);
+            mHideHandler.removeCallbacks(mHideLastReadRunnable);
+            mHideHandler.postDelayed(mHideLastReadRunnable, 5000);
         }
+    }
+
+    @Override
+    public void onPause() {
+        mHideHandler.removeCallbacks(mHideLastReadRunnable);
+        super.onPause();
     }
 
     private int getRadioButtonID(int position) {
