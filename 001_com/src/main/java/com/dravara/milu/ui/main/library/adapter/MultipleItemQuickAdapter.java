@@ -52,11 +52,14 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
 
                 // The category string is split on commas and only the first three entries are
                 // shown; four or more entries show none at all.
+                helper.setText(R.id.book_category_one, "")
+                        .setText(R.id.book_category_two, "")
+                        .setText(R.id.book_category_three, "");
                 if (!TextUtils.isEmpty(item.getBook().getCategoryStr())) {
                     String[] categoryArr = item.getBook().getCategoryStr().split(",");
                     switch (categoryArr.length) {
-                        // Only the category views that are set get updated, so a recycled row can
-                        // still show an earlier book's second or third category.
+                        // All category views are cleared above, so views that are not set here
+                        // stay empty on a recycled row.
                         case 1:
                             helper.setText(R.id.book_category_one, categoryArr[0]);
                             break;
