@@ -154,8 +154,7 @@ public class HighScoreSelectedViewHolder extends BaseComponentViewHolder {
                     TextView briefTv = holder.getView(R.id.component_1_book_brief);
                     briefTv.setText(book.getBookSummary());
                     String category = book.getCategoryStr();
-                    // With an empty category the category view keeps text from the book it showed
-                    // before being recycled.
+                    // With an empty category the category view is cleared.
                     if (!TextUtils.isEmpty(category)) {
                         TextView categoryTv = holder.getView(R.id.component_1_book_category);
                         // Only the first comma-separated category is shown, so "A,B" gives
@@ -168,6 +167,9 @@ public class HighScoreSelectedViewHolder extends BaseComponentViewHolder {
                         } else {
                             categoryTv.setText(String.format("%s", clip(book.getBookAuthor())));
                         }
+                    } else {
+                        TextView categoryTv = holder.getView(R.id.component_1_book_category);
+                        categoryTv.setText("");
                     }
                     TextView feverTv = holder.getView(R.id.book_fever);
                     // Show type picks the figure: 1 for hot volume, 2 for score, 3 for readers,
