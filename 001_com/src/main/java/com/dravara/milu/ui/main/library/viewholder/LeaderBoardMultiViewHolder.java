@@ -44,6 +44,7 @@ public class LeaderBoardMultiViewHolder extends BaseComponentViewHolder {
     private SegmentTabLayout tabLayout;
     private FrameLayout gridContainer;
     private int currentBoardPos = 0;
+    private int requestBoardPos = 0;
 
     private SparseArray<GridView> gridViews;
     private List<LeaderBoardParam> leaderBoardParams;
@@ -77,14 +78,15 @@ public class LeaderBoardMultiViewHolder extends BaseComponentViewHolder {
             GridAdapter<Book> gridAdapter = createAdapter(new ArrayList<Book>(), param);
             gridView.setAdapter(gridAdapter);
         }
+        // Each request asks for the first page of 6 books for that board type and sex. url is
+        // set for the selected board, so a later refresh uses that board.
+        url = "book/v1.6/getLeaderboardBook?id=" + param.getType()
+                + "&sex=" + param.getGender()
+                + "&pageNo=1&pageSize=6";
         // An empty grid is not attached yet; onRequestModuleData attaches it once the data
         // arrives.
         if (gridView.getAdapter().getCount() <= 0) {
-            // Each request asks for the first page of 6 books for that board type and sex. url is
-            // overwritten, so a later refresh uses the last board requested.
-            url = "book/v1.6/getLeaderboardBook?id=" + param.getType()
-                    + "&sex=" + param.getGender()
-                    + "&pageNo=1&pageSize=6";
+            requestBoardPos = pos;
             mPresenter.requestModuleData(url);
         } else {
             gridContainer.removeAllViews();
@@ -112,11 +114,12 @@ public class LeaderBoardMultiViewHolder extends BaseComponentViewHolder {
             return;
         }
 
-        // The grid cache is created once and is not cleared between binds, so cached grids are
-        // reused by index across modules.
+        // The grid cache is created once and is cleared on each bind, so cached grids are not
+        // reused across modules.
         if (gridViews == null) {
             gridViews = new SparseArray<>(leaderBoardParams.size());
         }
+        gridViews.clear();
 
         switch (size) {
             // The default case covers every size other than 1 and 2, which here means 3 or more
@@ -142,6 +145,7 @@ public class LeaderBoardMultiViewHolder extends BaseComponentViewHolder {
                 title2Tv.setOnClickListener(this);
                 title1Tv.setText(leaderBoardParams.get(0).getTitle());
                 title2Tv.setText(leaderBoardParams.get(1).getTitle());
+                setCurrentBoardTitle(0);
                 break;
             case 1:
                 title2Tv.setVisibility(View.INVISIBLE);
@@ -249,18 +253,20 @@ public class LeaderBoardMultiViewHolder extends BaseComponentViewHolder {
         if (list == null) {
             return;
         }
-        // The grid for the current board, not the one that made the request, receives the data. If
-        // the user switches boards before the reply arrives, the data lands on the wrong board.
-        GridView gridView = gridViews.get(currentBoardPos);
+        // The grid for the board that made the request receives the data, and it is attached only
+        // if that board is still the current one.
+        GridView gridView = gridViews.get(requestBoardPos);
         if (gridView == null) {
             gridView = (GridView) LayoutInflater.from(itemView.getContext())
                     .inflate(R.layout.item_leader_board_grid_view, null, false);
-            GridAdapter<Book> gridAdapter = createAdapter(list, leaderBoardParams.get(currentBoardPos));
+            GridAdapter<Book> gridAdapter = createAdapter(list, leaderBoardParams.get(requestBoardPos));
             gridView.setAdapter(gridAdapter);
-            gridViews.put(currentBoardPos, gridView);
+            gridViews.put(requestBoardPos, gridView);
         }
-        gridContainer.removeAllViews();
-        gridContainer.addView(gridView);
+        if (requestBoardPos == currentBoardPos) {
+            gridContainer.removeAllViews();
+            gridContainer.addView(gridView);
+        }
         // The list is set even on a grid just created with the same list, so both paths end with
         // the same data.
         if (gridView.getAdapter() instanceof GridAdapter) {
