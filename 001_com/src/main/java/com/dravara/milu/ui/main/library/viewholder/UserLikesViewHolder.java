@@ -78,7 +78,11 @@ public class UserLikesViewHolder extends BaseComponentViewHolder {
         int subSourcePosition = seizePosition.getSubSourcePosition();
         // The module is read again on every bind because a recycled holder may now stand for a
         // different entry in the adapter list.
+        Module previous = module;
         module = (Module) adapter.getList().get(subSourcePosition);
+        if (previous != module) {
+            clear();
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         titleTv.setText(module.getTitle());
         // The request URL is the module's parameter with a "book" prefix. loadMore() later
@@ -176,9 +180,9 @@ public class UserLikesViewHolder extends BaseComponentViewHolder {
             for (int i = 0; i < groupCount; i++) {
                 int adPosition = (i + 1) * 10 + i;
                 if (!isAd(adPosition)) {
-                    // Ads are added straight into the data list without a separate change
-                    // notification.
+                    // Each ad is added into the data list and notified as a single insertion.
                     viewAdapter.getDatas().add(adPosition, new Book(true));
+                    viewAdapter.notifyItemInserted(adPosition);
                 }
             }
         }
@@ -284,13 +288,17 @@ public class UserLikesViewHolder extends BaseComponentViewHolder {
                             // recycled row does not show two ads. The ad view is added only if
                             // loading succeeds.
                             adView.removeAllViews();
+                            final Object adToken = new Object();
+                            adView.setTag(R.id.ll_ad, adToken);
                             QBAdManager.getInstance().createNativeAd(context,
                                     new AdConfig.Builder(5, AdConstant.getLeftImageRightTxtId()).build(),
                                     new OnStreamAdListenerAdapter() {
                                         @Override
                                         public void onLoad(View adV) {
                                             //广告加载成功
-                                            adView.addView(adV);
+                                            if (adView.getTag(R.id.ll_ad) == adToken) {
+                                                adView.addView(adV);
+                                            }
                                         }
 
                                         @Override
@@ -364,9 +372,11 @@ public class UserLikesViewHolder extends BaseComponentViewHolder {
                                 }
                             }
 
-                            // Without a category string the row keeps whatever category views it
-                            // had before.
+                            // Without a category string both category views are cleared, so a
+                            // recycled row does not keep an earlier book's categories.
                             if (TextUtils.isEmpty(book.getCategoryStr())) {
+                                holder.setText(R.id.book_category_one, "")
+                                        .setText(R.id.book_category_two, "");
                                 return;
                             }
                             String[] cates = book.getCategoryStr().split(",");
