@@ -97,11 +97,7 @@ public class VideoViewHolder extends BaseComponentViewHolder implements Componen
      */
     public void calPlayStates(boolean visibleToUser) {
         if (!visibleToUser) {
-            if (!calPlayerVisibility()) {
-                pause();
-            } else {
-                start();
-            }
+            pause();
         } else {
             if (calPlayerVisibility()) {
                 start();
