@@ -79,7 +79,7 @@ public class ComponentViewHolderPresenter<V extends IComponentViewHolderContract
                                         }
                                     }
                                 }, e -> {
-                                    getMvpView().onRequestRefresh(null);
+                                    getMvpView().onError(R.string.get_data_failed);
                                     LogTool.e(e.getMessage());
                                 }));
     }
