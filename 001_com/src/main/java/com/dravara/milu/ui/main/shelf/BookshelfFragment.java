@@ -330,6 +330,7 @@ public class BookshelfFragment extends BaseStateFragment implements ShelfContrac
             // 书架为空的情况显示空视图
             showEmptyShelf();
             // 请求热门书籍
+            pageNo = 1;
             mPresenter.requestRecommendBooks(0, pageNo, 10, 3);
         }
     }
