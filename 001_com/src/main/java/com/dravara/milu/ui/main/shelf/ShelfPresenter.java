@@ -254,7 +254,9 @@ public class ShelfPresenter<V extends ShelfContract.IShelfView> extends BasePres
                         }
                     }, e -> {
                         // 网络错误
+                        getMvpView().hideLoading();
                         getMvpView().onError(R.string.network_error_toast);
+                        getMvpView().showError();
                     }));
         }
 
