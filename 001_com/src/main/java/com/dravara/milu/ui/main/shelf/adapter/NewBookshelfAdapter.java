@@ -173,9 +173,8 @@ public class NewBookshelfAdapter extends BaseDelegateMultiAdapter<BookShelfDataM
         TextView tvReadStatus = baseViewHolder.getView(R.id.tv_first_book_read_status);
         TextView tvReadAction = baseViewHolder.getView(R.id.tv_first_book_read_action);
 
-        // Only exactly -1 counts as unread here, while the grid treats any negative value as
-        // unread.
-        if (item.getReadingProgress() == -1) {
+        // Any negative value counts as unread, as in the grid.
+        if (item.getReadingProgress() < 0) {
             tvReadStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tvReadStatus.setText(R.string.un_read);
 
