@@ -55,6 +55,7 @@ import com.dravara.milu.widget.SignInLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -164,10 +165,11 @@ public class PointsCenterActivity extends BaseReportActivity implements PointsCe
             protected void convert(ViewHolder holder, InviteTask.InvitedAccount data, int position) {
                 String name = data.getNickname();
                 holder.setText(R.id.tv_invite_user, String.format(getResources().getString(R.string.invite_user_name), name));
-                // The date is only set when present. A recycled row with no date keeps the text
-                // from its previous binding.
+                // The date is only set when present. A row with no date shows an empty date.
                 if (!TextUtils.isEmpty(data.getAddTime())) {
                     holder.setText(R.id.tv_invite_date, data.getAddTime());
+                } else {
+                    holder.setText(R.id.tv_invite_date, "");
                 }
             }
 
@@ -492,11 +494,10 @@ public class PointsCenterActivity extends BaseReportActivity implements PointsCe
             mBindCodeTv.setText(R.string.bind_already);
             mBindCodeTv.setTextColor(getResources().getColor(R.color.color_AAAAAA));
             mBindCodeTv.setBackground(getResources().getDrawable(R.drawable.shape_grey_bg));
-            // Two totals are kept in step here: the field, and the number parsed back from the
-            // displayed text, each raised by 200.
+            // The field is raised by 200 and the displayed text is set from it.
+            invitationStatus = 1;
             currentPoints += 200;
-            int points = Integer.valueOf(mCurrentPointsTv.getText().toString());
-            mCurrentPointsTv.setText(String.valueOf(points + 200));
+            mCurrentPointsTv.setText(String.valueOf(currentPoints));
         } else {
             toast(bean.getMessage());
             // On failure the button goes back to the unbound look so the user can try again.
@@ -508,9 +509,10 @@ public class PointsCenterActivity extends BaseReportActivity implements PointsCe
     }
 
     private void showSignDialog() {
-        if (mSignDialog == null) {
-            mSignDialog = new AlertDialog.Builder(mContext).create();
+        if (mSignDialog != null) {
+            mSignDialog.dismiss();
         }
+        mSignDialog = new AlertDialog.Builder(mContext).create();
         // A fresh view is inflated on every call and replaces the previous one, so the hint always
         // matches the current mSignDays.
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_sign_in, null);
@@ -574,8 +576,9 @@ public class PointsCenterActivity extends BaseReportActivity implements PointsCe
      * and including today.
      */
     private void updateSignList(int signDays) {
-        Date dateStart = null;
         Date mDate = Calendar.getInstance().getTime();
+        Date dateStart = mDate;
+        Arrays.fill(signStateList, false);
 
         if (signDays == 1) {
             dateStart = mDate;
@@ -600,6 +603,7 @@ public class PointsCenterActivity extends BaseReportActivity implements PointsCe
 
         // Each day is a fixed offset from dateStart, so the strip is always seven consecutive
         // calendar days.
+        dates.clear();
         for (int i = 0; i < 7; i++) {
             dates.add(getFutureDate(dateStart, i));
         }

@@ -1,6 +1,7 @@
 package com.dravara.milu.ui.pointcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,8 @@ public class PointsCenterTest {
         assertEquals("绑定成功，获得200积分", ShadowToast.getTextOfLatestToast());
         assertEquals("210", host.text("tv_current_points"));
         assertEquals("已绑定", host.text("tv_go_bind"));
+        host.click("tv_go_bind"); // bound now: no second code can be given
+        assertFalse(host.shows("edt_invite_code"));
         assertEquals(200, friend.data.requestCurrentPoints(friend.sessionId).blockingFirst().getData().intValue());
 
         host.click("tv_go_invite");
