@@ -54,12 +54,12 @@ public class PointsCenterPresenter<V extends PointsCenterContract.IPointsCenterV
 
     @Override
     public void requestSendShare(String sessionId) {
-        // There is no error consumer here, so a failed share request goes to RxJava's global error
-        // handler instead of the view.
+        // A failed share request shows the network error toast in the view.
         getCompositeDisposable().add(getDataManager().requestSendShare(sessionId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe(bean -> onErrorStatus(bean.getStatus())));
+                .subscribe(bean -> onErrorStatus(bean.getStatus()),
+                        throwable -> getMvpView().onError(R.string.network_error_toast)));
     }
 
     @Override
