@@ -175,8 +175,9 @@ public class ProfileActivity extends BaseReportActivity implements ProfileContra
             case R.id.user_profile_gender_box: {                   //性别
                 // With no user info loaded yet the picker starts on 3, the "unset" gender value
                 // used by getGender below. The callback calls updateGender, which writes into
-                // mUserInfor, so it assumes the info has loaded by then.
+                // mUserInfor, so a pick made before the info has loaded is ignored.
                 GenderPickerDialog genderPickerDialog = new GenderPickerDialog(this, mUserInfor == null ? 3 : mUserInfor.getSex(), gender -> {
+                    if (mUserInfor == null) return;
                     updateGender(gender);
                     mPresenter.requestModifyUserInfo(mUserInfor);
                 });
