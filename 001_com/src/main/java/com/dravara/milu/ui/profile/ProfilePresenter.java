@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.UUID;
 
 import retrofit2.Response;
 
@@ -61,7 +62,11 @@ public class ProfilePresenter<V extends ProfileContract.IProfileView> extends Ba
                         public String signContent(String content) {
                             try {
                                 String eContent = URLEncoder.encode(content, "UTF-8");
-                                return "OSS YOUR_ACCESS_KEY_ID:" + requestOssToken(eContent);
+                                String token = requestOssToken(eContent);
+                                if (token == null) {
+                                    throw new IllegalStateException("OSS token request failed");
+                                }
+                                return "OSS YOUR_ACCESS_KEY_ID:" + token;
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -93,12 +98,13 @@ public class ProfilePresenter<V extends ProfileContract.IProfileView> extends Ba
 
     private void uploadImage2OSS(String imgPath, OSSCustomSignerCredentialProvider ossCredetail) {
 
-        // The object key uses the last path segment, so "/sdcard/tempimg.jpg" becomes
-        // "mango/imagetotal/tempimg.jpg". Two files with the same name overwrite each other.
+        // The object key is a random prefix plus the last path segment, so "/sdcard/tempimg.jpg"
+        // becomes "mango/imagetotal/<uuid>_tempimg.jpg". Two files with the same name map to
+        // different keys.
         String[] imgNameArr = imgPath.split("/");
-        String imgName = imgNameArr[imgNameArr.length - 1];
+        String imgName = UUID.randomUUID() + "_" + imgNameArr[imgNameArr.length - 1];
 
-        String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+        String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
         OSSClient client = new OSSClient(getMvpView().getContext().getApplicationContext(), endpoint, ossCredetail);
         PutObjectRequest putObjectRequest = new PutObjectRequest("demo-bucket", "mango/imagetotal/" + imgName, imgPath);
         client.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -112,6 +118,12 @@ public class ProfilePresenter<V extends ProfileContract.IProfileView> extends Ba
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 LogTool.e("上传头像失败:" + (clientException == null ? null : clientException.getMessage())
                         + "; ser:" + (serviceException == null ? null : serviceException.getMessage()));
+                getCompositeDisposable().add(Observable.just("")
+                        .observeOn(getSchedulerProvider().ui())
+                        .subscribe(s -> {
+                            getMvpView().hideLoading();
+                            getMvpView().onError(R.string.network_error_toast);
+                        }));
             }
         });
     }

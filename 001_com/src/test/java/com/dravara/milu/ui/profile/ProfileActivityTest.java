@@ -68,9 +68,10 @@ public class ProfileActivityTest {
         File photo = new File(profile.getCacheDir(), "picked.png");
         Files.write(photo.toPath(), bytes);
         host.pick(photo);
-        String url = "http://demo-bucket.oss.example/mango/imagetotal/picked.png";
-        host.waitUntil(() -> url.equals(account().getPhoto()));
-        assertArrayEquals(bytes, Accounts.fetch(url));
+        // each upload gets its own key: a random id before the file's name
+        String folder = "http://demo-bucket\\.oss\\.example/mango/imagetotal/[-0-9a-f]{36}_";
+        host.waitUntil(() -> String.valueOf(account().getPhoto()).matches(folder + "picked\\.png"));
+        assertArrayEquals(bytes, Accounts.fetch(account().getPhoto()));
 
         // the camera asks for its permission first
         host.click("user_profile_avatar_box");
@@ -88,7 +89,7 @@ public class ProfileActivityTest {
         File shot = new File(profile.getCacheDir(), "shot.jpg");
         Files.write(shot.toPath(), bytes);
         host.pick(shot); // the camera writes it where the app asked
-        host.waitUntil(() -> account().getPhoto().startsWith("http://demo-bucket.oss.example/mango/imagetotal/photo_"));
+        host.waitUntil(() -> account().getPhoto().matches(folder + "photo_.*"));
         assertArrayEquals(bytes, Accounts.fetch(account().getPhoto()));
     }
 
