@@ -99,7 +99,7 @@ public class AlterAvatarActivity extends BaseActivity implements AvatarEditorial
             case 1:
                 if (resultCode == RESULT_CANCELED) return;
                 // length() is 0 when the camera wrote nothing, so cropping is skipped.
-                if (this.cameraSavePath.length() != 0) {
+                if (this.cameraSavePath != null && this.cameraSavePath.length() != 0) {
                     setCropPhoto();//完成拍照返回 剪裁图片
                 }
                 break;
@@ -203,11 +203,11 @@ public class AlterAvatarActivity extends BaseActivity implements AvatarEditorial
 
     //拍照
     public void setMobilePhones() {
-        // If external storage is not mounted, cameraSavePath stays null or keeps its previous
-        // value.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "tempimg" + ".jpg");
+        // If external storage is not mounted, no photo is taken.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            return;
         }
+        cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "tempimg" + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //判断当前版本
         if (Build.VERSION.SDK_INT >= 24) {
