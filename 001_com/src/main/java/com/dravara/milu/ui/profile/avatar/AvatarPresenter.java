@@ -28,6 +28,7 @@ import retrofit2.Response;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.UUID;
 
 public class AvatarPresenter<V extends AvatarContract.IAvatarView> extends BasePresenter<V> implements AvatarContract.IAvatarPresenter<V> {
 
@@ -121,11 +122,11 @@ public class AvatarPresenter<V extends AvatarContract.IAvatarView> extends BaseP
     }
 
     private void uploadImage2OSS(String uploadFilePath, OSSCustomSignerCredentialProvider credentialProvider) {
-        // The object key keeps only the last path segment: "/sdcard/DCIM/a.jpg" gives "a.jpg" and
-        // the key "mango/imagetotal/a.jpg". Two files with the same name therefore map to the same
-        // key.
+        // The object key is a random prefix plus the last path segment: "/sdcard/DCIM/a.jpg" gives
+        // "<uuid>_a.jpg" and the key "mango/imagetotal/<uuid>_a.jpg", so two files with the same
+        // name map to different keys.
         String[] splits = uploadFilePath.split("/");
-        String fileName = splits[splits.length - 1];
+        String fileName = UUID.randomUUID() + "_" + splits[splits.length - 1];
         // The application context is passed so the client does not hold the activity.
         Context context = getMvpView().getContext().getApplicationContext();
         String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
@@ -145,6 +146,11 @@ public class AvatarPresenter<V extends AvatarContract.IAvatarView> extends BaseP
                 // the SDK passes only one of the two exceptions, the other is null
                 LogTool.e("上传头像失败:" + (clientExcepion != null ? clientExcepion.getMessage() : null)
                         + "; ser:" + (serviceException != null ? serviceException.getMessage() : null));
+                final String message = clientExcepion != null ? clientExcepion.getMessage()
+                        : (serviceException != null ? serviceException.getMessage() : null);
+                getCompositeDisposable().add(Observable.just("")
+                        .observeOn(getSchedulerProvider().ui())
+                        .subscribe(s -> getMvpView().onError(message)));
             }
         });
     }
