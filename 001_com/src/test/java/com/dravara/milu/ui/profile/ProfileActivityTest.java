@@ -108,6 +108,7 @@ public class ProfileActivityTest {
         assertEquals("书虫No1", host.text("ed_userinfo_name"));
         host.click("action_save_nickname");
         host.waitUntil(Accounts.toastSays("昵称修改成功"));
+        host.type("ed_userinfo_name", "没保存的名"); // typed after the save, then left unsaved
         host.back();
         assertEquals("书虫No1", host.text("user_profile_nickname_tv"));
 

@@ -127,8 +127,8 @@ public class EditNameActivity extends BaseReportActivity implements
             hideSoftKeyboard(this);
             super.finish();
         } else {
-            String name = mNameEt.getText().toString();
-            // An empty field leaves the result unset, so the caller sees the default cancelled
+            String name = mUserInfo == null ? null : mUserInfo.getNickname();
+            // An empty saved name leaves the result unset, so the caller sees the default cancelled
             // result.
             if (!TextUtils.isEmpty(name)) {
                 Intent intent = new Intent();
