@@ -35,7 +35,9 @@ import com.dravara.milu.ui.base.BaseReportActivity;
 import com.dravara.milu.ui.reader.XReaderProxyActivity;
 import com.dravara.milu.ui.readrecord.adapter.WeeklyReadRecordAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,6 +59,8 @@ public class WeeklyReadActivity extends BaseReportActivity implements WeeklyRead
     private int pageNo = 1;
     private BaseQuickAdapter recommendAdapter;
     private boolean showMenuIcon = true;
+    private final Map<Integer, WeeklyReadBook> mPendingShelfBooks = new HashMap<>();
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -176,6 +180,7 @@ public class WeeklyReadActivity extends BaseReportActivity implements WeeklyRead
             }
             // The report is sent before the shelf request, so it is counted even if adding fails.
             reportPresenter.reportClickEvent("点击加入书架", String.valueOf(mWeekReadBook.getId()), "最近阅读页面");
+            mPendingShelfBooks.put(position, mWeekReadBook);
             mPresenter.requestAddBookInShelf(mWeekReadBook.getId(), position);
         });
 
@@ -234,15 +239,15 @@ public class WeeklyReadActivity extends BaseReportActivity implements WeeklyRead
 
     @Override
     public void onRequestAddBookInShelf(boolean isSuccess, int position) {
+        WeeklyReadBook mWeekReadBook = mPendingShelfBooks.remove(position);
         if (isSuccess) {
             ToastUtils.makeToast("成功加入书架").show();
-            // Uses the position captured when the request was sent; if the list changed meanwhile,
-            // a different row is marked.
-            WeeklyReadBook mWeekReadBook = mAdapter.getDatas().get(position);
-            if (mWeekReadBook != null) {
+            // Looks up the book sent with the request; if it is no longer listed, no row is marked.
+            int index = mAdapter.getDatas().indexOf(mWeekReadBook);
+            if (mWeekReadBook != null && index >= 0) {
                 mWeekReadBook.setJoinBookshelf(1);
+                mAdapter.notifyItemChanged(index);
             }
-            mAdapter.notifyItemChanged(position);
             EventBus.getDefault().post(new BusEvent(1));
         } else {
             ToastUtils.makeToast("加入书库失败").show();
@@ -354,14 +359,15 @@ public class WeeklyReadActivity extends BaseReportActivity implements WeeklyRead
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads one second after returning to this screen; the Handler is not removed in
-        // onDestroy, so the reload can still run after the activity is destroyed.
-        new Handler().postDelayed(() -> loadData(), 1000);
+        // Reloads one second after returning to this screen; pending reloads are removed in
+        // onDestroy.
+        mHandler.postDelayed(() -> loadData(), 1000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // A dialog still showing is dismissed so it does not outlive its window.
         if (mClearRecordDialog != null) {
             if (mClearRecordDialog.isShowing()) {
