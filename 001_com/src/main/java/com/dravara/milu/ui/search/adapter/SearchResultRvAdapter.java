@@ -77,8 +77,11 @@ public class SearchResultRvAdapter extends MultiItemTypeAdapter<Book> {
                 TextView categoryTv_three = (TextView) holder.getView(R.id.book_category_three);
 
                 // Only one to three comma-separated categories fill the views. For example "a,b"
-                // shows two labels, and four or more shows none. Hidden views are never reset
-                // here, so recycled rows can keep old labels.
+                // shows two labels, and four or more shows none. All views are hidden first, so
+                // recycled rows do not keep old labels.
+                categoryTv_one.setVisibility(View.GONE);
+                categoryTv_two.setVisibility(View.GONE);
+                categoryTv_three.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.getCategoryStr())) {
                     int length = item.getCategoryStr().split(",").length;
                     String[] categories = item.getCategoryStr().split(",");
