@@ -67,10 +67,12 @@ public class SearchingRvAdapter extends MultiItemTypeAdapter<SearchResultBean> {
         }
         searching_hint.setText(spannableHintTxt);
 
-        // The bottom line is only ever hidden and never shown again, so a recycled view that was
-        // once last stays without its line.
+        // The bottom line is hidden on the last row and shown on every other row, since views are
+        // recycled.
         if (position == getItemCount() - 1) {
           holder.getView(R.id.bottom_line).setVisibility(View.GONE);
+        } else {
+          holder.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
         }
       }
     });
