@@ -1,7 +1,7 @@
 /*
  * Routes Permissions4M results for SplashActivity by request code. Grants for 999, 888 and 777 go
- * to the phone-state, storage-read and storage-write handlers. Denials for 999 and 888 both go to
- * onDeniedPhoneState with their code, and other codes are ignored. The rationale and intent hooks
+ * to the phone-state, storage-read and storage-write handlers. Denials for 999, 888 and 777 all go
+ * to onDeniedPhoneState with their code, and other codes are ignored. The rationale and intent hooks
  * do nothing, and customRationale always returns false.
  */
 package com.dravara.milu.ui.splash;
@@ -31,14 +31,15 @@ public class SplashActivity$$PermissionsProxy implements PermissionsProxy<Splash
 
     @Override
     public void denied(SplashActivity instance, int requestCode) {
-        // Code 777 falls through to default, so a denied write request leads to no callback on the
-        // activity.
         switch (requestCode) {
             case 999:
                 instance.onDeniedPhoneState(999);
                 break;
             case 888:
                 instance.onDeniedPhoneState(888);
+                break;
+            case 777:
+                instance.onDeniedPhoneState(777);
                 break;
             default:
         }

@@ -169,13 +169,14 @@ public class SplashActivity extends BaseReportActivity implements SplashContract
     boolean grantedPhone = false, grantedStorageWrite = false, grantedStorageRead = false;
 
     /**
-     * Reached through SplashActivity$$PermissionsProxy for code 999. It only records the grant and
-     * does not itself call vivoInit.
+     * Reached through SplashActivity$$PermissionsProxy for code 999. It records the grant and
+     * then calls vivoInit.
      */
     @PermissionsGranted({999})
     public void onGrantedPhoneState() {
         LogTool.d("获取了手机状态权限");
         grantedPhone = true;
+        vivoInit();
     }
 
     @PermissionsGranted({888})
@@ -195,10 +196,10 @@ public class SplashActivity extends BaseReportActivity implements SplashContract
     }
 
     /**
-     * Bound to denials of codes 999 and 888. It shows the shared dialog, and vivoInit proceeds
+     * Bound to denials of codes 999, 888 and 777. It shows the shared dialog, and vivoInit proceeds
      * only if all three grant flags are already set.
      */
-    @PermissionsDenied({999, 888})
+    @PermissionsDenied({999, 888, 777})
     public void onDeniedPhoneState(int request) {
         LogTool.d("拒绝了手机状态权限:" + request);
         showVivoGrantDialog();
