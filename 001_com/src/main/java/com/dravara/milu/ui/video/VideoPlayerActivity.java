@@ -289,6 +289,7 @@ public class VideoPlayerActivity extends BaseReportActivity implements
         // The controls are hidden again only if playback actually restarts.
         if (currentVideoView != null && !currentVideoView.isPlaying()) {
             currentVideoView.start();
+            startPlayTime = SystemClock.elapsedRealtime();
             currentVideoView.getRootView().findViewById(R.id.video_player_controller_icon).setVisibility(View.GONE);
             currentVideoView.getRootView().findViewById(R.id.video_player_back).setVisibility(View.INVISIBLE);
             currentVideoView.getRootView().findViewById(R.id.video_player_progress).setVisibility(View.INVISIBLE);
@@ -325,14 +326,16 @@ public class VideoPlayerActivity extends BaseReportActivity implements
 
     @Override
     public void onPageRelease(View itemView, boolean isNext, int position) {
-        // An out-of-range position only releases the player and reports nothing.
-        if (position < 0 || position >= adapter.getItemCount()) {
+        // An out-of-range position, or a video that is not playing (its time was reported when it
+        // paused), only releases the player and reports nothing.
+        IjkVideoView releasedView = itemView.findViewById(R.id.video_player);
+        if (position < 0 || position >= adapter.getItemCount() || !releasedView.isPlaying()) {
             releaseVideo(itemView);
             return;
         }
         int id = adapter.getDatas().get(position).getId();
         String bookName = adapter.getDatas().get(position).getBookName();
-        // The time is measured from the last playVideo call, not from the last resume.
+        // The time is measured from the last playVideo call or the last resume.
         long playTime = (SystemClock.elapsedRealtime() - startPlayTime) / 1000;
         Map<String, String> params = new HashMap<>(16);
         if (playTime <= 5) {
