@@ -174,6 +174,9 @@ public class FilterWindow extends PopupWindow implements PopupWindow.OnDismissLi
             // Matching is by the decimal string of the index, e.g. index 23 is checked when "23"
             // is in the list.
             boolean checked = (param != null) && param.contains(index + "");
+            if (checked && !indexList.contains(index + "")) {
+                indexList.add(index + "");
+            }
             list.add(new FilterTypeBean(checked, name, index, womenList));
             index++;
         }
@@ -228,9 +231,14 @@ public class FilterWindow extends PopupWindow implements PopupWindow.OnDismissLi
         if(TextUtils.isEmpty(condition)){
             return;
         }
-        // Only the checkbox state is restored here; indexList stays as it was, so the next item
-        // click rebuilds conditions from indexList alone.
+        // The checkbox state and indexList are restored here, so the next item click rebuilds
+        // conditions including these picks.
         conditions=new StringBuilder(condition);
+        for (String index : condition.split(",")) {
+            if (!TextUtils.isEmpty(index) && !indexList.contains(index)) {
+                indexList.add(index);
+            }
+        }
         setCheckStatus(conditions.toString());
     }
 
