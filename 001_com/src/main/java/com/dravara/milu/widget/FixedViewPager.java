@@ -25,12 +25,12 @@ public class FixedViewPager extends ViewPager implements NestedScrollingChild {
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
-    return mIsScrollable ? false : super.onInterceptTouchEvent(event);
+    return mIsScrollable ? super.onInterceptTouchEvent(event) : false;
   }
 
   @SuppressLint( "ClickableViewAccessibility" )
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    return mIsScrollable ? false : super.onTouchEvent(ev);
+    return mIsScrollable ? super.onTouchEvent(ev) : false;
   }
 }
