@@ -51,43 +51,51 @@ public class RequestHandler implements IRequestHandler {
 
         // Codes below 200 or from 400 up become an IOException whose message is the code;
         // redirects are followed before this point.
-        int responseCode=urlConnection.getResponseCode();
-        if(responseCode<200||responseCode>=400){
-            Log.e("QB_tag",urlConnection.getResponseMessage());
-            throw new IOException(String.valueOf(urlConnection.getResponseCode()));
-        }
-        byte [] buffer=new byte[1024];
-        int len=0;
-        Response realResponse=null;
-
-        ism=urlConnection.getInputStream();
-        ByteArrayOutputStream bos=new ByteArrayOutputStream();
-        while ((len=ism.read(buffer))!=-1){
-            bos.write(buffer,0,len);
-        }
-        // Without a request converter the body is passed through as the raw string.
-        if(call.request.convert!=null){
-            realResponse=new Response(urlConnection.getResponseMessage(),urlConnection.getResponseCode(),
-                    call.request.convert.convert(ResponseBody.string(bos.toByteArray())));
-        }else{
-            realResponse=new Response(urlConnection.getResponseMessage(),urlConnection.getResponseCode(),
-                    (new StringConvert().convert(ResponseBody.string(bos.toByteArray()))));
-        }
-        // Close and disconnect run again in finally, so each may be called twice on success.
         try {
-            ism.close();
-            urlConnection.disconnect();
-        }finally {
+            int responseCode=urlConnection.getResponseCode();
+            if(responseCode<200||responseCode>=400){
+                Log.e("QB_tag",urlConnection.getResponseMessage());
+                throw new IOException(String.valueOf(urlConnection.getResponseCode()));
+            }
+            byte [] buffer=new byte[1024];
+            int len=0;
+            Response realResponse=null;
+
+            ism=urlConnection.getInputStream();
+            ByteArrayOutputStream bos=new ByteArrayOutputStream();
+            while ((len=ism.read(buffer))!=-1){
+                bos.write(buffer,0,len);
+            }
+            // Without a request converter the body is passed through as the raw string.
+            if(call.request.convert!=null){
+                realResponse=new Response(urlConnection.getResponseMessage(),urlConnection.getResponseCode(),
+                        call.request.convert.convert(ResponseBody.string(bos.toByteArray())));
+            }else{
+                realResponse=new Response(urlConnection.getResponseMessage(),urlConnection.getResponseCode(),
+                        (new StringConvert().convert(ResponseBody.string(bos.toByteArray()))));
+            }
+            // Close and disconnect run again in both finally blocks, so each may be called more than
+            // once on success.
+            try {
+                ism.close();
+                urlConnection.disconnect();
+            }finally {
+                if(ism!=null){
+                    ism.close();
+                }
+                if(urlConnection!=null){
+                    urlConnection.disconnect();
+                }
+
+            }
+
+            return realResponse;
+        } finally {
             if(ism!=null){
                 ism.close();
             }
-            if(urlConnection!=null){
-                urlConnection.disconnect();
-            }
-
+            urlConnection.disconnect();
         }
-
-        return realResponse;
     }
 
 
