@@ -157,6 +157,9 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
         if (mMediaPlayer != null) {
             mMediaPlayer.setSurface(null);
         }
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         return true;
     }
