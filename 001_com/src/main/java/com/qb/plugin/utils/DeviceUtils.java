@@ -163,6 +163,9 @@ public final class DeviceUtils {
                 return "02:00:00:00:00:02";
             }
             byte[] addr = networkInterface.getHardwareAddress();
+            if (addr == null) {
+                return "02:00:00:00:00:02";
+            }
             for (byte b : addr) {
                 buffer.append(String.format("%02X:", b));
             }
