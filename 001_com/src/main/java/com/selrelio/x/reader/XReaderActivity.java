@@ -206,9 +206,13 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
             switch (msg.what) {
                 case WHAT_CATEGORY:
                     if (xReader != null) {
-                        // The category list scrolls to the current chapter index without the
-                        // reverse mapping used by the category button.
-                        xReader.mLvCategory.setSelection(xReader.mPageLoader.getChapterPos());
+                        // The category list scrolls to the current chapter with the same reverse
+                        // mapping used by the category button.
+                        if (xReader.mCategoryAdapter.isReverse()) {
+                            xReader.mLvCategory.setSelection(xReader.mCategoryAdapter.getCount() - xReader.mPageLoader.getChapterPos() - 1);
+                        } else {
+                            xReader.mLvCategory.setSelection(xReader.mPageLoader.getChapterPos());
+                        }
                     }
                     break;
                 case WHAT_CHAPTER:
@@ -489,7 +493,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
     @Override
     protected void onBusEvent(BusEvent busEvent) {
         // Event type 1 carries the id of a book just shelved. Matching this book hides the add
-        // button for good. Any other id shows it again.
+        // button for good. Any other id shows it again while this book is off the shelf.
         if (1 == busEvent.getEventType()) {
             Bundle bundle = busEvent.getData();
             if (null == bundle) return;
@@ -498,7 +502,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
             if (mBookId.equals(String.valueOf(bundle.getInt("bookId", -1)))) {
                 isBookInShelf = true;
                 mAddBookShelfTv.setVisibility(View.GONE);
-            } else {
+            } else if (!isBookInShelf) {
                 mAddBookShelfTv.setVisibility(View.VISIBLE);
             }
         }
@@ -768,9 +772,9 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
         String desc = "";
         // 页面没有内容行时不添加书签
         if (currentPage.getLines() != null && currentPage.getLines().size() > 0) {
-            // On page 0 the second line is used as the description and on later pages the first
-            // line. The bookmark is sent only when the page has lines; otherwise nothing is saved.
-            desc = pagePos > 0 ? currentPage.getLines().get(0) : currentPage.getLines().get(1);
+            // On page 0 the second line, when present, is used as the description and otherwise
+            // the first line. The bookmark is sent only when the page has lines; otherwise nothing is saved.
+            desc = (pagePos > 0 || currentPage.getLines().size() < 2) ? currentPage.getLines().get(0) : currentPage.getLines().get(1);
             mPresenter.addBookmark(Integer.parseInt(mBookId), chapterId, mPageLoader.getPagePos(),
                     chapterPos, desc, mPageLoader.getChapterCategory().get(chapterPos).getTitle()
                     , mPageLoader.getProgressStr());
@@ -987,7 +991,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
                 AdConstant.getRewardVideoId()).build();
         rewardVideoAd = QBAdManager.getInstance().createRewardVideoAd(this, adConfig);
         if (null == rewardVideoAd) {
-            ToastUtils.makeToast("rewardVideoAd instance is null");
+            ToastUtils.makeToast("rewardVideoAd instance is null").show();
             return;
         }
         IRewardVideoAd.RewardAdParam rewardParams = new IRewardVideoAd.RewardAdParam();
@@ -1904,9 +1908,8 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
 
     @Override
     protected void onStop() {
-        // Integer.parseInt requires mBookId to be a numeric string here, as it is for every server
-        // call in this class.
-        AppPreferencesHelper.getInstance().putInt(
+        // An empty id, which processLogic rejects, skips every numeric parse of it below.
+        if (!TextUtils.isEmpty(mBookId)) AppPreferencesHelper.getInstance().putInt(
                 "last_read_bookId", Integer.parseInt(mBookId));
         AppPreferencesHelper.getInstance().putBoolean("last_read_in_bookshelf",
                 isBookInShelf);
@@ -1933,7 +1936,8 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
         }
         MobclickAgent.onEvent(mContext, "read_duration", readDuration);
 
-        mPresenter.reportBookReadTime(Integer.parseInt(mBookId), mBookName, totalReadTime);
+        if (!TextUtils.isEmpty(mBookId))
+            mPresenter.reportBookReadTime(Integer.parseInt(mBookId), mBookName, totalReadTime);
         mPresenter.reportPageVisitTime("阅读器页面", totalReadTime);
         LogTool.v("阅读器 onStop()");
         super.onStop();
@@ -1942,7 +1946,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
         unregisterBrightObserver();
         // The last-read preferences and reports above are written even when the loader or category
         // is missing. Only the server progress save below depends on them.
-        if (null == mPageLoader) return;
+        if (null == mPageLoader || TextUtils.isEmpty(mBookId)) return;
         if (null == mPageLoader.getChapterCategory() || mPageLoader.getChapterCategory().size() <= 0) return;
         int tempChapterPos = mPageLoader.getChapterPos();
         int tempPagePos = mPageLoader.getPagePos();
@@ -1962,7 +1966,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
         }
         LogTool.e("XPager", "tempChapterPos:" + tempChapterPos + "; tempPagePos:" + tempPagePos);
         mPresenter.requestSaveReadProgress(Integer.parseInt(mBookId),
-                mPageLoader.getChapterCategory().get(mPageLoader.getChapterPos()).getChapterId(),
+                mPageLoader.getChapterCategory().get(tempChapterPos).getChapterId(),
                 1, tempPagePos, tempChapterPos);
     }
 
