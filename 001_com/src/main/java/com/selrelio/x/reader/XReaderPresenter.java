@@ -134,7 +134,9 @@ public class XReaderPresenter{
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(bean -> {
                             if (bean != null) {
-                                mView.showCategory(bean.getData().getChapters());
+                                if (bean.getData() != null) {
+                                    mView.showCategory(bean.getData().getChapters());
+                                }
                                 if (bean.getStatus() == -1 && !TextUtils.isEmpty(AppPreferencesHelper.getInstance().getSessionId())) {
                                     /** 用户未登录且sessionId非空，则需要重新登录后再次获取sessionId，过程中需要登录拦截 */
                                     Router.with(mView)
@@ -144,7 +146,8 @@ public class XReaderPresenter{
                             }
                         }
                         , e -> {
-                            LogTool.e("loadCategory Error:");
+                            LogTool.e("loadCategory Error:" + e.getMessage());
+                            mView.showNetworkError();
                         }));
     }
 
