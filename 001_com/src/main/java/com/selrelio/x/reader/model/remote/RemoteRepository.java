@@ -27,7 +27,7 @@ public class RemoteRepository {
      * Lazily created singleton; the Retrofit instance and the BookApi proxy are built once and
      * reused for every request.
      */
-    private static RemoteRepository sInstance;
+    private static volatile RemoteRepository sInstance;
     private Retrofit mRetrofit;
     private BookApi mBookApi;
 
