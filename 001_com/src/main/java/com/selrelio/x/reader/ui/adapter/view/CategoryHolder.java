@@ -35,6 +35,7 @@ public class CategoryHolder extends ViewHolderImpl<TxtChapter> {
         // Each bind clears the selection; the adapter must call setSelectedChapter afterwards to
         // mark the current chapter.
         mTvChapter.setSelected(false);
+        mTvChapter.setCompoundDrawablesWithIntrinsicBounds(dra, null, null, null);
         mTvChapter.setText(data.getTitle());
     }
 
