@@ -365,51 +365,41 @@ public class ReadSettingPopup extends PopupWindow implements View.OnClickListene
             if (fontSize < SMALL_FONT_SIZE) {
                 fontSize = SMALL_FONT_SIZE;
                 mSmallFontRb.setChecked(true);
+                // The event is reported after clamping, so a press at the limit reports 14 or 26,
+                // not 12 or 28.
+                mPresenter.reportClickEvent("字号调节", String.valueOf(fontSize), "");
             } else if (fontSize == SMALL_FONT_SIZE) {
+                // The checked-change listener reports and applies the preset size.
                 mSmallFontRb.setChecked(true);
-                //进行更新
-                mFontSizeTv.setText(String.valueOf(fontSize));
-                mPageLoader.setTextSize(fontSize);
             } else if (fontSize == DEFAULT_FONT_SIZE) {
                 mNormalFontRb.setChecked(true);
-                //进行更新
-                mFontSizeTv.setText(String.valueOf(fontSize));
-                mPageLoader.setTextSize(fontSize);
             } else {
                 // A size between presets clears every radio button so none shows a wrong value.
                 mFontGroup.clearCheck();
                 //进行更新
                 mFontSizeTv.setText(String.valueOf(fontSize));
                 mPageLoader.setTextSize(fontSize);
+                mPresenter.reportClickEvent("字号调节", String.valueOf(fontSize), "");
             }
-
-            // The event is reported after clamping, so a press at the limit reports 14 or 26, not
-            // 12 or 28.
-            mPresenter.reportClickEvent("字号调节", String.valueOf(fontSize), "");
         } else if (v.getId() == R.id.tv_increase_fontsize) {
             int fontSize = Integer.parseInt(mFontSizeTv.getText().toString()) + 2;
             // At the upper bound the size is clamped to 26, mirroring the decrease branch.
             if (fontSize > LARGE_FONT_SIZE) {
                 fontSize = LARGE_FONT_SIZE;
                 mLargeFontRb.setChecked(true);
+                mPresenter.reportClickEvent("字号调节", String.valueOf(fontSize), "");
             } else if (fontSize == LARGE_FONT_SIZE) {
+                // The checked-change listener reports and applies the preset size.
                 mLargeFontRb.setChecked(true);
-                //进行更新
-                mFontSizeTv.setText(String.valueOf(fontSize));
-                mPageLoader.setTextSize(fontSize);
             } else if (fontSize == DEFAULT_FONT_SIZE) {
                 mNormalFontRb.setChecked(true);
-                //进行更新
-                mFontSizeTv.setText(String.valueOf(fontSize));
-                mPageLoader.setTextSize(fontSize);
             } else {
                 mFontGroup.clearCheck();
                 //进行更新
                 mFontSizeTv.setText(String.valueOf(fontSize));
                 mPageLoader.setTextSize(fontSize);
+                mPresenter.reportClickEvent("字号调节", String.valueOf(fontSize), "");
             }
-
-            mPresenter.reportClickEvent("字号调节", String.valueOf(fontSize), "");
         }
 
     }
