@@ -332,7 +332,7 @@ public class PageLoader {
         }
         mPendingPagePos = pagePos;
         mPendingContent = content;
-        openCurrent(!sameChapter, !sameChapter, read && countChapterRead());
+        openCurrent(!sameChapter || mStatus == STATUS_ERROR, !sameChapter, read && countChapterRead());
     }
 
     /** Whether the current page has a page before it, in this chapter or the one before. */
