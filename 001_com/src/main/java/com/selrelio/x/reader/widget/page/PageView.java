@@ -401,6 +401,7 @@ public class PageView extends FrameLayout {
                     break;
                 }
                 anim.offset = mViewHeight;
+                mPageLoader.drawNeighbour(mNextBitmap, false);
             }
             float step = Math.min(-d, anim.offset);
             anim.offset -= step;
