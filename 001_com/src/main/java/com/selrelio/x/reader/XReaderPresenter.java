@@ -86,12 +86,12 @@ public class XReaderPresenter{
                         }));
     }
 
-    public void requestSaveReadProgress(int bookId, int chapterId, int pagePos, int progress, int chapterPos) {
+    public void requestSaveReadProgress(int bookId, int chapterId, int whetherRemind, int pagePos, int chapterPos) {
         if (!NetworkUtils.isAvailable()) {
             return;
         }
         UpdateProgressDisposable = RemoteRepository.getInstance()
-                .requestSaveReadProgress(bookId, chapterId, chapterPos, String.valueOf(progress), pagePos)
+                .requestSaveReadProgress(bookId, chapterId, chapterPos, String.valueOf(pagePos), whetherRemind)
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(bean -> {
                             if (bean.getStatus() == 1) {

@@ -75,10 +75,10 @@ public interface BookApi {
      *
      * @param bookId        图书ID
      * @param chapterId     章节ID
-     * @param pagePos       当前页在该章节的截取开始位置
+     * @param chapterPos    当前章节的截取开始位置
      * @param flag          flag
      * @param imei          imei
-     * @param chapterPos    当前章节的截取开始位置
+     * @param pagePos       当前页在该章节的截取开始位置
      * @param sessionId     sessionId
      * @param whetherRemind 是否需要提醒：1：提醒；0：不提醒
      * @return 无用数据
@@ -86,10 +86,10 @@ public interface BookApi {
     @GET("book/v1.5/saveBookReadingProgress")
     Single<ResponseBean<BookShelfDataModel>> requestSaveReadProgress(@Query("bookId") int bookId,
                                                                      @Query("chapterId") int chapterId,
-                                                                     @Query("chapterPos") String pagePos,
+                                                                     @Query("chapterPos") String chapterPos,
                                                                      @Query("flag") @Nullable String flag,
                                                                      @Query("imei") String imei,
-                                                                     @Query("pagePos") String chapterPos,
+                                                                     @Query("pagePos") String pagePos,
                                                                      @Query("sessionId") @Nullable String sessionId,
                                                                      @Query("whetherRemind") @Nullable Integer whetherRemind);
 

@@ -67,12 +67,12 @@ public class RemoteRepository {
     }
 
     /**
-     * pagePos is sent as a string and flag is always null; the session id and IMEI are read at
+     * chapterPos is sent as a string and flag is always null; the session id and IMEI are read at
      * call time, not cached.
      */
-    public Single<ResponseBean<BookShelfDataModel>> requestSaveReadProgress(int bookId, int chapterId, int pagePos, String chapterPos, int whetherRemind) {
-        return mBookApi.requestSaveReadProgress(bookId, chapterId, String.valueOf(pagePos), null,
-                DeviceUtils.getIMEI(App.getContext()), chapterPos,
+    public Single<ResponseBean<BookShelfDataModel>> requestSaveReadProgress(int bookId, int chapterId, int chapterPos, String pagePos, int whetherRemind) {
+        return mBookApi.requestSaveReadProgress(bookId, chapterId, String.valueOf(chapterPos), null,
+                DeviceUtils.getIMEI(App.getContext()), pagePos,
                 AppPreferencesHelper.getInstance().getSessionId(), whetherRemind);
     }
 
