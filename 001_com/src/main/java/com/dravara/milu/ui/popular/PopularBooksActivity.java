@@ -128,8 +128,7 @@ public class PopularBooksActivity extends BaseReportActivity implements PopularB
                 // load more just ends.
                 if (pageNo < pages) {
                     ++pageNo;
-                    // The adapter's setData on each page may replace rather than append the
-                    // earlier rows.
+                    // The adapter's setData appends each page to the earlier rows.
                     mPresenter.requestPopularBooks(0,pageNo, 10, type);
                 } else {
                     mPopularBooksRv.loadCompleted(false);

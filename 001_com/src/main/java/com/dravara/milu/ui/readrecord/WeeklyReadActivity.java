@@ -284,8 +284,8 @@ public class WeeklyReadActivity extends BaseReportActivity implements WeeklyRead
             showMenuIcon = true;
             invalidateOptionsMenu();
             mPages = mWeekReadInfo.getPages();
-            // setData replaces the list instead of appending, so each loaded page overwrites the
-            // rows shown before it.
+            // setData appends the page to the rows shown before it; requestData clears them
+            // before page 1.
             mAdapter.setData(mWeekReadInfo.getData());
             mAdapter.notifyDataSetChanged();
             // More pages can be loaded only while pageNo is below the server page count; with 3

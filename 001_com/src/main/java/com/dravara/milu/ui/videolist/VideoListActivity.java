@@ -204,8 +204,8 @@ public class VideoListActivity extends BaseReportActivity implements IVideoListC
             return;
         }
         this.pageCount = pageCount;
-        // setData replaces the shown list, so the page loaded last takes the place of earlier
-        // ones.
+        // setData appends the page to the shown list; a new tab or a refresh clears it before
+        // page 1.
         videoListAdapter.setData(data);
         videoListAdapter.notifyDataSetChanged();
         if (mVideoListRv != null) {
