@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * The kuaiyou SDK's VAST video ad: plays the current creative of the VAST models handed in under
- * "vastModel", with a ring counting down the seconds left (AdViewVideoActivity$2 reads the play
- * time and hands it to the ring on the UI thread), a hint counting down to the skip button (view
+ * "vastModel", with a ring counting down the seconds left (PlayTimeTicker reads the play time
+ * and CountdownUpdate hands it to the ring on the UI thread), a hint counting down to the skip button (view
  * 10002), which shows once SKIP_AFTER seconds have played. The ad closes when its video ends or
  * on skip.
  */
@@ -45,7 +45,7 @@ public class AdViewVideoActivity extends Activity implements SurfaceHolder.Callb
     final Handler mHandler = new Handler(Looper.getMainLooper());
     private ProgressBar mProgressBar;
     private TextView mSkipText;
-    private AdViewVideoActivity$2 mTicker;
+    private PlayTimeTicker mTicker;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -75,7 +75,7 @@ public class AdViewVideoActivity extends Activity implements SurfaceHolder.Callb
         root.addView(skip, corner(-2, -2, Gravity.BOTTOM | Gravity.END));
         setContentView(root);
 
-        mTicker = new AdViewVideoActivity$2(this, countdownView);
+        mTicker = new PlayTimeTicker(this, countdownView);
         VASTCreative creative = mVastModel.get(adCount).getCreativeList().get(creativeCount);
         mPlayer = new MediaPlayer();
         mPlayer.setOnPreparedListener(this);
@@ -148,5 +148,56 @@ public class AdViewVideoActivity extends Activity implements SurfaceHolder.Callb
         mHandler.removeCallbacks(mTicker);
         mPlayer.release();
         mPlayer = null;
+    }
+
+    /**
+     * The VAST ad's ticker: while the video plays it takes the play time and has the countdown
+     * (CountdownUpdate) follow it on the UI thread.
+     */
+    static class PlayTimeTicker implements Runnable {
+        final AdViewVideoActivity activity;
+        final CountdownView countdownView;
+
+        PlayTimeTicker(AdViewVideoActivity activity, CountdownView countdownView) {
+            this.activity = activity;
+            this.countdownView = countdownView;
+        }
+
+        @Override
+        public void run() {
+            if (activity.mPlayer == null || !activity.mPlayer.isPlaying()) {
+                return;
+            }
+            activity.currentVideoPlayTime = activity.mPlayer.getCurrentPosition();
+            activity.runOnUiThread(new CountdownUpdate(this, countdownView));
+            activity.scheduleTick();
+        }
+    }
+
+    static class CountdownUpdate implements Runnable {
+        final PlayTimeTicker parent;
+        final CountdownView countdownView;
+
+        CountdownUpdate(PlayTimeTicker parent, CountdownView countdownView) {
+            this.parent = parent;
+            this.countdownView = countdownView;
+        }
+
+        @Override
+        public void run() {
+            // Duration is in seconds, scaled to milliseconds to match currentVideoPlayTime; e.g. 15 gives
+            // 15000.
+            int duration = this.parent.activity.mVastModel.get(this.parent.activity.adCount).getCreativeList().get(this.parent.activity.creativeCount).getDuration().intValue() * 1000;
+            this.parent.activity.hideProgressBar();
+            // Skip text is updated only while the skip button exists but is hidden.
+            if ((this.parent.activity.findViewById(ID_SKIP) != null) && (!this.parent.activity.findViewById(ID_SKIP).isShown())) {
+                this.parent.activity.showSkipText(this.parent.activity.currentVideoPlayTime / 1000.0F + "");
+            }
+            // Integer division truncates remaining seconds: 15000 minus 3200 played leaves 11800, shown as
+            // "11".
+            this.countdownView.setCountdownText((duration - this.parent.activity.currentVideoPlayTime) / 1000 + "");
+            // played fraction of the creative's duration, as degrees of a full circle
+            this.countdownView.setProgressAngle((int) ((float) this.parent.activity.currentVideoPlayTime / duration * 360.0F));
+        }
     }
 }
