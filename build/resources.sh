@@ -6,7 +6,7 @@
 set -euo pipefail
 T="$1"; FRAMEWORK="$2"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
-APP="$ROOT/001_com/src/main"
+APP="$ROOT/src/main"
 OUT="$T/aar"; CLASSES="$T/classes"; GEN="$T/generated-sources/r"
 mkdir -p "$OUT" "$CLASSES" "$GEN"
 # own packages that use the app's R besides com.dravara.milu
