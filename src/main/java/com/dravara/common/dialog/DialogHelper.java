@@ -34,7 +34,7 @@ class DialogHelper {
     public <T extends View> void setText(@IdRes int id, CharSequence text) {
         // Casts to TextView; a non-TextView id throws ClassCastException, while a missing id does
         // nothing.
-        TextView textView = (TextView) getView(id);
+        TextView textView = getView(id);
         if (textView != null) {
             textView.setText(text);
         }

@@ -23,7 +23,7 @@ public class AgreementFragment extends Fragment {
         View view = inflater.inflate(R.layout.qb_sdk_common_web_view_layout, container, false);
         boolean privacy = getArguments().getInt("extra_content_type") == 2;
         ((TextView) view.findViewById(R.id.comm_web_view_title)).setText(privacy ? "隐私政策" : "用户协议");
-        WebView webView = (WebView) view.findViewById(R.id.comm_web_view_content);
+        WebView webView = view.findViewById(R.id.comm_web_view_content);
         webView.loadUrl(QBUtils.getMateStr(getActivity(), privacy ? "HZQB_LLBX_PRIVACY" : "HZQB_LLBX_AGREEMENT"));
         return view;
     }

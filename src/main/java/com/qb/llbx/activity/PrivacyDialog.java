@@ -40,7 +40,7 @@ public class PrivacyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_privacy_layout);
-        TextView contentTv = (TextView) findViewById(R.id.dialog_privacy_content);
+        TextView contentTv = findViewById(R.id.dialog_privacy_content);
         initTxtSpan(contentTv);
         setCanceledOnTouchOutside(false);
     }

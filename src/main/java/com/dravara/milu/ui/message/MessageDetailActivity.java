@@ -70,7 +70,7 @@ public class MessageDetailActivity extends BaseReportActivity implements Message
         mAdapter = new CommonAdapter<MessageBean>(mContext, R.layout.item_message, mMessages) {
             @Override
             protected void convert(ViewHolder holder, MessageBean messageBean, int position) {
-                ImageView messageAvatar = (ImageView) holder.getView(R.id.message_avatar);
+                ImageView messageAvatar = holder.getView(R.id.message_avatar);
                 // The avatar, the request type and the paging all depend on whether the title
                 // matches the system_message or reward_message string. Any other title loads
                 // nothing and leaves the avatar as inflated.

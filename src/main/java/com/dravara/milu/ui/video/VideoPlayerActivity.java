@@ -388,7 +388,7 @@ public class VideoPlayerActivity extends BaseReportActivity implements
                 return false;
             });
             videoView.setOnVideoProgressUpdateListener((isPlaying, curPos, duration) -> {
-                SeekBar seekBar = (SeekBar) itemView.findViewById(R.id.video_player_progress);
+                SeekBar seekBar = itemView.findViewById(R.id.video_player_progress);
                 // Duration and position are narrowed to int for the SeekBar. This limits them to
                 // about 24.8 days in milliseconds.
                 seekBar.setMax((int) duration);

@@ -33,7 +33,7 @@ public class PopularRvAdapter extends MultiItemTypeAdapter<Book> {
 
       @Override
       public void convert(ViewHolder holder, Book item, int position) {
-        TextView indexView = (TextView) holder.getView(R.id.tv_index);
+        TextView indexView = holder.getView(R.id.tv_index);
         // Positions start at zero, so the first row shows rank 1.
         indexView.setText(String.valueOf(position + 1));
 

@@ -57,14 +57,14 @@ public class SearchResultRvAdapter extends MultiItemTypeAdapter<Book> {
                 // The last row hides its divider with INVISIBLE, which keeps its space in the
                 // layout.
                 holder.setVisibility(R.id.search_result_div, position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
-                ImageView bookCover = (ImageView) holder.getView(R.id.book_cover);
+                ImageView bookCover = holder.getView(R.id.book_cover);
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(5.0F)));
                 Glide.with(mContext).load(item.getBookLogoUrl()).apply(options).into(bookCover);
 
-                TextView bookNameTv = (TextView) holder.getView(R.id.book_name);
+                TextView bookNameTv = holder.getView(R.id.book_name);
                 bookNameTv.setText(highlightKeyword(item.getBookName()));
 
-                TextView bookAuthorTv = (TextView) holder.getView(R.id.book_author);
+                TextView bookAuthorTv = holder.getView(R.id.book_author);
                 bookAuthorTv.setText(highlightKeyword(item.getBookAuthor()));
                 // The suffix is appended after highlighting, so it is never part of the
                 // highlighted text.
@@ -72,9 +72,9 @@ public class SearchResultRvAdapter extends MultiItemTypeAdapter<Book> {
 
                 holder.setText(R.id.book_summary, item.getBookSummary());
 
-                TextView categoryTv_one = (TextView) holder.getView(R.id.book_category_one);
-                TextView categoryTv_two = (TextView) holder.getView(R.id.book_category_two);
-                TextView categoryTv_three = (TextView) holder.getView(R.id.book_category_three);
+                TextView categoryTv_one = holder.getView(R.id.book_category_one);
+                TextView categoryTv_two = holder.getView(R.id.book_category_two);
+                TextView categoryTv_three = holder.getView(R.id.book_category_three);
 
                 // Only one to three comma-separated categories fill the views. For example "a,b"
                 // shows two labels, and four or more shows none. All views are hidden first, so

@@ -51,7 +51,7 @@ public class SearchingRvAdapter extends MultiItemTypeAdapter<SearchResultBean> {
 
       @Override
       public void convert(ViewHolder holder, SearchResultBean item, int position) {
-        TextView searching_hint = (TextView) holder.getView(R.id.tv_searching_hint);
+        TextView searching_hint = holder.getView(R.id.tv_searching_hint);
         // Shows the author tag when bookOwn is 0, and keeps its space with INVISIBLE otherwise.
         holder.setVisibility(R.id.tv_searching_author_tag, item.getBookOwn() == 0 ? View.VISIBLE : View.INVISIBLE);
         String hintTxt = item.getContValue();

@@ -122,7 +122,7 @@ public class FilterWindow extends PopupWindow implements PopupWindow.OnDismissLi
         mFemaleAdapter = new CommonAdapter<FilterTypeBean>(context, R.layout.item_filter_type, buildBean(types, true,param)) {
             @Override
             protected void convert(ViewHolder holder, FilterTypeBean item, int position) {
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.item_filter_type_name_cb);
+                CheckBox checkBox = holder.getView(R.id.item_filter_type_name_cb);
                 checkBox.setChecked(item.isChecked());
                 checkBox.setText(item.getTypeName());
             }
@@ -145,7 +145,7 @@ public class FilterWindow extends PopupWindow implements PopupWindow.OnDismissLi
         mMaleAdapter = new CommonAdapter<FilterTypeBean>(context, R.layout.item_filter_type, buildBean(types, false,param)) {
             @Override
             protected void convert(ViewHolder holder, FilterTypeBean item, int position) {
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.item_filter_type_name_cb);
+                CheckBox checkBox = holder.getView(R.id.item_filter_type_name_cb);
                 checkBox.setChecked(item.isChecked());
                 checkBox.setText(item.getTypeName());
             }
