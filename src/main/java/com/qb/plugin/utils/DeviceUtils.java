@@ -291,19 +291,19 @@ public final class DeviceUtils {
      * Returns an empty string when the permission is missing or an exception occurs. It can return
      * null when the manager has no subscriber ID.
      */
-    static String getIMSI(Context paramContext) {
+    static String getIMSI(Context context) {
         String str = "";
         try {
-            TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
-            int permission_state = paramContext.checkPermission(
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            int permission_state = context.checkPermission(
                     "android.permission.READ_PHONE_STATE",
                     android.os.Process.myPid(), android.os.Process.myUid());
             if (permission_state == 0)
             {
-                str = localTelephonyManager.getSubscriberId();
+                str = telephonyManager.getSubscriberId();
             }
-        } catch (Exception localException) {
-            Logger.e(localException.getMessage());
+        } catch (Exception e) {
+            Logger.e(e.getMessage());
         }
         return str;
     }
@@ -312,15 +312,15 @@ public final class DeviceUtils {
      * Joins the Android ID and the IMEI (or its fallback) and hashes the result, giving 32
      * lowercase hex characters, or an empty string if hashing fails.
      */
-    static String getOnlyPhoneId(Context paramContext) {
-        String str = getDeviceId(paramContext) + getIMEI(paramContext);
+    static String getOnlyPhoneId(Context context) {
+        String str = getDeviceId(context) + getIMEI(context);
         return EncoderByMd5(str);
     }
 
-    static String getDeviceId(Context paramContext) {
+    static String getDeviceId(Context context) {
         String str = "";
         // Reads Settings.Secure, while getIMEI falls back to the same key through Settings.System.
-        str = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+        str = Settings.Secure.getString(context.getContentResolver(), "android_id");
         return str;
     }
 
@@ -329,21 +329,21 @@ public final class DeviceUtils {
      * returned instead. Callers therefore cannot tell from the value alone whether they received
      * an IMEI.
      */
-    public static String getIMEI(Context paramContext) {
+    public static String getIMEI(Context context) {
         String str = "";
-        TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
-        int permission_state = paramContext.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid());
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        int permission_state = context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid());
         if (permission_state != 0){
-            return Settings.System.getString(paramContext.getContentResolver(), Settings.System.ANDROID_ID);
+            return Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         }
         try {
-            str = localTelephonyManager.getDeviceId();
+            str = telephonyManager.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(e.getMessage());
         }
         if (TextUtils.isEmpty(str)) {
-            return Settings.System.getString(paramContext.getContentResolver(), Settings.System.ANDROID_ID);
+            return Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         }
         return str;
     }
@@ -356,10 +356,10 @@ public final class DeviceUtils {
      */
     static String EncoderByMd5(String str) {
         String newstr = "";
-        try { MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(str.getBytes("utf-8"));
+        try { MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(str.getBytes("utf-8"));
             StringBuffer buf = new StringBuffer();
-            byte[] arrayOfByte = localMessageDigest.digest();
+            byte[] arrayOfByte = messageDigest.digest();
             for (int i = 0; i < arrayOfByte.length; i++) {
                 int j = arrayOfByte[i];
                 if (j < 0) j += 256;
@@ -553,25 +553,25 @@ public final class DeviceUtils {
      * an empty string when MD5 is unavailable. The two helpers can therefore produce different
      * digests for non-ASCII input.
      */
-    public static String CalcMD5(String paramString) {
+    public static String CalcMD5(String text) {
         String str;
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(paramString.getBytes());
-            str = byteArrayToHex(localMessageDigest.digest()).toLowerCase();
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            localNoSuchAlgorithmException.printStackTrace();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(text.getBytes());
+            str = byteArrayToHex(messageDigest.digest()).toLowerCase();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
             return null;
         }
         return str;
     }
 
-    private static String byteArrayToHex(byte[] paramArray) {
-        StringBuffer localStringBuffer = new StringBuffer();
-        for (int i = 0; i < paramArray.length; i++) {
-            localStringBuffer.append(byteToHex(paramArray[i]));
+    private static String byteArrayToHex(byte[] bytes) {
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            buffer.append(byteToHex(bytes[i]));
         }
-        return localStringBuffer.toString();
+        return buffer.toString();
     }
 
     /**
@@ -584,8 +584,8 @@ public final class DeviceUtils {
      * Maps a signed byte to 0–255 and then splits it into high and low nibbles. For example, byte
      * -86 becomes 170, which gives 10 and 10, so the result is "aa".
      */
-    public static String byteToHex(byte paramByte) {
-        int i = paramByte;
+    public static String byteToHex(byte b) {
+        int i = b;
         if (i < 0)
             i += 256;
         int j = i / 16;
