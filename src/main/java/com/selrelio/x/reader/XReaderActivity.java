@@ -206,13 +206,9 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
             switch (msg.what) {
                 case WHAT_CATEGORY:
                     if (xReader != null) {
-                        // The category list scrolls to the current chapter with the same reverse
-                        // mapping used by the category button.
-                        if (xReader.mCategoryAdapter.isReverse()) {
-                            xReader.mLvCategory.setSelection(xReader.mCategoryAdapter.getCount() - xReader.mPageLoader.getChapterPos() - 1);
-                        } else {
-                            xReader.mLvCategory.setSelection(xReader.mPageLoader.getChapterPos());
-                        }
+                        // The category list scrolls to the current chapter as the category
+                        // button scrolls it.
+                        xReader.selectCurrentChapterInCategory();
                     }
                     break;
                 case WHAT_CHAPTER:
@@ -1305,13 +1301,7 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
         mTvCategory.setOnClickListener((view) -> {
             mPresenter.reportClickEvent("点击目录书签", "", "");
             if (mCategoryAdapter.getCount() > 0) {
-                // In reverse order, list row i shows chapter count-1-i. Example: 100 chapters with
-                // the current chapter at 10 selects row 89.
-                if (mCategoryAdapter.isReverse()) {
-                    mLvCategory.setSelection(mCategoryAdapter.getCount() - mPageLoader.getChapterPos() - 1);
-                } else {
-                    mLvCategory.setSelection(mPageLoader.getChapterPos());
-                }
+                selectCurrentChapterInCategory();
             }
             toggleMenu();
             mDlSlide.openDrawer(Gravity.START);
@@ -1753,6 +1743,18 @@ public class XReaderActivity extends BaseActivity implements BrightnessSettingPo
     }
 
     protected boolean notFinished;
+    /**
+     * Selects the current chapter's row in the category list. In reverse order, list row i shows
+     * chapter count-1-i. Example: 100 chapters with the current chapter at 10 selects row 89.
+     */
+    private void selectCurrentChapterInCategory() {
+        if (mCategoryAdapter.isReverse()) {
+            mLvCategory.setSelection(mCategoryAdapter.getCount() - mPageLoader.getChapterPos() - 1);
+        } else {
+            mLvCategory.setSelection(mPageLoader.getChapterPos());
+        }
+    }
+
     /**
      * Status 1 means loading. The chapter is opened through the handler so it runs on a later
      * message.
