@@ -94,14 +94,12 @@ public class CommonBookAdapter extends MultiItemTypeAdapter<Book> {
                 if (!TextUtils.isEmpty(book.getCategoryStr())) {
                     String[] categories = book.getCategoryStr().split(",");
                     // More than three categories shows none of them. A view that was hidden
-                    // earlier stays hidden for 1 or 2 categories, because only the text of the
-                    // unused views is cleared.
+                    // earlier stays hidden for 1 or 2 categories, because the texts cleared above
+                    // are all that is reset.
                     switch (categories.length) {
                         case 1:
                             tv1.setVisibility(View.VISIBLE);
                             tv1.setText(categories[0]);
-                            tv2.setText("");
-                            tv3.setText("");
                             break;
 
                         case 2:
@@ -109,7 +107,6 @@ public class CommonBookAdapter extends MultiItemTypeAdapter<Book> {
                             tv1.setText(categories[0]);
                             tv2.setVisibility(View.VISIBLE);
                             tv2.setText(categories[1]);
-                            tv3.setText("");
                             break;
 
                         case 3:
