@@ -335,9 +335,8 @@ public class ReportPresenter {
     }
 
     private void removeDisposable(Disposable disposable) {
-        CompositeDisposable composite = mDisposable;
-        if (composite != null && disposable != null) {
-            composite.delete(disposable);
+        if (mDisposable != null && disposable != null) {
+            mDisposable.delete(disposable);
         }
     }
 
