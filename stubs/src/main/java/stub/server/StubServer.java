@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (the API under http://app.bookhost.example/mango/, the
+ * Stand-in for the app's backend (the API under https://app.bookhost.example/mango/, the
  * statistics under http://app.example/mango/ and the Aliyun OSS policy and upload hosts): a small
  * server on this machine that the JVM's proxy settings point the app's hosts at.
  */

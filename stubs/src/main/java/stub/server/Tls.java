@@ -30,7 +30,7 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 final class Tls {
 
     /** The HTTPS hosts the app's code names, and the OSS bucket hosts under its endpoint. */
-    static final String[] HOSTS = {"app.reader.example", "oss-cn-hangzhou.aliyuncs.com",
+    static final String[] HOSTS = {"app.bookhost.example", "app.reader.example", "oss-cn-hangzhou.aliyuncs.com",
             "*.oss-cn-hangzhou.aliyuncs.com", "img.example", "cdn.example", "cdn.lottery.example"};
     private static final char[] PASSWORD = "stubserver".toCharArray();
     /** The system property naming the key store, so that every server of this JVM has the same certificate. */

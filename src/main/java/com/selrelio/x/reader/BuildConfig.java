@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 100;
   public static final String VERSION_NAME = "1.0.0";
   // Fields from build type: release
-  public static final String BASE_URL = "http://app.bookhost.example/mango/";
+  public static final String BASE_URL = "https://app.bookhost.example/mango/";
   public static final String WEB_URL = "http://app.bookhost.example/";
 }

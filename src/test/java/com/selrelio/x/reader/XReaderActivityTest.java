@@ -384,14 +384,14 @@ public class XReaderActivityTest {
         clickWhenShown("tv_remind_confirm");
         assertFalse(host.shows("tv_remind_confirm"));
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         ((OkHttpClient) RemoteHelper.getInstance().getRetrofit().callFactory()).connectionPool().evictAll();
         openMenu();
         host.click("read_tv_next_chapter");
         host.click("read_tv_next_chapter");
         host.waitUntil(() -> loader().getPageStatus() == PageLoader.STATUS_ERROR);
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         // the user watches the forced video and takes the ad-free reading, then a tap on the page retries
         clickWhenShown("click_to_view");
         clickWhenShown("tv_ad_remove_confirm");
