@@ -106,7 +106,10 @@ public class CommonWebPage extends BaseReportActivity {
         try {
             mAgentWeb = AgentWeb.with(this).setAgentWebParent(mWebContainer, new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator()
                                 .setWebViewClient(mWebViewClient).createAgentWeb().ready().go(url);
-            mAgentWeb.getJsInterfaceHolder().addJavaObject("Android", new AndroidInterface(mAgentWeb, this));
+            // The bridge hands out the session and device ids, so only the pages the app bundles get it.
+            if (url != null && url.startsWith("file:///android_asset/")) {
+                mAgentWeb.getJsInterfaceHolder().addJavaObject("Android", new AndroidInterface(mAgentWeb, this));
+            }
             mWebSettings = mAgentWeb.getAgentWebSettings().getWebSettings();
             mWebView = mAgentWeb.getWebCreator().getWebView();
          } catch (Throwable e) {

@@ -1,6 +1,7 @@
 package com.dravara.milu.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dravara.AppHost;
+import com.dravara.milu.R;
 import com.dravara.milu.ui.booksort.SortActivity;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The app's web page: its title, the page in the web view with the JS bridge, back to the screen it came from. */
+/** The app's web page: its title, the page in the web view (the JS bridge for the bundled pages alone), back to the screen it came from. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebPageTest {
 
@@ -28,15 +30,20 @@ public class CommonWebPageTest {
     }
 
     @Test
-    public void aPageOpensWithItsTitleAndTheBridgeAndBackLeavesIt() {
+    public void aPageOpensWithItsTitleAndBackLeavesItAndOnlyBundledPagesGetTheBridge() {
         Activity from = host.start(SortActivity.class, new Intent());
         CommonWebPage.start(from, "活动", "http://app-pages.example/event.html");
         host.settle();
         assertTrue(host.current() instanceof CommonWebPage);
         assertEquals("活动", host.text("tv_title"));
         assertEquals("http://app-pages.example/event.html", page().getLastLoadedUrl());
-        assertTrue(page().getJavascriptInterface("Android") instanceof AndroidInterface);
+        assertNull("a page from an intent gets no session from the bridge", page().getJavascriptInterface("Android"));
         host.back();
         assertSame(from, host.current());
+
+        CommonWebPage.start(from, from.getString(R.string.daily_task_rule), "file:///android_asset/daily_rules.html");
+        host.settle();
+        assertEquals("file:///android_asset/daily_rules.html", page().getLastLoadedUrl());
+        assertTrue(page().getJavascriptInterface("Android") instanceof AndroidInterface);
     }
 }
