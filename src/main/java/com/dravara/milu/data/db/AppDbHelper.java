@@ -11,6 +11,7 @@ import com.dravara.milu.data.db.model.UserInfoEntityDao;
 import java.util.List;
 
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -75,17 +76,15 @@ public class AppDbHelper implements DbHelper {
 
     @Override
     public Observable<UserInfoEntity> queryUserInfo(String sessionId) {
-        // The session id is not used as a filter here, so this returns the first stored user
-        // whatever the argument.
-        return Observable.fromCallable(() -> {
-            QueryBuilder<UserInfoEntity> userInfoEntity = mDaoSession.getUserInfoEntityDao().queryBuilder();
+        // The user stored under this session id; with none, the stream completes without one.
+        return Maybe.fromCallable(() -> {
+            QueryBuilder<UserInfoEntity> userInfoEntity = mDaoSession.getUserInfoEntityDao().queryBuilder()
+                    .where(UserInfoEntityDao.Properties.SessionId.eq(sessionId));
             if (userInfoEntity.list() != null && userInfoEntity.list().size() > 0) {
                 return userInfoEntity.list().get(0);
             }
-            // RxJava 2 does not allow a null from fromCallable, so an empty table reaches the
-            // subscriber as an error.
             return null;
-        });
+        }).toObservable();
     }
 
     @Override
@@ -130,7 +129,8 @@ public class AppDbHelper implements DbHelper {
 
     @Override
     public Observable<ReadRecord> queryReadRecord(final int bookid) {
-        return Observable.fromCallable(() -> {
+        // A book never read has no record: the stream completes without one.
+        return Maybe.fromCallable(() -> {
             QueryBuilder<ReadRecord> qb = mDaoSession.getReadRecordDao().queryBuilder().where(ReadRecordDao.Properties.BookId.eq(bookid));
             if (qb.list() != null && qb.list().size() > 0) {
                 ReadRecord readRecord = qb.list().get(0);
@@ -139,7 +139,7 @@ public class AppDbHelper implements DbHelper {
                 }
             }
             return null;
-        });
+        }).toObservable();
     }
 
     @Override
