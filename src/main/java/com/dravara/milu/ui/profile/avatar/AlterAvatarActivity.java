@@ -1,6 +1,7 @@
 package com.dravara.milu.ui.profile.avatar;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -105,8 +106,7 @@ public class AlterAvatarActivity extends BaseActivity implements AvatarEditorial
                 break;
             //裁剪图片返回
             case 2:
-                // A cancelled crop returns early. Note that the original file, not the cropped
-                // output, is what gets uploaded.
+                // A cancelled crop returns early; the cropped output is what gets uploaded.
                 if (intent == null || resultCode != RESULT_OK) return;
                 if (uri != null) {
                     Bitmap bitmap = BitmapUtils.decodeUriBitmap(uri, this);
@@ -177,8 +177,13 @@ public class AlterAvatarActivity extends BaseActivity implements AvatarEditorial
             intent.putExtra("return-data", false);
         }
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        // The crop result is written back into the source URI, which is why case 2 reads uri.
-        intent.putExtra("output", data);
+        // The crop result goes to the camera's temporary file, never back into a picked photo; case 2
+        // reads uri and uploads cameraSavePath, which now name that file.
+        cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "tempimg" + ".jpg");
+        uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.qb.milu.fileprovider", cameraSavePath) : Uri.fromFile(cameraSavePath);
+        intent.putExtra("output", uri);
+        // The grant flags reach the output file only through the clip data.
+        intent.setClipData(ClipData.newRawUri("output", uri));
         startActivityForResult(intent, 2);
     }
 
