@@ -65,6 +65,8 @@ public class SplashActivityTest {
     public void refusingClosesTheAppAndAgreeingIsAskedOnce() throws Exception {
         host.launch();
         host.answerPermissions(true);
+        host.back();
+        assertTrue("back leaves the consent to its buttons", host.screen().contains("tv_no_use"));
         host.click("tv_no_use");
         assertFalse(agreed());
         assertNull(host.current());

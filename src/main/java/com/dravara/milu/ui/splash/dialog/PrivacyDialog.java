@@ -64,9 +64,10 @@ public class PrivacyDialog extends Dialog {
             dismiss();
             dismissListener = null;
         });
-        // Taps outside the dialog do not close it, so the user has to press one of the two
-        // buttons.
+        // Neither back nor a tap outside the dialog closes it, so the user has to press one of the
+        // two buttons.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
     }
 
     /**
