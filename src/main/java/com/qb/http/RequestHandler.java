@@ -169,10 +169,10 @@ public class RequestHandler implements IRequestHandler {
      * add headers
      */
     private  void  addHeaders(HttpURLConnection urlConnection , Request request) throws UnsupportedEncodingException {
-        // Header names and values are URL-encoded too, so a value like "a b" is sent as "a+b".
+        // Header names and values are sent as they are, unlike the query's parameters.
         Set<String> keys = request.heads.keySet();
         for(String key:keys){
-            urlConnection.addRequestProperty(URLEncoder.encode(key,"UTF-8"),URLEncoder.encode(request.heads.get(key),"UTF-8"));
+            urlConnection.addRequestProperty(key,request.heads.get(key));
         }
     }
 
