@@ -145,8 +145,13 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
         super.onSaveInstanceState(outState);
         // Overwrites the saved fragment state with null so the fragment manager restores no
         // fragments after recreation, since the map starts empty again and would not track
-        // restored copies.
+        // restored copies (nor could the library's pages be made again without their parent).
+        // The fragment library keeps that state among its saved-state registry's entries.
         outState.putParcelable("android:support:fragments", null);
+        Bundle registry = outState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+        if (registry != null) {
+            registry.remove("android:support:fragments");
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main screen's four tabs, back, and the intent that brings the library tab back. */
+/** The main screen's four tabs, back, the intent that brings the library tab back, and a recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -77,6 +77,15 @@ public class MainActivityTest {
         MainActivity.start(main, true);
         main.onNewIntent(shadowOf(main).getNextStartedActivity());
         host.settle();
+        assertTrue(checked("rb_library"));
+        assertTrue(shown() instanceof LibraryFragment);
+    }
+
+    @Test
+    public void aRecreatedMainScreenMakesItsTabsAfresh() {
+        main.recreate();
+        host.settle();
+        main = (MainActivity) host.current();
         assertTrue(checked("rb_library"));
         assertTrue(shown() instanceof LibraryFragment);
     }
