@@ -329,6 +329,11 @@ public class QbSplashActivity extends Activity implements ActivityCompat.OnReque
     }
 
     private void goNextActivity() {
+        // Only the first exit goes on: a skip, dismiss, error or timer tick that comes after it,
+        // before the screen is gone, starts nothing more.
+        if (isFinishing()) {
+            return;
+        }
         // The target is a fully qualified class name read under the key HZQB_LLBX_TOACTIVITY; for
         // an unknown class the error is printed and a toast is shown instead.
         String className = getToActivity(this);

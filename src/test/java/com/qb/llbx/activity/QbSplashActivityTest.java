@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -86,6 +87,24 @@ public class QbSplashActivityTest {
         assertFalse(host.shows("dialog_privacy_confirm"));
         host.answerPermissions(false);
         assertTrue(host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aSkipAndTheTimerThatFollowsStartTheAppOnce() {
+        adConfig("10486");
+        SharedPreferencesUtil.putBoolean(app, "qb_splash_privacy", true);
+        QbSplashActivity splash = open();
+        host.answerPermissions(true);
+        host.find("tv_skip").performClick();
+        for (int tick = 0; tick < 6; tick++) {
+            splash.mHandler.handleMessage(new Message()); // ticks that come before the screen is gone
+        }
+        int starts = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+            starts++;
+        }
+        assertEquals(1, starts);
     }
 
     @Test
